@@ -1,0 +1,377 @@
+package com.garrolix.libs.android.plugins;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.garrolix.libs.android.common.CommonApplication;
+import com.garrolix.libs.android.plugins.activity.BaseAgreementActivity;
+import com.garrolix.libs.android.plugins.ad.AdManager;
+import com.garrolix.libs.android.plugins.ad.InterstitialAdListener2;
+import com.garrolix.libs.android.plugins.ad.model.AdItem;
+import com.garrolix.libs.android.plugins.analytics.AnalyticsManager;
+import com.garrolix.libs.android.plugins.login.AccountManager;
+import com.garrolix.libs.android.plugins.weixin.model.UserInfo;
+import com.garrolix.libs.android.plugins.notification.PushManager;
+import com.garrolix.libs.android.plugins.utils.BunkerCodec;
+import com.garrolix.libs.android.plugins.utils.EncryptedPrefs;
+
+import f.b.a.a.c.b;
+import f.b.a.a.c.d;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Application base that loads the "_fycfg" config, starts analytics and push when a config exists,
+ * and may show a splash ad each time the app comes back to the foreground.
+ */
+public class AdApplication extends CommonApplication {
+
+    /**
+     * Stays null if the asset cannot be read. onCreate and showSplashAd check for null before
+     * using it.
+     */
+    protected JSONObject config = null;
+
+    /**
+     * Stays -1 until loadConfig reads "channelId", and keeps -1 if the asset fails to open.
+     */
+    private int channelId = -1;
+
+    private String apiUrl = null;
+    private boolean privacyAgreed = false;
+    private boolean adsEnabled = false;
+
+    private String appName = null;
+
+    private String helpUrl = null;
+
+    private boolean showSplash = false;
+
+    private String contactUrl = null;
+
+    private JSONObject extraInfo = new JSONObject();
+
+    private List<AdItem> adItems = new ArrayList<>();
+
+    private UserInfo adManager = null;
+
+    /**
+     * The asset text goes through BunkerCodec before it is parsed as JSON. Only IOException is
+     * caught here, which leaves config null.
+     */
+    private void loadConfig() {
+        try {
+            InputStream is = getAssets().open("_fycfg");
+            String ss = b.f(is, "UTF-8");
+            String xx = BunkerCodec.encryptToBase64(ss);
+            config = JSON.parseObject(xx);
+            // fastjson's getIntValue yields 0 when the key is absent, so a config without
+            // "channelId" gives channel 0, not -1.
+            channelId = config.getIntValue("channelId");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Empty hook for subclasses. The same holds for the other empty on...Changed methods, none of
+     * which this class calls.
+     */
+    public void onApiUrlChanged(String apiUrl) {
+
+    }
+
+    public void setAdItems(List<AdItem> adItems) {
+        this.adItems = adItems;
+    }
+
+    public void setPrivacyAgreed(boolean privacyAgreed) {
+        this.privacyAgreed = privacyAgreed;
+    }
+
+    public void setExtraInfo(JSONObject extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void onPrivacyChanged(boolean agreed) {
+
+    }
+
+    public void setShowSplash(boolean showSplash) {
+        this.showSplash = showSplash;
+    }
+
+    public void onHelpUrlChanged(String helpUrl) {
+
+    }
+
+    public void setHelpUrl(String helpUrl) {
+        this.helpUrl = helpUrl;
+    }
+
+    public void setAdsEnabled(boolean adsEnabled) {
+        this.adsEnabled = adsEnabled;
+    }
+
+    public void setContactUrl(String contactUrl) {
+        this.contactUrl = contactUrl;
+    }
+
+    public void setAdManager(UserInfo adManager) {
+        this.adManager = adManager;
+    }
+
+    public String getApiUrl() {
+        return apiUrl;
+    }
+
+    public List<AdItem> getAdItems() {
+        return adItems;
+    }
+
+    public int getChannelId() {
+        return channelId;
+    }
+
+    public JSONObject getExtraInfo() {
+        return extraInfo;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    /**
+     * Any locale starting with "zh" (zh_CN, zh_TW) gets the "zh" page, and all others get "en".
+     * The channel id is part of the path. getTermsUrl follows the same rule.
+     */
+    public String getPrivacyUrl() {
+        String lang = getResources().getConfiguration().locale.toString();
+        String defUrl = d.c("https://api.appvendor.example/app/protocol/privacy/%s/%s", channelId, "en");
+        if (lang.startsWith("zh")) {
+            return d.c("https://api.appvendor.example/app/protocol/privacy/%s/%s", channelId, "zh");
+        } else {
+            return defUrl;
+        }
+    }
+
+    public String getHelpUrl() {
+        return helpUrl;
+    }
+
+    public String getTermsUrl() {
+        String lang = getResources().getConfiguration().locale.toString();
+        String defUrl = d.c("https://api.appvendor.example/app/protocol/terms/%s/%s", channelId, "en");
+        if (lang.startsWith("zh")) {
+            return d.c("https://api.appvendor.example/app/protocol/terms/%s/%s", channelId, "zh");
+        } else {
+            return defUrl;
+        }
+    }
+
+    public String getContactUrl() {
+        return contactUrl;
+    }
+
+    public UserInfo getAdManager() {
+        return adManager;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Runs before loadConfig and initApiUrl, which both call BunkerCodec.
+        BunkerCodec.init(this);
+        // config is protected, so a subclass may fill it first; the asset is read only when it has
+        // not.
+        if (config == null) {
+            loadConfig();
+        }
+        // A failed config load skips both analytics and push setup.
+        if (config != null) {
+            AnalyticsManager.getInstance().preInit(this, config);
+            PushManager.getInstance().init(this, config);
+        }
+
+        initApiUrl();
+
+        // startedCount tracks activities between onStart and onStop across the whole app. 0 means
+        // none are visible.
+        registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+
+            }
+
+            @Override
+            public void onActivityStarted(@NonNull Activity activity) {
+                // The first start after every activity has stopped is a cold start or a return
+                // from background.
+                if (startedCount == 0) {
+                    showSplashAd(activity);
+                }
+                startedCount++;
+            }
+
+            @Override
+            public void onActivityResumed(@NonNull Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityPaused(@NonNull Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityStopped(@NonNull Activity activity) {
+                // Reaching 0 means the app went to background. That time starts the 60-second
+                // splash gap.
+                startedCount--;
+                if (startedCount == 0) {
+                    lastStopTime = System.currentTimeMillis();
+                    onAppBackground(activity);
+                }
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+
+            }
+
+            @Override
+            public void onActivityDestroyed(@NonNull Activity activity) {
+
+            }
+        });
+
+        // Starting the gap here means a launch whose first activity starts within 60 s of onCreate
+        // shows no splash.
+        lastStopTime = System.currentTimeMillis();
+    }
+
+    public void initApiUrl() {
+        String defApiUrl = BunkerCodec.encryptToBase64(getString(R.string.lib_plugins_api_url));
+        String spApiUrl = EncryptedPrefs.getInstance(this).getString("api_url", null);
+        if (d.k(spApiUrl) || !spApiUrl.toLowerCase().trim().startsWith("http")) {
+            spApiUrl = defApiUrl;
+            EncryptedPrefs.getInstance(this).putString("api_url", spApiUrl);
+        }
+        setApiUrl(spApiUrl);
+    }
+
+    public boolean isPrivacyAgreed() {
+        return privacyAgreed;
+    }
+
+    /**
+     * Channel ids ending in 1 count as domestic: 21 gives true, 20 gives false. The default -1
+     * gives -1 % 10 == -1, so it is not domestic.
+     */
+    public boolean isDomesticChannel() {
+        return channelId % 10 == 1;
+    }
+
+    public boolean isShowSplash() {
+        return showSplash;
+    }
+
+    public boolean isAdsEnabled() {
+        return adsEnabled;
+    }
+
+    public boolean isAdManagerMissing() {
+        return adManager == null;
+    }
+
+    public void onChannelChanged(int channelId) {
+
+    }
+
+    public void setApiUrl(String apiUrl) {
+        this.apiUrl = apiUrl;
+    }
+
+    /**
+     * Changed only by the lifecycle callbacks, which run on the main thread.
+     */
+    private int startedCount = 0;
+    /**
+     * Wall-clock ms of the last move to background, or of onCreate.
+     */
+    private long lastStopTime = 0;
+
+    public void onAppBackground(Activity activity) {
+    }
+
+    /**
+     * Any exception is printed and swallowed, so a splash problem never reaches the activity
+     * start.
+     */
+    public void showSplashAd(Activity activity) {
+        try {
+            long curTime = System.currentTimeMillis();
+
+
+            // 60 * 1000 = 60 000 ms since lastStopTime.
+            boolean betweenTime = (curTime - lastStopTime) >= 60 * 1000;
+            boolean isVip = AccountManager.isVip(this);
+
+            // No splash for domestic channels, VIP users, a missing config, or agreement screens.
+            if (!isDomesticChannel() && !isVip && betweenTime && config != null && activity != null && !(activity instanceof BaseAgreementActivity)) {
+                Window w = activity.getWindow();
+                if (w != null) {
+                    // getBooleanValue gives false when the key is absent, so the config must
+                    // enable this explicitly.
+                    boolean splashAtForeground = config.getBooleanValue("splash_at_foreground");
+                    View dv = w.getDecorView();
+                    if (splashAtForeground && dv instanceof ViewGroup) {
+                        // A full-size overlay (-1 is MATCH_PARENT) is added on the decor view, so
+                        // the ad covers the activity without changing its own layout.
+                        FrameLayout container = new FrameLayout(activity);
+                        container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                        ((ViewGroup) dv).addView(container);
+
+                        AdManager.getInstance().showSplashAd(activity, container, null, new InterstitialAdListener2() {
+
+                            // The overlay is removed on dismissal and on failure. Otherwise the
+                            // empty container stays on top of the activity.
+                            @Override
+                            public void onDismissed(int type) {
+                                super.onDismissed(type);
+                                ((ViewGroup) dv).removeView(container);
+                            }
+
+                            @Override
+                            public void onFailed(int code) {
+                                super.onFailed(code);
+                                ((ViewGroup) dv).removeView(container);
+                            }
+                        });
+
+
+                    }
+                }
+            }
+        } catch (Exception ee) {
+            ee.printStackTrace();
+        }
+    }
+}

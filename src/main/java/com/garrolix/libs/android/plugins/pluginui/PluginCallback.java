@@ -1,0 +1,14 @@
+package com.garrolix.libs.android.plugins.pluginui;
+
+import com.garrolix.libs.android.common.callback2.Callback;
+
+/**
+ * Callback that also lets a plugin report its status and title.
+ */
+public interface PluginCallback extends Callback {
+    void setStatus(int status);
+
+    void setTitle2(String title);
+    
+    void clearState();
+}

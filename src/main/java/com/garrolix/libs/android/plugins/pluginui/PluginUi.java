@@ -1,0 +1,16 @@
+package com.garrolix.libs.android.plugins.pluginui;
+
+import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
+
+/**
+ * Host UI a plugin drives: messages, dialogs, progress and the hosting activity.
+ */
+public interface PluginUi extends PluginCallback {
+    void showMessage(String title, String msg);
+
+    void dismissDialog();
+
+    BaseAppActivity getActivityHolder();
+
+    void hideProgress();
+}

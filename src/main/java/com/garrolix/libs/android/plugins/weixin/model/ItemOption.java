@@ -1,0 +1,42 @@
+package com.garrolix.libs.android.plugins.weixin.model;
+
+import com.garrolix.libs.android.common.adapter.ViewTypeItem;
+
+/**
+ * List row whose view type is set by the constructor, which always overwrites the default of 1.
+ */
+public class ItemOption implements ViewTypeItem {
+
+    private int count;
+
+    private String title;
+
+    private int id;
+
+    private int type = 1;
+
+    //构造函数
+    public ItemOption(int id,int count,String title,int type){
+        this.id = id;
+        this.count = count;
+        this.title = title;
+        this.type = type;
+    }
+
+    @Override
+    public int getViewType() {
+        return type;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
