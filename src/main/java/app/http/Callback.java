@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * 应用层使用的请求回调
  */
-public interface Callback<T> extends app.http.Callback {
+public interface Callback<T> extends okhttp3.Callback {
 
     // 应用层处理数据的地方，请求不成功时不会被调用
     void onSuccess(T body);

@@ -19,6 +19,12 @@ public abstract class FileCallback implements Callback<File> {
         errMsg.printStackTrace();
     }
 
+    // 下载直接写入文件，不解析响应体
+    @Override
+    public final File parseBody(byte[] bodyData) {
+        return null;
+    }
+
     /**
      * totalSize is the bytes already in the temp file plus the remaining body length.
      */

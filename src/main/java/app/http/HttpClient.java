@@ -1,6 +1,6 @@
 package app.http;
 
-import app.io.Closeables;
+import app.util.IOUtils;
 import app.util.FileNameHasher;
 
 import com.alibaba.fastjson.JSON;
@@ -269,9 +269,9 @@ public class HttpClient {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            Closeables.closeQuietly(is);
+            IOUtils.closeQuietly(is);
             // Closing the response releases its connection back to the pool.
-            Closeables.closeQuietly(response);
+            IOUtils.closeQuietly(response);
         }
         return false;
     }

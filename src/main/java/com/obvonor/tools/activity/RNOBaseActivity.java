@@ -14,7 +14,7 @@ import com.garrolix.libs.android.plugins.login.AccountManager;
 import com.garrolix.libs.android.plugins.pay.activity.UnifyPayVipActivity;
 import com.garrolix.libs.android.plugins.pluginui.PluginCallback;
 
-import lib.common.java.core.utils.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Shared base for the app's screens, holding the score, VIP and config checks.

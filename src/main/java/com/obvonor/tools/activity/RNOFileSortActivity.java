@@ -15,11 +15,11 @@ import androidx.databinding.DataBindingUtil;
 import com.obvonor.tools.filebatch.binding.FileSortBinding;
 import com.obvonor.tools.filebrowser.FileRenameAdapter;
 import com.obvonor.tools.model.FileRenameModel;
-import com.qq.e.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.ad.AdManager;
 
-import lib.common.java.core.utils.StringUtils;
-import lib.common.java.core.utils.ThreadUtils;
+import app.util.StringUtils;
+import app.util.ThreadUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class RNOFileSortActivity extends RNOBaseActivity {
         showProgressRes(R.string.tips_is_rename);
 
         AdManager.getInstance().showInterstitialAd(this);
-        ThreadUtils.runAsync(this::renameFiles);
+        ThreadUtils.execute(this::renameFiles);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvonor.tools.R;
+import com.obvonor.tools.filebatch.R;
 import com.obvonor.tools.adapter.FileItemHolder;
 import com.obvonor.tools.common.FileEntry;
 import com.obvonor.tools.filter.FileExtensionFilter;

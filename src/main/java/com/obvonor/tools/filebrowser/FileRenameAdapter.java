@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.obvonor.tools.R;
+import com.obvonor.tools.filebatch.R;
 import com.obvonor.tools.model.FileEntry;
 import com.garrolix.libs.android.common.util.DialogUtils;
 import com.garrolix.libs.android.plugins.ad.AdManager;
 
-import lib.base.core.common.utils.FileNameUtils;
-import lib.base.core.common.utils.StringUtils;
+import app.util.FileUtils;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
         {
             DialogUtils.showToastRes((Activity) context, R.string.qsrwjm);
         }
-        else if(FileNameUtils.isValidFileName(newName))
+        else if(FileUtils.isValidFileName(newName))
         {
             File oldFile = item.getFile();
             // The new file stays in the same directory, and only the name changes.

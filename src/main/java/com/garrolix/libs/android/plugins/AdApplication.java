@@ -1,5 +1,6 @@
 package com.garrolix.libs.android.plugins;
 
+import com.obvonor.tools.filebatch.R;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -25,8 +26,8 @@ import com.garrolix.libs.android.plugins.notification.PushManager;
 import com.garrolix.libs.android.plugins.utils.BunkerCodec;
 import com.garrolix.libs.android.plugins.utils.EncryptedPrefs;
 
-import f.b.a.a.c.b;
-import f.b.a.a.c.d;
+import app.util.IOUtils;
+import app.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,7 +76,7 @@ public class AdApplication extends CommonApplication {
     private void loadConfig() {
         try {
             InputStream is = getAssets().open("_fycfg");
-            String ss = b.f(is, "UTF-8");
+            String ss = IOUtils.toString(is, "UTF-8");
             String xx = BunkerCodec.encryptToBase64(ss);
             config = JSON.parseObject(xx);
             // fastjson's getIntValue yields 0 when the key is absent, so a config without
@@ -164,9 +165,9 @@ public class AdApplication extends CommonApplication {
      */
     public String getPrivacyUrl() {
         String lang = getResources().getConfiguration().locale.toString();
-        String defUrl = d.c("https://api.appvendor.example/app/protocol/privacy/%s/%s", channelId, "en");
+        String defUrl = StringUtils.format("https://api.appvendor.example/app/protocol/privacy/%s/%s", channelId, "en");
         if (lang.startsWith("zh")) {
-            return d.c("https://api.appvendor.example/app/protocol/privacy/%s/%s", channelId, "zh");
+            return StringUtils.format("https://api.appvendor.example/app/protocol/privacy/%s/%s", channelId, "zh");
         } else {
             return defUrl;
         }
@@ -178,9 +179,9 @@ public class AdApplication extends CommonApplication {
 
     public String getTermsUrl() {
         String lang = getResources().getConfiguration().locale.toString();
-        String defUrl = d.c("https://api.appvendor.example/app/protocol/terms/%s/%s", channelId, "en");
+        String defUrl = StringUtils.format("https://api.appvendor.example/app/protocol/terms/%s/%s", channelId, "en");
         if (lang.startsWith("zh")) {
-            return d.c("https://api.appvendor.example/app/protocol/terms/%s/%s", channelId, "zh");
+            return StringUtils.format("https://api.appvendor.example/app/protocol/terms/%s/%s", channelId, "zh");
         } else {
             return defUrl;
         }
@@ -270,7 +271,7 @@ public class AdApplication extends CommonApplication {
     public void initApiUrl() {
         String defApiUrl = BunkerCodec.encryptToBase64(getString(R.string.lib_plugins_api_url));
         String spApiUrl = EncryptedPrefs.getInstance(this).getString("api_url", null);
-        if (d.k(spApiUrl) || !spApiUrl.toLowerCase().trim().startsWith("http")) {
+        if (StringUtils.isEmpty(spApiUrl) || !spApiUrl.toLowerCase().trim().startsWith("http")) {
             spApiUrl = defApiUrl;
             EncryptedPrefs.getInstance(this).putString("api_url", spApiUrl);
         }

@@ -20,13 +20,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.garrolix.libs.android.common.CommonApplication;
-import com.garrolix.libs.android.common.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.common.callback2.Callback;
 import com.garrolix.libs.android.common.loading.LoadingDialog;
 import com.garrolix.libs.android.common.resource.ResourceType;
 import com.garrolix.libs.android.common.widgets.IconTextView;
 
-import shared.core.base.lang.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Base for the library screens: toolbar setup, title routing, icon toasts, snackbars, alert

@@ -13,11 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.garrolix.libs.android.common.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.common.model.FileItem;
 import com.garrolix.libs.android.common.widgets.IconTextView;
 
-import shared.core.base.lang.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 

@@ -14,9 +14,9 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
-import com.garrolix.libs.android.common.R;
+import com.obvonor.tools.filebatch.R;
 
-import shared.core.base.lang.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Opens KEY_URL in a WebView, with an optional KEY_TITLE. A subclass can swap the layout through

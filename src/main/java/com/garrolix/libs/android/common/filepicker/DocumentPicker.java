@@ -11,7 +11,7 @@ import com.garrolix.libs.android.common.model.FileInfo;
 import com.garrolix.libs.android.common.util.PreferencesUtils;
 import com.garrolix.libs.android.common.util.UriFiles;
 
-import lib.base.java.core.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class DocumentPicker {
                 }
             }
 
-            ThreadUtils.runInBackground(() -> {
+            ThreadUtils.execute(() -> {
                 deliverUris(uris);
             });
         }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.garrolix.libs.android.common.imagepicker.activity.BaseFilePickActivity;
 import com.garrolix.libs.android.common.model.FileInfo;
 
-import lib.base.java.core.util.StringUtils;
-import lib.base.java.core.util.ThreadUtils;
+import app.util.StringUtils;
+import app.util.ThreadUtils;
 
 import java.util.List;
 import java.util.Random;
@@ -89,7 +89,7 @@ public class FilePickLauncher implements DocumentPicker.DocumentPickCallback {
             if (StringUtils.isNotBlank(selected)) {
                 // For a non-blank selection the callback fires from the
                 // ThreadUtils.runInBackground task, not from this call.
-                ThreadUtils.runInBackground(() -> {
+                ThreadUtils.execute(() -> {
                     loadSelectedFiles(selected, pickFolder);
                 });
             }

@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import shared.lib.java.core.hash.FileNameHasher;
+import app.util.FileNameHasher;
 import app.http.HttpClient;
-import shared.lib.java.core.util.IoUtils;
-import shared.lib.java.core.util.StringUtils;
+import app.util.IOUtils;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -469,7 +469,7 @@ public class ImageLoader {
                     bitmap = bm;
                 }
                 // Closed only after decoding, because decodeScaledStream leaves the stream open.
-                IoUtils.closeQuietly(ins);
+                IOUtils.closeQuietly(ins);
             } else {
                 if (useFileCache) {
                     cacheBitmap(targetKey, bitmap);
@@ -548,7 +548,7 @@ public class ImageLoader {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(fins);
+            IOUtils.closeQuietly(fins);
         }
 
         return imageSize;

@@ -15,11 +15,11 @@ import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
-import com.garrolix.libs.android.common.R;
+import com.obvonor.tools.filebatch.R;
 
-import lib.java.common.base.codec.FileNameHasher;
-import lib.java.common.base.util.MimeTypeUtils;
-import lib.java.common.base.util.StringUtils;
+import app.util.FileNameHasher;
+import app.util.FileUtils;
+import app.util.StringUtils;
 
 import java.io.File;
 
@@ -205,7 +205,7 @@ public class DeviceMediaUtils {
         if (cursor != null) {
             cursor.close();
         }
-        if (StringUtils.isEmpty(mimeType)) mimeType = MimeTypeUtils.getMimeType(file);
+        if (StringUtils.isEmpty(mimeType)) mimeType = FileUtils.getMimeType(file);
         if (id == null) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.Media.TITLE, StringUtils.isEmpty(displayName) ? file.getName() : displayName);
@@ -239,7 +239,7 @@ public class DeviceMediaUtils {
         if (cursor != null) {
             cursor.close();
         }
-        if (StringUtils.isEmpty(mimeType)) mimeType = MimeTypeUtils.getMimeType(file);
+        if (StringUtils.isEmpty(mimeType)) mimeType = FileUtils.getMimeType(file);
         if (id == null) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, StringUtils.isEmpty(displayName) ? file.getName() : displayName);
@@ -259,7 +259,7 @@ public class DeviceMediaUtils {
      */
     public static Uri insertMedia(Context context, File file, String displayName, String mimeType) {
         if (StringUtils.isEmpty(mimeType)) {
-            mimeType = MimeTypeUtils.getMimeType(file);
+            mimeType = FileUtils.getMimeType(file);
         }
         if (StringUtils.isEmpty(mimeType)) return null;
         mimeType = mimeType.toLowerCase().trim();
@@ -295,7 +295,7 @@ public class DeviceMediaUtils {
         if (cursor != null) {
             cursor.close();
         }
-        if (StringUtils.isEmpty(mimeType)) mimeType = MimeTypeUtils.getMimeType(file);
+        if (StringUtils.isEmpty(mimeType)) mimeType = FileUtils.getMimeType(file);
         if (id == null) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.TITLE, StringUtils.isEmpty(displayName) ? file.getName() : displayName);

@@ -7,12 +7,12 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import com.garrolix.libs.android.common.R;
+import com.obvonor.tools.filebatch.R;
 
 import java.io.File;
 
-import lib.java.common.base.util.MimeTypeUtils;
-import lib.java.common.base.util.StringUtils;
+import app.util.FileUtils;
+import app.util.StringUtils;
 
 public class ShareUtils {
 
@@ -70,7 +70,7 @@ public class ShareUtils {
         boolean ok = true;
 
         if (uri != null && StringUtils.isEmpty(mimeType)) {
-            mimeType = MimeTypeUtils.getMimeTypeFromPath(uri.toString());
+            mimeType = FileUtils.getMimeTypeFromPath(uri.toString());
         }
         if (StringUtils.isNotEmpty(mimeType)) {
             mimeType = mimeType.trim().toLowerCase();

@@ -14,8 +14,8 @@ import com.garrolix.libs.android.common.model.FileItem;
 
 import java.io.File;
 
-import shared.lib.java.core.util.FileUtils;
-import shared.lib.java.core.util.StringUtils;
+import app.util.FileUtils;
+import app.util.StringUtils;
 
 /**
  * Static helpers that turn a Uri into a FileItem, choosing the lookup by the Uri's shape.

@@ -19,7 +19,7 @@ import com.garrolix.libs.android.common.util.DeviceMediaUtils;
 import com.garrolix.libs.android.common.util.Logger2;
 import com.garrolix.libs.android.plugins.utils.AlbumPickerProvider;
 
-import f.b.a.a.c.d;
+import app.util.StringUtils;
 
 /**
  * Feedback page that POSTs user and device details to the given url, and answers the page's file
@@ -171,7 +171,7 @@ public class AdFeedbackActivity extends AdWebViewActivity implements FilePickLau
         String channelId = getIntent().getStringExtra("KEY_CHANNEL_ID");
         String contact = getIntent().getStringExtra("KEY_CONTACT");
 
-        if (d.l(title)) {
+        if (StringUtils.isNotEmpty(title)) {
             setTitle(title);
         }
         fileChooserHelper.setCallback(this);
@@ -183,17 +183,17 @@ public class AdFeedbackActivity extends AdWebViewActivity implements FilePickLau
         StringBuilder params = new StringBuilder();
         // Optional fields are appended only when d.l accepts them. Every pair, including the last,
         // ends with "&".
-        if (d.l(nickname)) {
+        if (StringUtils.isNotEmpty(nickname)) {
             params.append("nickname=");
             params.append(nickname);
             params.append("&");
         }
-        if (d.l(avatar)) {
+        if (StringUtils.isNotEmpty(avatar)) {
             params.append("avatar=");
             params.append(avatar);
             params.append("&");
         }
-        if (d.l(openid)) {
+        if (StringUtils.isNotEmpty(openid)) {
             params.append("openid=");
             params.append(openid);
             params.append("&");
@@ -214,6 +214,6 @@ public class AdFeedbackActivity extends AdWebViewActivity implements FilePickLau
         params.append("customInfo=").append(extraInfo.toJSONString()).append("&");
 
         // The assembled string goes through d.h and is sent as the POST body to url.
-        webView.postUrl(url, d.h(params.toString()));
+        webView.postUrl(url, StringUtils.stringToBytes(params.toString()));
     }
 }

@@ -20,7 +20,7 @@ import com.garrolix.libs.android.common.activity.WebViewActivity;
 import com.garrolix.libs.android.common.util.AnimationUtils2;
 import com.garrolix.libs.android.common.util.ViewFinder;
 import com.garrolix.libs.android.plugins.AdApplication;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.ad.AdManager;
 import com.garrolix.libs.android.plugins.ad.InterstitialAdListener2;
 import com.garrolix.libs.android.plugins.analytics.AnalyticsManager;
@@ -29,7 +29,7 @@ import com.garrolix.libs.android.plugins.utils.EncryptedPrefs;
 import com.garrolix.libs.android.plugins.utils.PermissionHelper;
 import com.garrolix.libs.android.plugins.presenter.WelcomeView;
 
-import lib.java.base.core.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 /**
  * BaseAgreementActivity - 用户协议与隐私政策基类

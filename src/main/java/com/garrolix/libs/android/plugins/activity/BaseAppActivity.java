@@ -19,7 +19,7 @@ import com.garrolix.libs.android.common.activity.BaseActivity;
 import com.garrolix.libs.android.common.util.DeviceMediaUtils;
 import com.garrolix.libs.android.common.util.DialogUtils;
 import com.garrolix.libs.android.plugins.AdApplication;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.ad.AdManager;
 import com.garrolix.libs.android.plugins.ad.dialog.LoadingAdDialog;
 import com.garrolix.libs.android.plugins.analytics.AnalyticsManager;
@@ -31,9 +31,9 @@ import com.garrolix.libs.android.plugins.utils.BunkerCodec;
 import com.garrolix.libs.android.plugins.utils.EncryptedPrefs;
 import com.garrolix.libs.android.plugins.utils.NetClient;
 
-import lib.java.base.core.crypto.FileNameHasher;
+import app.util.FileNameHasher;
 import app.http.FileCallback;
-import lib.java.base.core.util.StringUtils;
+import app.util.StringUtils;
 
 import java.io.File;
 

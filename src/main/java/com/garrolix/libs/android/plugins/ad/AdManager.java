@@ -15,7 +15,7 @@ import com.garrolix.libs.android.plugins.ad.BaiduAd;
 import com.garrolix.libs.android.plugins.ad.BytedanceAd;
 import com.garrolix.libs.android.plugins.ad.ChartboostAd;
 import com.garrolix.libs.android.plugins.ad.model.AdItem;
-import lib.common.lang.text.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

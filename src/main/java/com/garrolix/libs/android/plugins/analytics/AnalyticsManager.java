@@ -6,7 +6,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.garrolix.libs.android.common.util.Logger2;
 
-import f.b.a.a.c.d;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class AnalyticsManager {
 
         Map<String, String> meta = new HashMap<>();
         // A literal "null" string, in any letter case, is treated like an absent key.
-        if (d.k(appKey) || "null".equalsIgnoreCase(appKey)) {
+        if (StringUtils.isEmpty(appKey) || "null".equalsIgnoreCase(appKey)) {
             return;
         }
 
@@ -81,7 +81,7 @@ public class AnalyticsManager {
         String appKey = configData.getString("umeng_appkey");
 
         Map<String, String> meta = new HashMap<>();
-        if (d.k(appKey)) {
+        if (StringUtils.isEmpty(appKey)) {
             return;
         }
 

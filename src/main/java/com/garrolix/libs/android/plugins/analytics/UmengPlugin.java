@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.garrolix.libs.android.common.util.Logger2;
 
-import f.b.a.a.c.d;
+import app.util.StringUtils;
 
 /**
  * Umeng provider. configure must run before init, because init reads the appKey, channel and
@@ -33,7 +33,7 @@ public class UmengPlugin implements AnalyticsPlugin {
     @Override
     public void init(Context applicationContext) {
         // nothing to do until both key and channel are configured
-        if (d.j(appKey, channel)) {
+        if (StringUtils.isAnyEmpty(appKey, channel)) {
             return;
         }
 
@@ -83,13 +83,13 @@ public class UmengPlugin implements AnalyticsPlugin {
         logger.verbose("umeng channel:" + channel);
         // The secret itself is never logged, only whether one was supplied.
         logger.verbose("umeng pushSecret:" + (messageSecret == null ? null : "******"));
-        if (d.k(appKey)) {
+        if (StringUtils.isEmpty(appKey)) {
             logger.error("there is no umeng keys");
             return;
         }
         // When this branch runs, channel becomes "default" and preInit is skipped, but a later
         // init still sees the new channel.
-        if (d.k(channel)) {
+        if (StringUtils.isEmpty(channel)) {
             channel = "default";
             return;
         }

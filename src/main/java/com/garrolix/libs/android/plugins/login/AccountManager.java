@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garrolix.libs.android.common.activity.BaseActivity;
 import com.garrolix.libs.android.common.util.DeviceMediaUtils;
 import com.garrolix.libs.android.common.util.Logger2;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.AdApplication;
 import com.garrolix.libs.android.plugins.callback.ListResultCallback;
 import com.garrolix.libs.android.plugins.callback.ResultCallback;
@@ -29,7 +29,7 @@ import com.garrolix.libs.android.plugins.login.FacebookLogin;
 import com.garrolix.libs.android.plugins.login.GoogleLogin;
 import com.garrolix.libs.android.plugins.login.activity.UnifyLoginActivity;
 
-import shared.base.common.lang.text.StringUtils;
+import app.util.StringUtils;
 
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;

@@ -16,11 +16,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.garrolix.libs.android.common.activity.BaseActivity;
 import com.garrolix.libs.android.common.util.Logger2;
-import com.garrolix.libs.android.login.weixin.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.callback2.ResultCallback;
 import com.garrolix.libs.android.plugins.callback2.ResultHandler;
 import com.garrolix.libs.android.plugins.callback2.ResultListener;
-import lib.common.base.lang.text.StringUtils;
+import app.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,7 +10,7 @@ import com.garrolix.libs.android.common.activity.BaseActivity;
 import com.garrolix.libs.android.common.util.Logger2;
 import com.garrolix.libs.android.plugins.pay.callback.PayCallback;
 import com.garrolix.libs.android.plugins.pay.model.PayChannel;
-import lib.java.common.base.util.ThreadUtils;
+import app.util.ThreadUtils;
 
 import java.util.HashMap;
 import java.util.Map;

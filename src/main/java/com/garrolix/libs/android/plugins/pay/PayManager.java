@@ -1,5 +1,6 @@
 package com.garrolix.libs.android.plugins.pay;
 
+import app.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
 
@@ -7,7 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garrolix.libs.android.common.util.Logger2;
 import com.garrolix.libs.android.plugins.AdApplication;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
 import com.garrolix.libs.android.plugins.callback.ListResultCallback;
 import com.garrolix.libs.android.plugins.callback.ResultCallback;
@@ -60,7 +61,7 @@ public class PayManager
             currency_mark = extra_info.getString("currency_mark");
             // A configured value that fails this check falls back to the default mark rather than
             // being returned.
-            if (f.b.a.a.c.d.k(currency_mark)) currency_mark = "￥";
+            if (StringUtils.isEmpty(currency_mark)) currency_mark = "￥";
         }
         return currency_mark;
     }
@@ -458,7 +459,7 @@ public class PayManager
 
         // WeChat is registered only when the flag is set and the app id from resources also passes
         // this check; Alipay checks only the flag.
-        if (can_wx_pay && f.b.a.a.c.d.l(lib_plugins_wx_app_id))
+        if (can_wx_pay && StringUtils.isNotEmpty(lib_plugins_wx_app_id))
         {
             PayProvider channel = createChannel(PayChannel.WECHAT_APP);
             if (channel != null)

@@ -3,12 +3,12 @@ package com.garrolix.libs.android.plugins.presenter;
 import com.alibaba.fastjson.JSONObject;
 import com.garrolix.libs.android.common.util.DeviceMediaUtils;
 import com.garrolix.libs.android.plugins.AdApplication;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.weixin.model.UserInfo;
 import com.garrolix.libs.android.plugins.pluginui.PluginCallback;
 import com.garrolix.libs.android.plugins.utils.NetworkChecker;
 
-import app.util.BackgroundExecutor;
+import app.util.ThreadUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class BasePresenter implements Presenter
     {
         // Network probes run off the main thread, and view calls are made from that same
         // background thread.
-        BackgroundExecutor.execute(new Runnable()
+        ThreadUtils.execute(new Runnable()
         {
             @Override
             public void run()

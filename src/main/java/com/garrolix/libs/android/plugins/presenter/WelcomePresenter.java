@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garrolix.libs.android.common.util.DeviceMediaUtils;
 import com.garrolix.libs.android.common.util.Logger2;
 import com.garrolix.libs.android.plugins.AdApplication;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.ad.AdManager;
 import com.garrolix.libs.android.plugins.login.AccountManager;
 import com.garrolix.libs.android.plugins.callback2.ResultCallback;

@@ -2,7 +2,7 @@ package com.garrolix.libs.android.plugins.utils;
 
 import android.app.Application;
 
-import lib.base.common.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Static front for the Bunker natives. decodeBase64, encryptToBytes and encryptWithKey trim their
@@ -16,7 +16,7 @@ public class BunkerCodec {
     }
 
     public static String normalizeBase64(String base64) {
-        return StringUtils.encodeBase64(decodeBase64(base64));
+        return StringUtils.bytesToString(decodeBase64(base64));
     }
 
     public static byte[] encryptToBytes(String input) {
@@ -31,11 +31,11 @@ public class BunkerCodec {
 
     public static String encryptToBase64(String input) {
         byte[] result = encryptToBytes(input);
-        return StringUtils.encodeBase64(result);
+        return StringUtils.bytesToString(result);
     }
 
     public static String decryptHex(String hexString) {
-        byte[] bytes = StringUtils.decodeHex(hexString);
+        byte[] bytes = StringUtils.stringToBytes(hexString);
         return decryptBytes(bytes);
     }
 

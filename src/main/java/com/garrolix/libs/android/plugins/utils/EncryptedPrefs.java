@@ -3,7 +3,7 @@ package com.garrolix.libs.android.plugins.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import lib.base.common.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Keeps every value as a string in the private SharedPreferences file "<package>.enc.dic". Keys

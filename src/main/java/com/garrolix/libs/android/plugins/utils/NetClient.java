@@ -2,13 +2,14 @@ package com.garrolix.libs.android.plugins.utils;
 
 import com.alibaba.fastjson.JSON;
 
-import lib.base.common.core.http.Callback;
+import app.http.Callback;
 import app.http.FileCallback;
 import app.http.HttpClient;
 import app.http.MemoryCookieJar;
 
-import h.c0;
-import h.d0;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
 import java.io.File;
 import java.util.Arrays;
@@ -29,7 +30,7 @@ public class NetClient {
         client.setClient(createHttpClient());
     }
 
-    public static h.f_2 downloadFile(String url, File file, boolean check, boolean override, FileCallback fileCallback) {
+    public static Call downloadFile(String url, File file, boolean check, boolean override, FileCallback fileCallback) {
         return client.resumeDownload(url, file, check, override, fileCallback);
     }
 
@@ -44,15 +45,15 @@ public class NetClient {
         client.post(url, headMap, reqBuf, callback);
     }
 
-    private static c0 createHttpClient() {
+    private static OkHttpClient createHttpClient() {
         try {
-            c0.a builder = new c0.a();
-            builder.d(20, TimeUnit.SECONDS);
-            builder.L(20, TimeUnit.SECONDS);
-            builder.N(20, TimeUnit.SECONDS);
-            builder.K(Arrays.asList(d0.HTTP_1_1));
-            builder.f(new MemoryCookieJar());
-            return builder.b();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(20, TimeUnit.SECONDS);
+            builder.readTimeout(20, TimeUnit.SECONDS);
+            builder.writeTimeout(20, TimeUnit.SECONDS);
+            builder.protocols(Arrays.asList(Protocol.HTTP_1_1));
+            builder.cookieJar(new MemoryCookieJar());
+            return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -9,7 +9,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 
 import java.util.ArrayList;
 import java.util.List;

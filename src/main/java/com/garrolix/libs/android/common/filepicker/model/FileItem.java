@@ -2,12 +2,12 @@ package com.garrolix.libs.android.common.filepicker.model;
 
 import android.net.Uri;
 
-import com.garrolix.libs.android.common.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.common.adapter.ViewTypeItem;
 import com.garrolix.libs.android.common.filepicker.type.FileType;
 import com.garrolix.libs.android.common.imagepicker.activity.BaseFilePickActivity;
 
-import lib.base.java.core.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * A list row for one file. getViewType is always 1. Width, height and duration stay -1 until

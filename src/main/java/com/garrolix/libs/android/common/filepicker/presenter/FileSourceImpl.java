@@ -10,7 +10,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 
 import com.garrolix.libs.android.common.CommonApplication;
-import com.garrolix.libs.android.common.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.common.filepicker.model.FileFolder;
 import com.garrolix.libs.android.common.filepicker.model.FileItem;
 import com.garrolix.libs.android.common.filepicker.type.FileType;
@@ -21,10 +21,10 @@ import com.garrolix.libs.android.common.imagepicker.activity.BaseFilePickActivit
 import com.garrolix.libs.android.common.util.Logger2;
 import com.garrolix.libs.android.common.util.StorageUtils;
 
-import lib.base.java.core.digest.FileNameHasher;
-import lib.base.java.core.util.FileScanner;
-import lib.base.java.core.util.StringUtils;
-import lib.base.java.core.util.ThreadUtils;
+import app.util.FileNameHasher;
+import app.util.FileUtils;
+import app.util.StringUtils;
+import app.util.ThreadUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -453,19 +453,19 @@ public class FileSourceImpl implements FileSource {
         // onListLoaded, then onBegin, from the background task.
         callback.onComplete();
 
-        ThreadUtils.runInBackground(() -> {
+        ThreadUtils.execute(() -> {
             queryMediaStore(extensions);
         });
     }
 
     @Override
     public void scanFolder(String[] extensions, String rootPath, String[] excludePaths) {
-        // Null or empty extensions become {"*"} for FileScanner.
+        // Null or empty extensions become {"*"} for FileUtils.
         if (extensions == null || extensions.length <= 0) {
             extensions = new String[]{"*"};
         }
         final String[] fileExt = extensions;
-        FileScanner.scan(new File(rootPath), excludePaths, fileExt, allPathsList -> {
+        FileUtils.scan(new File(rootPath), excludePaths, fileExt, allPathsList -> {
             groupFilesByFolder(allPathsList);
         });
     }

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
-import com.garrolix.libs.android.common.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.common.activity.BaseActivity;
 import com.garrolix.libs.android.common.model.FileItem;
 
-import base.java.lib.core.utils.PathUtils;
+import app.util.FileUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -109,7 +109,7 @@ public abstract class BaseFilePickActivity extends BaseActivity {
         Set<String> uniquePaths = new HashSet<>();
         if (paths != null && paths.length > 0) {
             for (int i = 0; i < paths.length; ++i) {
-                uniquePaths.add(PathUtils.normalize(paths[i]));
+                uniquePaths.add(FileUtils.normalize(paths[i]));
             }
         }
         return uniquePaths.toArray(new String[0]);

@@ -16,12 +16,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.garrolix.libs.android.common.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.common.activity.BaseActivity;
 
-import base.java.lib.core.utils.IOUtils;
-import base.java.lib.core.utils.StringUtils;
-import base.java.lib.core.utils.ThreadUtils;
+import app.util.IOUtils;
+import app.util.StringUtils;
+import app.util.ThreadUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,7 +162,7 @@ public class CropImageActivity extends BaseActivity
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
         // Scaling and PNG encoding run off the UI thread.
-        ThreadUtils.runInBackground(()->{
+        ThreadUtils.execute(()->{
             saveCroppedBitmap(result);
         });
     }

@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrolix.libs.android.common.adapter.CommonViewHolder;
 import com.garrolix.libs.android.common.adapter.MultiTypeRecyclerAdapter;
 import com.garrolix.libs.android.common.image.ImageLoader;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
 import com.garrolix.libs.android.plugins.ad.model.AdItem;
 import com.garrolix.libs.android.plugins.login.AccountManager;
 
-import common.java.core.lang.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
 
 /**

@@ -8,7 +8,7 @@ import com.garrolix.libs.android.common.util.DeviceMediaUtils;
 import com.garrolix.libs.android.plugins.activity.AdWebViewActivity;
 import com.garrolix.libs.android.plugins.login.AccountManager;
 
-import f.b.a.a.c.d;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class AdAction {
         pkgName = json.getString("pkgName");
         actionUrl = json.getString("actionUrl");
         // 兼容拼写错误的键名
-        if (d.k(actionUrl)) {
+        if (StringUtils.isEmpty(actionUrl)) {
             actionUrl = json.getString("acionUrl");
         }
 
@@ -79,8 +79,8 @@ public class AdAction {
         // Exceptions while starting the web view are printed and swallowed, so a bad URL never
         // reaches the caller.
         try {
-            if (d.l(action.actionUrl)) {
-                if (d.l(action.title)) {
+            if (StringUtils.isNotEmpty(action.actionUrl)) {
+                if (StringUtils.isNotEmpty(action.title)) {
                     AdWebViewActivity.start(context, action.actionUrl, action.title);
                 } else {
                     AdWebViewActivity.startWebView(context, action.actionUrl);
@@ -95,7 +95,7 @@ public class AdAction {
     private static void openAppByPackage(Context context, AdAction action) {
         String pkgName = action.pkgName;
         String actionUrl = action.actionUrl;
-        if (d.l(pkgName, actionUrl)) {
+        if (StringUtils.isNoneEmpty(pkgName, actionUrl)) {
             // The last argument to openApp is always null here.
             AccountManager.getInstance().openApp(context, pkgName, actionUrl, null);
         }

@@ -1,5 +1,6 @@
 package com.garrolix.libs.android.plugins.login.activity;
 
+import app.util.StringUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import com.garrolix.libs.android.common.util.DeviceMediaUtils;
 import com.garrolix.libs.android.common.util.DisplayUtils;
 import com.garrolix.libs.android.common.util.ShareUtils;
 import com.garrolix.libs.android.common.widgets.RoundImageView;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.login.AccountManager;
 import com.garrolix.libs.android.plugins.callback2.ResultHandler;
 import com.garrolix.libs.android.plugins.weixin.model.ItemOption;
@@ -238,7 +239,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
             itemOptions.add(new ItemOption(3, R.string.ion_ios_beer, getString(R.string.lib_plugins_dygs), 1));
         }
 
-        if (f.b.a.a.c.d.l(app.getTutorialUrl()) || app.getConfig().containsKey("tutorial_ad_item")) {
+        if (StringUtils.isNotEmpty(app.getTutorialUrl()) || app.getConfig().containsKey("tutorial_ad_item")) {
             itemOptions.add(new ItemOption(12, R.string.ion_ios_book, getString(R.string.lib_plugins_xsjc), 1));
         }
 
@@ -255,13 +256,13 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
             itemOptions.add(new ItemOption(6, R.string.ion_ios_chatbubbles, getString(R.string.lib_plugins_zxkf), 1));
         }
 
-        if (f.b.a.a.c.d.i(app.getFeedbackEmail())) {
+        if (StringUtils.isNotBlank(app.getFeedbackEmail())) {
             itemOptions.add(new ItemOption(7, R.string.ion_ios_chatboxes, getString(R.string.lib_plugins_fklx), 1));
         }
 
         String qqGroupKey = app.getConfig().getString("feedback_qq_group_key");
 
-        if (app.isFeatureEnabled() && f.b.a.a.c.d.i(qqGroupKey)) {
+        if (app.isFeatureEnabled() && StringUtils.isNotBlank(qqGroupKey)) {
             itemOptions.add(new ItemOption(8, R.string.ion_ios_chatbubbles, getString(R.string.lib_plugins_fkjlq), 1));
         }
     }
@@ -438,7 +439,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
     private void updateProfileView() {
         UserInfo userInfo = getCommonApp().getUser();
         if (userInfo != null) {
-            if (f.b.a.a.c.d.i(userInfo.getAvatar())) {
+            if (StringUtils.isNotBlank(userInfo.getAvatar())) {
                 // 80dp is converted to pixels for the request size, for example 240px at density
                 // 3.
                 int size = DisplayUtils.dpToPx(UnifyAccountCenterActivity.this, 80.0F);
@@ -649,7 +650,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
                         String companyId = wxKefuItem.getString("company_id");
                         String chatUrl = wxKefuItem.getString("chat_url");
                         // Returns without opening anything when this check on the chat url holds.
-                        if (f.b.a.a.c.d.k(chatUrl)) {
+                        if (StringUtils.isEmpty(chatUrl)) {
                             return;
                         }
                         AccountManager.getInstance().openWeixinKefu(this, companyId, chatUrl, new ResultHandler() {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
 import com.garrolix.libs.android.plugins.login.AccountManager;
 import com.garrolix.libs.android.plugins.callback2.ResultCallback;

@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 import com.garrolix.libs.android.common.adapter.SectionListAdapter;
 import com.garrolix.libs.android.common.viewholder.ViewHolder;
 import com.garrolix.libs.android.common.widgets.PinnedSectionListView;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
 import com.garrolix.libs.android.plugins.login.AccountManager;
 import com.garrolix.libs.android.plugins.weixin.model.PageResult;
 import com.garrolix.libs.android.plugins.weixin.model.ScoreRecord;
-import common.lib.base.core.text.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrolix.libs.android.common.adapter.CommonViewHolder;
 import com.garrolix.libs.android.common.adapter.MultiTypeRecyclerAdapter;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
 import com.garrolix.libs.android.plugins.analytics.AnalyticsManager;
 import com.garrolix.libs.android.plugins.login.AccountManager;
 import com.garrolix.libs.android.plugins.weixin.model.Product;
 import com.garrolix.libs.android.plugins.pay.activity.UnifyScoreMallOrderActivity;
-import common.lib.base.core.text.StringUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.garrolix.libs.android.common.image.ImageLoader;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
 import com.garrolix.libs.android.plugins.login.AccountManager;
 import com.garrolix.libs.android.plugins.weixin.model.Product;
@@ -25,7 +25,7 @@ import com.garrolix.libs.android.plugins.pay.model.PayChannel;
 import com.garrolix.libs.android.plugins.pay.PayManager;
 import com.garrolix.libs.android.plugins.pay.widgets.PaymentsLayout;
 
-import shared.base.common.lang.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.Map;
 

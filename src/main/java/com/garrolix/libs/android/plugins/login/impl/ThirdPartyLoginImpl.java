@@ -9,7 +9,7 @@ import com.garrolix.libs.android.plugins.login2.ThirdPartyLogin;
 import com.garrolix.libs.android.plugins.presenter.BasePresenter;
 import com.garrolix.libs.android.plugins.presenter.EncryptedJsonParser;
 import com.garrolix.libs.android.plugins.utils.NetClient;
-import lib.java.common.base.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

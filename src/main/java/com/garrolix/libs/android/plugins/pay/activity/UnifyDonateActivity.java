@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.garrolix.libs.android.common.image.ImageLoader;
 import com.garrolix.libs.android.common.widgets.IconTextView;
 import com.garrolix.libs.android.common.widgets.RoundImageView;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
 import com.garrolix.libs.android.plugins.login.AccountManager;
 import com.garrolix.libs.android.plugins.weixin.model.UserInfo;
@@ -27,7 +27,7 @@ import com.garrolix.libs.android.plugins.pay.model.ProductType;
 import com.garrolix.libs.android.plugins.pay.PayManager;
 import com.garrolix.libs.android.plugins.pay.widgets.PaymentsLayout;
 
-import shared.base.common.lang.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.Date;
 import java.util.List;

@@ -12,14 +12,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.garrolix.libs.android.common.adapter.SectionListAdapter;
 import com.garrolix.libs.android.common.viewholder.ViewHolder;
 import com.garrolix.libs.android.common.widgets.PinnedSectionListView;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
 import com.garrolix.libs.android.plugins.weixin.model.UserInfo;
 import com.garrolix.libs.android.plugins.pay.PayManager;
 import com.garrolix.libs.android.plugins.wxpay.orders.Order;
 import com.garrolix.libs.android.plugins.wxpay.orders.OrderCopy;
 
-import libs.java.common.lang.utils.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

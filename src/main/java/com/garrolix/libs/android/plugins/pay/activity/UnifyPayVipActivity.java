@@ -19,7 +19,7 @@ import com.garrolix.libs.android.common.image.ImageLoader;
 import com.garrolix.libs.android.common.image.ImageLoader.ImageSize;
 import com.garrolix.libs.android.common.widgets.IconTextView;
 import com.garrolix.libs.android.common.widgets.RoundImageView;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
 import com.garrolix.libs.android.plugins.ad.model.AdAction;
 import com.garrolix.libs.android.plugins.login.AccountManager;
@@ -34,7 +34,7 @@ import com.garrolix.libs.android.plugins.wxpay.orders.Goods;
 import com.garrolix.libs.android.plugins.wxpay.orders.Order;
 import com.garrolix.libs.android.plugins.pay.widgets.PaymentsLayout;
 
-import libs.java.common.lang.utils.StringUtils;
+import app.util.StringUtils;
 
 import java.util.Date;
 import java.util.List;

@@ -13,14 +13,14 @@ import com.garrolix.libs.android.common.adapter.SectionListAdapter;
 import com.garrolix.libs.android.common.util.ClipboardUtils;
 import com.garrolix.libs.android.common.viewholder.ViewHolder;
 import com.garrolix.libs.android.common.widgets.PinnedSectionListView;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
 import com.garrolix.libs.android.plugins.login.AccountManager;
 import com.garrolix.libs.android.plugins.weixin.model.UserInfo;
 import com.garrolix.libs.android.plugins.pay.PayManager;
 import com.garrolix.libs.android.plugins.wxpay.orders.ShippedOrder;
 import com.garrolix.libs.android.plugins.wxpay.orders.ShippedOrderCopy;
-import shared.base.lang.core.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.garrolix.libs.android.common.widgets.IconTextView;
-import com.garrolix.libs.android.plugins.R;
+import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.pay.PayManager;
 import com.garrolix.libs.android.plugins.pay.model.PayChannel;
 

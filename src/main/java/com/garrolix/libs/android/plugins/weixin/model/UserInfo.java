@@ -1,7 +1,7 @@
 package com.garrolix.libs.android.plugins.weixin.model;
 
 import com.alibaba.fastjson.JSONObject;
-import lib.common.base.lang.text.StringUtils;
+import app.util.StringUtils;
 
 import java.util.Date;
 

@@ -1,5 +1,6 @@
 package com.garrolix.libs.android.plugins.wxpay.orders;
 
+import app.util.StringUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.garrolix.libs.android.plugins.pay.model.BillingMode;
 import com.garrolix.libs.android.plugins.pay.model.PayChannel;
@@ -59,15 +60,15 @@ public class Order
         // times are only parsed when the text is present
         String expireTimeS = order.getString("expireTime");
         // Both times use one fixed text pattern with no zone part.
-        if (f.b.a.a.c.d.l(expireTimeS))
+        if (StringUtils.isNotEmpty(expireTimeS))
         {
-            this.setExpireTime(f.b.a.a.c.d.n(expireTimeS, "yyyy-MM-dd HH:mm:ss"));
+            this.setExpireTime(StringUtils.parseDate(expireTimeS, "yyyy-MM-dd HH:mm:ss"));
         }
 
         String successTimeS = order.getString("successTime");
-        if (f.b.a.a.c.d.l(successTimeS))
+        if (StringUtils.isNotEmpty(successTimeS))
         {
-            this.setSuccessTime(f.b.a.a.c.d.n(successTimeS, "yyyy-MM-dd HH:mm:ss"));
+            this.setSuccessTime(StringUtils.parseDate(successTimeS, "yyyy-MM-dd HH:mm:ss"));
         }
     }
 
