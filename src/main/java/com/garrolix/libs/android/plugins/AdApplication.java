@@ -191,6 +191,14 @@ public class AdApplication extends CommonApplication {
         return contactUrl;
     }
 
+    public JSONObject getConfig() {
+        return config;
+    }
+
+    public boolean isAccepted() {
+        return EncryptedPrefs.getInstance(this).getBoolean("APP_USER_AGREEMENT", false);
+    }
+
     public UserInfo getAdManager() {
         return adManager;
     }
