@@ -9,6 +9,7 @@ import com.obvonor.tools.RNOApp;
 import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
 import com.garrolix.libs.android.plugins.analytics.AnalyticsManager;
+import com.garrolix.libs.android.plugins.login.activity.UnifyAccountCenterActivity;
 import com.garrolix.libs.android.plugins.callback.ResultCallback;
 import com.garrolix.libs.android.plugins.login.AccountManager;
 import com.garrolix.libs.android.plugins.pay.activity.UnifyPayVipActivity;
@@ -32,9 +33,9 @@ public abstract class RNOBaseActivity extends BaseAppActivity implements PluginC
     }
 
     public void openAccountCenter() {
-        Intent intent = new Intent(this, RNOAccountCenterActivity.class);
+        Intent intent = new Intent(this, UnifyAccountCenterActivity.class);
         startActivity(intent);
-        AnalyticsManager.getInstance().logEvent(getApp(), "point_116");
+        AnalyticsManager.getInstance().onEvent(getApp(), "point_116");
     }
 
     /**

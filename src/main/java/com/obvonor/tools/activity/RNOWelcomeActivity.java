@@ -48,7 +48,7 @@ public class RNOWelcomeActivity extends BaseAgreementActivity implements PluginU
     }
 
     @Override
-    public ViewGroup getSplashContainer() {
+    public ViewGroup getAdContainer() {
         // This is null until initViews has run.
         return container;
     }
@@ -59,7 +59,7 @@ public class RNOWelcomeActivity extends BaseAgreementActivity implements PluginU
     }
 
     @Override
-    public void onSplashFinished() {
+    public void onLoginSuccess() {
         openFileBatch(null, null);
     }
 }

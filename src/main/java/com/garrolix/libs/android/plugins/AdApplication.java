@@ -341,7 +341,7 @@ public class AdApplication extends CommonApplication {
 
             // 60 * 1000 = 60 000 ms since lastStopTime.
             boolean betweenTime = (curTime - lastStopTime) >= 60 * 1000;
-            boolean isVip = AccountManager.isVip(this);
+            boolean isVip = AccountManager.isVipUser(this);
 
             // No splash for domestic channels, VIP users, a missing config, or agreement screens.
             if (!isDomesticChannel() && !isVip && betweenTime && config != null && activity != null && !(activity instanceof BaseAgreementActivity)) {

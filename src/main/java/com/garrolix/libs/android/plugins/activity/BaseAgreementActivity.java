@@ -107,7 +107,7 @@ public abstract class BaseAgreementActivity extends BaseAppActivity implements P
             }
         }
 
-        splashHelper.start();
+        splashHelper.checkEnvironment();
     }
 
     /**
@@ -170,11 +170,6 @@ public abstract class BaseAgreementActivity extends BaseAppActivity implements P
     }
 
     @Override
-    public void setStatus(int resId) {
-        showMessage(getString(resId));
-    }
-
-    @Override
     public void hideProgress() {
         requestLogin(false);
     }
@@ -197,7 +192,7 @@ public abstract class BaseAgreementActivity extends BaseAppActivity implements P
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        splashHelper.start();
+        splashHelper.checkEnvironment();
     }
 
     /**

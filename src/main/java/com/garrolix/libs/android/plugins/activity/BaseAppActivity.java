@@ -82,7 +82,7 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
      * 判断当前用户是否存在且有效。
      */
     public boolean isLoggedIn() {
-        UserInfo userInfo = getApp().getUserInfo();
+        UserInfo userInfo = getApp().getAdManager();
         return userInfo != null && userInfo.isVip();
     }
 
@@ -270,6 +270,11 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
     }
 
     @Override
+    public void setStatus(int resId) {
+        showMessage(getString(resId));
+    }
+
+    @Override
     public void clearState() {
 
     }
@@ -450,7 +455,7 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
      * 登录提示中确认按钮的点击事件，启动登录。
      */
     private void onLoginConfirmClick(DialogInterface dialog, int which) {
-        AccountManager.getInstance().startLogin(this);
+        AccountManager.getInstance().openLoginActivity(this);
     }
 
     /**
@@ -482,7 +487,7 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
      * 显示加载对话框并设置显示的消息。
      */
     private void showLoading(String message) {
-        loadingDialog.setMessage(message);
+        loadingDialog.setProgressText(message);
         loadingDialog.show();
     }
 

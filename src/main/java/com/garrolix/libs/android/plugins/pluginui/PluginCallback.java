@@ -8,7 +8,7 @@ import com.garrolix.libs.android.common.callback2.Callback;
 public interface PluginCallback extends Callback {
     void setStatus(int status);
 
-    void setTitle2(String title);
+    void showMessage(String title);
     
     void clearState();
 }

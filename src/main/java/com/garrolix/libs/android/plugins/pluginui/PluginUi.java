@@ -6,9 +6,9 @@ import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
  * Host UI a plugin drives: messages, dialogs, progress and the hosting activity.
  */
 public interface PluginUi extends PluginCallback {
-    void showMessage(String title, String msg);
+    void showUpdateDialog(String title, String msg);
 
-    void dismissDialog();
+    void exitApp();
 
     BaseAppActivity getActivityHolder();
 

@@ -43,12 +43,12 @@ public class BasePresenter implements Presenter
                 // only when both pass.
                 if (!NetworkChecker.isAvailable())
                 {
-                    view.setTitle2(context.getString(R.string.wfcqnr));
+                    view.showMessage(context.getString(R.string.wfcqnr));
                     return;
                 }
                 if (!NetworkChecker.checkNetwork())
                 {
-                    view.setTitle2(context.getString(R.string.lib_plugins_jzsjsb));
+                    view.showMessage(context.getString(R.string.lib_plugins_jzsjsb));
                     return;
                 }
                 view.clearState();

@@ -86,7 +86,7 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
             {
                 context.onPrivacyChanged(true);
                 LOG.error("version error");
-                welcomeView.dismissDialog();
+                welcomeView.exitApp();
                 return;
             }
             // min_version must be present, since a null throws here. Ads are configured only when
@@ -98,13 +98,13 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
                 AdManager.getInstance().applyConfig(context,data);
             }
             // Account and payment setup run for every version that passed the upper check.
-            AccountManager.getInstance().applyConfig(context,data);
+            AccountManager.getInstance().initPlugins(context,data);
             PayManager.getInstance().initChannels(context,data);
             // A local version below min_version shows the update prompt instead of logging in.
             if (!StringUtils.isEmpty(vv) && cvn.compareTo(vv.toLowerCase().trim()) < 0)
             {
                 context.onPrivacyChanged(true);
-                welcomeView.showMessage(vt, ddu);
+                welcomeView.showUpdateDialog(vt, ddu);
             }
             else
             {
@@ -135,7 +135,7 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
                 LOG.error("loading cfg faild");
                 if (welcomeView != null)
                 {
-                    welcomeView.showStatus(R.string.lib_plugins_wlcxyc);
+                    welcomeView.setStatus(R.string.lib_plugins_wlcxyc);
                 }
             }
 
@@ -155,7 +155,7 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
                     LOG.error("loading cfg error");
                     if (welcomeView != null)
                     {
-                        welcomeView.showStatus(R.string.lib_plugins_wlcxyc);
+                        welcomeView.setStatus(R.string.lib_plugins_wlcxyc);
                     }
                 }
             }
