@@ -30,22 +30,22 @@ public final class ArrayConverter implements TypeConverter, ValueSerializer {
     @Override
     public final Object deserialize(Object obj, Type type) {
         // Any other input returns null, so JsonConverter tries the next converter.
-        if (!(obj.getClass().equals(org.json.alipay.a.class))) {
+        if (!(obj.getClass().equals(org.json.JSONArray.class))) {
             return null;
         }
-        org.json.alipay.a array = (org.json.alipay.a) obj;
+        org.json.JSONArray array = (org.json.JSONArray) obj;
 
         if (type instanceof GenericArrayType) {
             // A type like T[] has no Class to build an array from.
             throw new IllegalArgumentException("Does not support generic array!");
         } else {
             Class componentType = ((Class) type).getComponentType();
-            int i = array.a();
+            int i = array.length();
             // Items that convert to null stay null. For a primitive component type, Array.set with
             // null throws IllegalArgumentException.
             Object result = Array.newInstance(componentType, i);
             for (int j = 0; j < i; j++) {
-                Object item = JsonConverter.convert(array.a(j), componentType);
+                Object item = JsonConverter.convert(array.opt(j), componentType);
                 Array.set(result, j, item);
             }
             return result;

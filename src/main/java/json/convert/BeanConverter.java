@@ -61,11 +61,11 @@ public final class BeanConverter implements TypeConverter, ValueSerializer {
     @Override
     public final Object deserialize(Object obj, Type type) {
         try {
-            if (!(obj.getClass().equals(org.json.alipay.b.class))) {
+            if (!(obj.getClass().equals(org.json.JSONObject.class))) {
                 return null;
             }
 
-            org.json.alipay.b json = (org.json.alipay.b) obj;
+            org.json.JSONObject json = (org.json.JSONObject) obj;
             Class clazz = (Class) type;
             // type must be a plain Class with an accessible no-arg constructor. Fields with no
             // matching key keep the values the constructor gave them.
@@ -76,11 +76,11 @@ public final class BeanConverter implements TypeConverter, ValueSerializer {
                     for (Field field : fields) {
                         String name = field.getName();
                         Type fieldType = field.getGenericType();
-                        if (json.b(name)) {
+                        if (json.has(name)) {
                             field.setAccessible(true);
                             // A converted null is written as is. For a primitive field, Field.set
                             // then throws IllegalArgumentException, which is rethrown below.
-                            field.set(object, JsonConverter.convert(json.a(name), fieldType));
+                            field.set(object, JsonConverter.convert(json.opt(name), fieldType));
                         }
                     }
                 }

@@ -68,11 +68,11 @@ public final class CollectionConverter implements TypeConverter, ValueSerializer
     @Override
     public final Object deserialize(Object obj, Type type) {
         // Any other input returns null, so the next converter gets a try.
-        if (!(obj.getClass().equals(org.json.alipay.a.class))) {
+        if (!(obj.getClass().equals(org.json.JSONArray.class))) {
             return null;
         }
         Class<?> rawClass = TypeUtils.rawClass(type);
-        org.json.alipay.a array = (org.json.alipay.a) obj;
+        org.json.JSONArray array = (org.json.JSONArray) obj;
         Type itemType;
         Collection<Object> result = createCollection(rawClass, type);
         if (type instanceof ParameterizedType) {
@@ -81,10 +81,10 @@ public final class CollectionConverter implements TypeConverter, ValueSerializer
             // Raw types are rejected; only parameterized types such as List<String> convert.
             throw new IllegalArgumentException("Does not support the implement for generics.");
         }
-        for (int i = 0; i < array.a(); i++) {
+        for (int i = 0; i < array.length(); i++) {
             // Items are added in JSON order. Sets drop duplicates, and a TreeSet or EnumSet throws
             // on a null item.
-            result.add(JsonConverter.convert(array.a(i), itemType));
+            result.add(JsonConverter.convert(array.opt(i), itemType));
         }
         return result;
     }

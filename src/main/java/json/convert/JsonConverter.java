@@ -41,7 +41,7 @@ public final class JsonConverter {
         return null;
     }
 
-    public static final Object parse(String json, Type type) {
+    public static final Object parse(String json, Type type) throws org.json.JSONException {
         Object target = null;
         if (json == null || json.length() == 0) {
             return null;
@@ -50,9 +50,9 @@ public final class JsonConverter {
         // Only text wrapped in [] or {} is parsed. Other text, such as " 42 ", is passed on
         // trimmed as "42".
         if (json.startsWith("[") && json.endsWith("]")) {
-            target = new org.json.alipay.a(json);
+            target = new org.json.JSONArray(json);
         } else if (json.startsWith("{") && json.endsWith("}")) {
-            target = new org.json.alipay.b(json);
+            target = new org.json.JSONObject(json);
         } else {
             return JsonConverter.convert(json, type);
         }

@@ -1,0 +1,5 @@
+package json.convert;
+
+public interface ValueSerializer {
+    Object serialize(Object obj);
+}
