@@ -20,6 +20,15 @@ for aar in $T/aars/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# AARs that only the tests need (Robolectric's androidx.test monitor): classes to target/test-classes
+mkdir -p $T/test-classes
+for aar in $T/test-aars/*.aar; do
+  [ -f "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  [ -d "$T/aar-x/$name" ] && continue
+  mkdir -p "$T/aar-x/$name" && (cd "$T/aar-x/$name" && jar xf "../../../$aar")
+  (cd $T/test-classes && jar xf "../aar-x/$name/classes.jar")
+done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -A src/main/assets -I "$FW" -F $T/filebatch.ap_ -J $T/generated-sources/r \
