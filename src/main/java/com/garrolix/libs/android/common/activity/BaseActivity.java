@@ -202,6 +202,10 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         return (T) getApplication();
     }
 
+    public CommonApplication getApp() {
+        return getCommonApp();
+    }
+
     public <T extends View> T findView(@IdRes int idRes) {
         return findViewById(idRes);
     }
@@ -236,6 +240,16 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         }
     }
 
+
+    public void showProgress() {
+        showProgressRes(R.string.lib_common_jzz);
+    }
+
+    public void dismissProgress() {
+        runOnUiSafe(() -> {
+            progressDialog.dismiss();
+        });
+    }
 
     public void showProgressRes(int messageRid) {
         showProgressText(getString(messageRid));

@@ -78,6 +78,7 @@ public class ImageViewerActivity extends BaseActivity {
             // 0..count-1 to the nearest page.
             runOnUiSafe(() -> {
                 showPage(index);
+                setTitle(viewPager.getCurrentItem() + 1 + "/" + adapter.getCount());
             });
         } else {
             showInfoRes(R.string.lib_common_cscw);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import com.garrolix.libs.android.common.model.FileInfo;
+import com.garrolix.libs.android.common.model.FileItem;
 import com.garrolix.libs.android.common.util.PreferencesUtils;
 import com.garrolix.libs.android.common.util.UriFiles;
 
@@ -18,13 +18,13 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Wraps the system ACTION_OPEN_DOCUMENT picker and turns the returned URIs into FileInfo objects
+ * Wraps the system ACTION_OPEN_DOCUMENT picker and turns the returned URIs into FileItem objects
  * for the callback.
  */
 public class DocumentPicker {
 
     public interface DocumentPickCallback {
-        void onFilesPicked(boolean success, boolean pickFolder, FileInfo[] fileInfos);
+        void onFilesPicked(boolean success, boolean pickFolder, FileItem[] fileInfos);
     }
 
     private static final Random random = new Random();
@@ -39,7 +39,7 @@ public class DocumentPicker {
      * LIB_COMMON_INIT_DIR_URI, and only when a callback is set.
      */
     private void deliverUris(List<Uri> uris) {
-        FileInfo[] fileInfoArray = new FileInfo[uris.size()];
+        FileItem[] fileInfoArray = new FileItem[uris.size()];
         for (int i = 0; i < uris.size(); ++i) {
             fileInfoArray[i] = UriFiles.getFileInfo(context, uris.get(i));
         }

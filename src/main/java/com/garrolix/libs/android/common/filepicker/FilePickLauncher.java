@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.garrolix.libs.android.common.imagepicker.activity.BaseFilePickActivity;
-import com.garrolix.libs.android.common.model.FileInfo;
+import com.garrolix.libs.android.common.model.FileItem;
 
 import app.util.StringUtils;
 import app.util.ThreadUtils;
@@ -20,7 +20,7 @@ import java.util.Set;
 public class FilePickLauncher implements DocumentPicker.DocumentPickCallback {
 
     public interface PickCallback {
-        void onFilesPicked(boolean success, boolean pickFolder, FileInfo[] fileInfos);
+        void onFilesPicked(boolean success, boolean pickFolder, FileItem[] fileInfos);
     }
 
     private static final Random random = new Random();
@@ -41,14 +41,14 @@ public class FilePickLauncher implements DocumentPicker.DocumentPickCallback {
 
 
     private void  loadSelectedFiles(final String selected, final boolean pickFolder) {
-        List<FileInfo> selectedFileItems = FileInfo.parseList(selected);
+        List<FileItem> selectedFileItems = FileItem.parseList(selected);
         if (callback != null) {
-            callback.onFilesPicked(true, pickFolder, selectedFileItems.toArray(new FileInfo[0]));
+            callback.onFilesPicked(true, pickFolder, selectedFileItems.toArray(new FileItem[0]));
         }
     }
 
     @Override
-    public void onFilesPicked(boolean success, boolean pickFolder, FileInfo[] fileInfos) {
+    public void onFilesPicked(boolean success, boolean pickFolder, FileItem[] fileInfos) {
         if (callback != null) {
             callback.onFilesPicked(success, pickFolder, fileInfos);
         }

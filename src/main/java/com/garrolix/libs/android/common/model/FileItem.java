@@ -119,7 +119,7 @@ public class FileItem
     public JSONObject toJson()
     {
         JSONObject jo = new JSONObject();
-        jo.put("uri", this.uri);
+        jo.put("uri", this.uri == null ? null : this.uri.toString());
         jo.put("name", this.name);
         jo.put("mimeType", this.mimeType);
         jo.put("length", this.length);

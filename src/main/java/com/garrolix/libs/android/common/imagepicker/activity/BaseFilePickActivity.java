@@ -126,7 +126,7 @@ public abstract class BaseFilePickActivity extends BaseActivity {
 
     protected final void finishWithSelectedFiles(FileItem[] selectedFiles) {
         Intent intent = new Intent();
-        intent.putExtra("KEY_SELECTED_FILES", FileItem.serialize(selectedFiles));
+        intent.putExtra("KEY_SELECTED_FILES", FileItem.toJsonString(selectedFiles));
         intent.putExtra("KEY_IS_PICK_FILE_FLAG",true);
         intent.putExtra("KEY_PICK_FOLDER",false);
         setResult(RESULT_OK, intent);

@@ -198,7 +198,7 @@ public class CropImageActivity extends BaseActivity
 
         IOUtils.closeQuietly(outputStream);
 
-        hideProgress();
+        dismissProgress();
 
         postFinishWithResult(ok);
     }
