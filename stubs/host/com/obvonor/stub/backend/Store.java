@@ -24,6 +24,10 @@ public final class Store {
     public final Map<String, JSONObject> orders = new LinkedHashMap<>();
     /** order id -> order, score-mall orders */
     public final Map<String, JSONObject> scoreOrders = new LinkedHashMap<>();
+    /** login key ("qq:" + code, "wx:" + code, ...) -> account id */
+    public final Map<String, String> logins = new LinkedHashMap<>();
+    /** id the next new account gets */
+    public long nextAccountId;
 
     void reset() {
         config = ConfigApi.defaultConfig();
@@ -34,6 +38,8 @@ public final class Store {
         scoreGoods.clear();
         orders.clear();
         scoreOrders.clear();
+        logins.clear();
+        nextAccountId = 10001;
         PayApi.seed(this);
         ScoreApi.seed(this);
     }

@@ -13,7 +13,6 @@ import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.AdApplication;
 import com.garrolix.libs.android.plugins.callback.ListResultCallback;
 import com.garrolix.libs.android.plugins.callback.ResultCallback;
-import com.garrolix.libs.android.plugins.account.callback2.OpenAppListener;
 import com.garrolix.libs.android.plugins.callback2.ResultHandler;
 import com.garrolix.libs.android.plugins.callback2.ResultListener;
 import com.garrolix.libs.android.plugins.presenter.BasePresenter;
@@ -117,7 +116,7 @@ public class AccountManager {
      * Logs in with the cached account id and token instead of a third-party plugin. It always
      * reports to the listener under login type 3.
      */
-    private void loginWithToken(final AdApplication app, long accountId, String token, ResultListener callback) {
+    private void loginWithToken(final AdApplication app, long accountId, String token, com.garrolix.libs.android.plugins.callback2.ResultCallback callback) {
         BasePresenter presenter = new BasePresenter(app, null);
         Map<String, Object> params = new HashMap<>();
         params.put("deviceInfo", presenter.buildCommonParams());
@@ -209,9 +208,6 @@ public class AccountManager {
             @Override
             public void onError(int respCode, String error, JSONObject data) {
                 LOG.error("deduct score error " + respCode + " " + error);
-                if (callback != null) {
-                    callback.onResult(false, respCode);
-                }
                 if (respCode == 100003) {
                     if (callback != null) {
                         callback.onResult(false, respCode);
@@ -479,7 +475,7 @@ public class AccountManager {
      * Types 1, 2, 4 and 5 need a plugin set up by initPlugins and otherwise fail with code 1. Type
      * 3 logs in from the cached token, and any other type fails with code 1.
      */
-    public void login(BaseActivity activity, int loginType, Map<String, Object> params, ResultListener listener) {
+    public void login(BaseActivity activity, int loginType, Map<String, Object> params, com.garrolix.libs.android.plugins.callback2.ResultCallback listener) {
         LoginPlugin plb = null;
         switch (loginType) {
             case 1:
@@ -601,7 +597,7 @@ public class AccountManager {
      * Fails with code 1 when the WeChat plugin was never created. appId and path are forwarded
      * without checks.
      */
-    public void wechatOpenApp(Context context, String appId, String path, OpenAppListener listener) {
+    public void wechatOpenApp(Context context, String appId, String path, ResultListener listener) {
         if (wechatLogin == null) {
             if (listener != null) {
                 listener.onFailure(1, 1, "not init");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.garrolix.libs.android.common.activity.BaseActivity;
-import com.garrolix.libs.android.plugins.login.callback2.ResultCallback;
+import com.garrolix.libs.android.plugins.callback2.ResultCallback;
 import com.garrolix.libs.android.plugins.callback2.ResultHandler;
 import com.garrolix.libs.android.plugins.callback2.ResultListener;
 

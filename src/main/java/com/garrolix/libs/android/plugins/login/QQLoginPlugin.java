@@ -10,7 +10,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.garrolix.libs.android.common.activity.BaseActivity;
 import com.garrolix.libs.android.common.util.Logger2;
-import com.garrolix.libs.android.plugins.login.callback2.ResultCallback;
+import com.garrolix.libs.android.plugins.callback2.ResultCallback;
 import com.garrolix.libs.android.plugins.callback2.ResultHandler;
 import com.garrolix.libs.android.plugins.callback2.ResultListener;
 

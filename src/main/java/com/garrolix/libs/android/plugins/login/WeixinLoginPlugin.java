@@ -127,7 +127,11 @@ public class WeixinLoginPlugin implements LoginPlugin, IWXAPIEventHandler {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = state;
-        api.sendReq(req);
+        // sendReq fails when WeChat is not installed; the caller hears so instead of waiting.
+        if (!api.sendReq(req)) {
+            if(callback!=null)  callback.onFailure(getType(), 1, "weixin is not installed");
+            return;
+        }
         // handleIntent passes any WeChat response carried by the activity's current intent to
         // onResp. Responses arriving later come through onActivityResult.
         api.handleIntent(activity.getIntent(), this);

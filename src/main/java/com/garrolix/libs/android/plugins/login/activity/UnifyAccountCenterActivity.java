@@ -104,7 +104,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
     }
 
     public void loadUserInfo() {
-        AccountManager.getInstance().refreshUserInfo(getCommonApp(), (success, user) -> onUserInfoLoaded(success, user));
+        AccountManager.getInstance().fetchAccountInfo(getApp(), (success, user) -> onUserInfoLoaded(success, user));
     }
 
     @Override
@@ -219,50 +219,50 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
      * isFeatureEnabled.
      */
     public void addMenuItems(List<ItemOption> itemOptions) {
-        UserInfo userInfo = getCommonApp().getUser();
+        UserInfo userInfo = app.getAdManager();
 
-        if (app.isFeatureEnabled() && PayManager.getInstance().getProducts().size() > 0) {
+        if (app.isAdsEnabled() && PayManager.getInstance().getPayTypes().size() > 0) {
             itemOptions.add(new ItemOption(1, R.string.ion_ios_ribbon, getString(R.string.lib_plugins_gmxfhy), 1));
         }
 
-        if (app.isFeatureEnabled() && PayManager.getInstance().getProducts().size() > 0 && app.getConfig().getBooleanValue("score_mall_enable")) {
+        if (app.isAdsEnabled() && PayManager.getInstance().getPayTypes().size() > 0 && app.getConfig().getBooleanValue("score_mall_enable")) {
             itemOptions.add(new ItemOption(10, R.string.ion_ios_gift, getString(R.string.lib_plugins_lpdh), 1));
         }
 
-        if (userInfo != null && app.isFeatureEnabled()) {
+        if (userInfo != null && app.isAdsEnabled()) {
             itemOptions.add(new ItemOption(2, R.string.ion_ios_rose, getString(R.string.lib_plugins_wddd), 1));
         }
 
         itemOptions.add(new ItemOption(9, R.string.ion_ios_ice_cream, getString(R.string.lib_plugins_wdjf), 1));
 
-        if (app.isFeatureEnabled() && PayManager.getInstance().getProducts().size() > 0) {
+        if (app.isAdsEnabled() && PayManager.getInstance().getPayTypes().size() > 0) {
             itemOptions.add(new ItemOption(3, R.string.ion_ios_beer, getString(R.string.lib_plugins_dygs), 1));
         }
 
-        if (StringUtils.isNotEmpty(app.getTutorialUrl()) || app.getConfig().containsKey("tutorial_ad_item")) {
+        if (StringUtils.isNotEmpty(app.getContactUrl()) || app.getConfig().containsKey("tutorial_ad_item")) {
             itemOptions.add(new ItemOption(12, R.string.ion_ios_book, getString(R.string.lib_plugins_xsjc), 1));
         }
 
-        if (app.isFeatureEnabled()) {
+        if (app.isAdsEnabled()) {
             itemOptions.add(new ItemOption(4, R.string.ion_md_thumbs_up, getString(R.string.lib_plugins_zmwm), 1));
             itemOptions.add(new ItemOption(5, R.string.ion_ios_send, getString(R.string.lib_plugins_fxgpy), 1));
         }
 
-        if (app.isFeatureEnabled() && getCommonApp().getRecommendApps() != null && getCommonApp().getRecommendApps().size() > 0) {
+        if (app.isAdsEnabled() && app.getAdItems() != null && app.getAdItems().size() > 0) {
             itemOptions.add(new ItemOption(11, R.string.ion_md_apps, getString(R.string.lib_plugins_gdgn), 1));
         }
 
-        if (app.isFeatureEnabled() && app.getConfig().getBooleanValue("setting_wx_kefu_enabled") && app.getConfig().containsKey("wx_kefu_item")) {
+        if (app.isAdsEnabled() && app.getConfig().getBooleanValue("setting_wx_kefu_enabled") && app.getConfig().containsKey("wx_kefu_item")) {
             itemOptions.add(new ItemOption(6, R.string.ion_ios_chatbubbles, getString(R.string.lib_plugins_zxkf), 1));
         }
 
-        if (StringUtils.isNotBlank(app.getFeedbackEmail())) {
+        if (StringUtils.isNotBlank(app.getAppName())) {
             itemOptions.add(new ItemOption(7, R.string.ion_ios_chatboxes, getString(R.string.lib_plugins_fklx), 1));
         }
 
         String qqGroupKey = app.getConfig().getString("feedback_qq_group_key");
 
-        if (app.isFeatureEnabled() && StringUtils.isNotBlank(qqGroupKey)) {
+        if (app.isAdsEnabled() && StringUtils.isNotBlank(qqGroupKey)) {
             itemOptions.add(new ItemOption(8, R.string.ion_ios_chatbubbles, getString(R.string.lib_plugins_fkjlq), 1));
         }
     }
@@ -276,7 +276,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
 
     private void onVipClick(View view)
     {
-        if (app.isFeatureEnabled()) {
+        if (app.isAdsEnabled()) {
             openVip();
         }
     }
@@ -291,14 +291,14 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
     }
 
     private void onSignInResult(boolean success, Integer code) {
-        hideProgressDialog();
+        dismissProgress();
         if (success) {
             showSuccessRes(R.string.lib_plugins_qdcg);
             loadUserInfo();
         } else {
             // Only this code shows the follow-up alert. Any other failure just closes the progress
             // dialog.
-            if (code.equals(100004)) {
+            if (Integer.valueOf(100004).equals(code)) {
                 showAlertResListener(R.string.lib_common_wc, R.string.lib_plugins_jtyqd, R.string.lib_common_qd, this::onSignInConfirm);
             }
         }
@@ -325,15 +325,15 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
      * views so the menu and profile reflect the logged-out state.
      */
     private void onLogoutConfirm(DialogInterface dialog, int which) {
-        getCommonApp().setUser(null);
+        app.setAdManager(null);
         AccountManager.getInstance().saveToken(app, null);
-        AccountManager.getInstance().saveUserId(app, 0L);
+        AccountManager.getInstance().saveAccountId(app, 0L);
         showSuccessRes(R.string.lib_plugins_tcdlcg);
         bindViews();
     }
 
     private void onUnregistered(boolean success, Object result) {
-        hideProgressDialog();
+        dismissProgress();
         if (success) {
             showSuccessRes(R.string.lib_plugins_ndzhyjzxcg);
             // Posted through runOnUiSafe because bindViews touches views.
@@ -352,7 +352,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
     }
 
     private void addScore() {
-        UserInfo userInfo = getCommonApp().getUser();
+        UserInfo userInfo = app.getAdManager();
         if (userInfo == null) {
             showLogin();
             return;
@@ -362,20 +362,20 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
         // and signed in shows a reward ad only when the feature and config allow it. Otherwise
         // nothing happens, matching the disabled button set in updateProfileView.
         if (!userInfo.isSignedIn()) {
-            showProgressDialog();
+            showProgress();
             AccountManager.getInstance().signIn(getCommonApp(), (success, code) -> onSignInResult(success, code));
         } else {
-            if (getCommonApp().isFeatureEnabled() && app.getConfig().getBooleanValue("reward_ad_score_enable")) {
+            if (app.isAdsEnabled() && app.getConfig().getBooleanValue("reward_ad_score_enable")) {
                 showProgressRes(R.string.lib_common_jzz);
-                AdManager.getInstance().showRewardAd(this, new RewardAdListener() {
+                AdManager.getInstance().loadRewardVideo(this, new RewardAdListener() {
                     @Override
                     public void onDismissed(int code) {
-                        UnifyAccountCenterActivity.this.hideProgressDialog();
+                        UnifyAccountCenterActivity.this.dismissProgress();
                     }
 
                     @Override
                     public void onFailed(int code) {
-                        UnifyAccountCenterActivity.this.hideProgressDialog();
+                        UnifyAccountCenterActivity.this.dismissProgress();
                         showErrorRes(R.string.lib_plugins_ggjzsbqshcs);
                     }
 
@@ -392,7 +392,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
 
     private void showLogin()
     {
-        AccountManager.getInstance().startLogin(this);
+        AccountManager.getInstance().openLoginActivity(this);
     }
 
     private void openScoreMall()
@@ -403,7 +403,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
 
     private void openScoreList()
     {
-        if (app.needLogin()) {
+        if (app.isAdManagerMissing()) {
             showLogin();
         }
         else {
@@ -416,19 +416,19 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
     {
         // With no user there is nothing to unregister, so an error is shown and no request is
         // sent.
-        UserInfo userInfo = getCommonApp().getUser();
+        UserInfo userInfo = app.getAdManager();
         if (userInfo == null) {
             showErrorRes(R.string.lib_plugins_qxdlzh);
             return;
         }
 
-        showProgressDialog();
+        showProgress();
         AccountManager.getInstance().unregister(getCommonApp(), (success, result) -> onUnregistered(success, result));
     }
 
     private void openVip()
     {
-        if (app.needLogin()) {
+        if (app.isAdManagerMissing()) {
             showLogin();
         }
         else {
@@ -437,7 +437,8 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
     }
 
     private void updateProfileView() {
-        UserInfo userInfo = getCommonApp().getUser();
+        UserInfo userInfo = app.getAdManager();
+        addScoreButton.setEnabled(true);
         if (userInfo != null) {
             if (StringUtils.isNotBlank(userInfo.getAvatar())) {
                 // 80dp is converted to pixels for the request size, for example 240px at density
@@ -445,13 +446,13 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
                 int size = DisplayUtils.dpToPx(UnifyAccountCenterActivity.this, 80.0F);
                 ImageLoader.displayRemoteWithCallback(userInfo.getAvatar(), avatarView, new ImageLoader.ImageSize(size, size), true, null);
             }
-            nickView.setText(userInfo.getNickname());
+            nickView.setText(userInfo.getName());
             nickView.setVisibility(View.VISIBLE);
             loginButton.setVisibility(View.GONE);
 
             // The two leading spaces separate the id from the label text in the format string; the
             // logged-out placeholder uses the same spacing.
-            String temp = "  " + userInfo.getAccountId().toString();
+            String temp = "  " + userInfo.getId().toString();
             String userIdText = getString(R.string.lib_plugins_zhid, temp);
             accountIdView.setText(userIdText);
 
@@ -474,15 +475,15 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
             // the sign-in score with the button disabled.
             if (!userInfo.isSignedIn()) {
                 addScoreButton.setText(R.string.lib_plugins_qiand);
-                changeText = getString(R.string.lib_plugins_jfbh, "+" + userInfo.getSignInScore());
+                changeText = getString(R.string.lib_plugins_jfbh, "+" + userInfo.getSignScore());
             } else {
-                if (app.isFeatureEnabled() && app.getConfig().getBooleanValue("reward_ad_score_enable")) {
+                if (app.isAdsEnabled() && app.getConfig().getBooleanValue("reward_ad_score_enable")) {
                     addScoreButton.setText(R.string.lib_plugins_kgg);
-                    changeText = getString(R.string.lib_plugins_jfbh, "+" + userInfo.getAdRewardScore());
+                    changeText = getString(R.string.lib_plugins_jfbh, "+" + userInfo.getRewardAdScore());
                 } else {
                     addScoreButton.setText(R.string.lib_plugins_yqd);
                     addScoreButton.setEnabled(false);
-                    changeText = getString(R.string.lib_plugins_jfbh, "+" + userInfo.getSignInScore());
+                    changeText = getString(R.string.lib_plugins_jfbh, "+" + userInfo.getSignScore());
                 }
             }
             pointChangeView.setText(changeText);
@@ -557,13 +558,13 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
             )
             {
                 if (viewType == 1) {
-                    holder.setTextRes(R.id.itv_icon, itemOption.getIcon());
-                    holder.setText2(R.id.tv_name, itemOption.getName());
+                    holder.setTextRes(R.id.itv_icon, itemOption.getCount());
+                    holder.setText2(R.id.tv_name, itemOption.getTitle());
                     holder.itemView.setOnClickListener(v -> onItemClick(itemOption, v));
                 } else if (viewType == 5) {
                     ViewGroup adContainer = (ViewGroup) holder.itemView;
                     adContainer.removeAllViews();
-                    addAdView(adContainer);
+                    showFeed(adContainer);
                 }
             }
 
@@ -583,8 +584,8 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
 
         // The score ad line is shown only when the feature is enabled and the config holds a
         // score_ad_item object.
-        JSONObject json = getCommonApp().getConfig().getJSONObject("score_ad_item");
-        if (getCommonApp().isFeatureEnabled() && json != null) {
+        JSONObject json = app.getConfig().getJSONObject("score_ad_item");
+        if (app.isAdsEnabled() && json != null) {
             scoreAdView.setVisibility(View.VISIBLE);
 
             scoreAd = new AdAction(json);
@@ -607,7 +608,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
      * When the score mall is enabled, the score area opens it; otherwise it opens the score list.
      */
     private void onScoreClick(View v) {
-        if (app.isFeatureEnabled() && app.getConfig().getBooleanValue("score_mall_enable")) {
+        if (app.isAdsEnabled() && app.getConfig().getBooleanValue("score_mall_enable")) {
             openScoreMall();
         } else {
             openScoreList();
@@ -619,12 +620,12 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
      */
     public void onMenuItemClick(ItemOption item) {
         Intent intent = null;
-        switch (item.getAction()) {
+        switch (item.getId()) {
             case 1: // upgrade vip
                 openVip();
                 break;
             case 2: // orders
-                if (app.needLogin()) {
+                if (app.isAdManagerMissing()) {
                     showLogin();
                 }
                 else {
@@ -638,11 +639,11 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
                 openMarket();
                 break;
             case 5: { // share
-                ShareUtils.shareText(this, app.getShareText());
+                ShareUtils.shareText(this, app.getHelpUrl());
                 break;
             }
             case 6: { // customer service
-                JSONObject wxKefuItem = getCommonApp().getConfig().getJSONObject("wx_kefu_item");
+                JSONObject wxKefuItem = app.getConfig().getJSONObject("wx_kefu_item");
                 // With the weixin flag the item holds chat details; without it, the whole item is
                 // treated as an ad action.
                 if (wxKefuItem != null) {
@@ -653,7 +654,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
                         if (StringUtils.isEmpty(chatUrl)) {
                             return;
                         }
-                        AccountManager.getInstance().openWeixinKefu(this, companyId, chatUrl, new ResultHandler() {
+                        AccountManager.getInstance().wechatCustomerService(this, companyId, chatUrl, new ResultHandler() {
                             @Override
                             public void onFailure(int code, int subCode, String desc) {
                                 runOnUiSafe(() -> openUrl(chatUrl));
@@ -678,15 +679,15 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
                 break;
             }
             case 7: // feedback
-                AdFeedbackActivity.startFeedback(this, app.getFeedbackEmail(), getString(R.string.lib_plugins_fklx), "" + app.getAppId());
+                AdFeedbackActivity.startFeedback(this, app.getAppName(), getString(R.string.lib_plugins_fklx), "" + app.getChannelId());
                 break;
 
             case 3: // donate
                 // Login is forced only when the app needs login and the config also asks for
                 // donating after login.
-                if (app.needLogin() && app.getConfig().getBooleanValue("donate_after_login")) {
+                if (app.isAdManagerMissing() && app.getConfig().getBooleanValue("donate_after_login")) {
 
-                    AccountManager.getInstance().startLogin(this);
+                    AccountManager.getInstance().openLoginActivity(this);
                     return;
                 }
                 intent = new Intent(UnifyAccountCenterActivity.this, UnifyDonateActivity.class);
@@ -697,7 +698,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
                 break;
 
             case 8: { // feedback qq group
-                String group = getCommonApp().getConfig().getString("feedback_qq_group_key");
+                String group = app.getConfig().getString("feedback_qq_group_key");
                 joinQqGroup(group);
                 break;
             }
@@ -711,7 +712,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
                     AdAction.performAction(this, action);
                 }
                 else {
-                    AdWebViewActivity.start(this, app.getTutorialUrl(), getString(R.string.lib_plugins_xsjc));
+                    AdWebViewActivity.start(this, app.getContactUrl(), getString(R.string.lib_plugins_xsjc));
                 }
                 break;
             }

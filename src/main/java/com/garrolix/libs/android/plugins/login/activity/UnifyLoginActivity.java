@@ -59,7 +59,7 @@ public class UnifyLoginActivity extends BaseAppActivity implements ResultCallbac
         } else if (statusCode == 1) {
             showErrorRes(R.string.lib_plugins_dlfsbzc);
         }
-        hideProgress();
+        dismissProgress();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class UnifyLoginActivity extends BaseAppActivity implements ResultCallbac
             }
             default: {
                 showErrorRes(R.string.lib_plugins_dlfsbzc);
-                hideProgress();
+                dismissProgress();
                 break;
             }
         }
@@ -119,22 +119,22 @@ public class UnifyLoginActivity extends BaseAppActivity implements ResultCallbac
         googleButton.setVisibility(View.GONE);
         facebookButton.setVisibility(View.GONE);
 
-        if (AccountManager.getInstance().isLoginTypeEnabled(1)) {
+        if (AccountManager.getInstance().hasLoginType(1)) {
             weixinButton.setVisibility(View.VISIBLE);
             weixinButton.setOnClickListener(this::onWeixinClick);
         }
 
-        if (AccountManager.getInstance().isLoginTypeEnabled(2)) {
+        if (AccountManager.getInstance().hasLoginType(2)) {
             qqButton.setVisibility(View.VISIBLE);
             qqButton.setOnClickListener(this::onQqClick);
         }
 
-        if (AccountManager.getInstance().isLoginTypeEnabled(4)) {
+        if (AccountManager.getInstance().hasLoginType(4)) {
             googleButton.setVisibility(View.VISIBLE);
             googleButton.setOnClickListener(this::onGoogleClick);
         }
 
-        if (AccountManager.getInstance().isLoginTypeEnabled(5)) {
+        if (AccountManager.getInstance().hasLoginType(5)) {
             facebookButton.setVisibility(View.VISIBLE);
             facebookButton.setOnClickListener(this::onFacebookClick);
         }
@@ -146,7 +146,7 @@ public class UnifyLoginActivity extends BaseAppActivity implements ResultCallbac
 
     @Override
     public void onLoginSuccess(int loginMethod, UserInfo userInfo) {
-        hideProgress();
+        dismissProgress();
         showSuccessRes(R.string.lib_plugins_dlcg);
         // The screen closes only on success. On error it stays open so the user can retry.
         finish();
@@ -155,7 +155,7 @@ public class UnifyLoginActivity extends BaseAppActivity implements ResultCallbac
     @Override
     public void onLoginError(int loginMethod, String errorDesc) {
         showError(getString(R.string.lib_plugins_dlsb, ": " + errorDesc));
-        hideProgress();
+        dismissProgress();
     }
 
     @Override

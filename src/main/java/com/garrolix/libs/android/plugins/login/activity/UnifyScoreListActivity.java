@@ -37,14 +37,14 @@ public class UnifyScoreListActivity extends BaseAppActivity {
     private void onItemClick(AdapterView<?> a, View v, int i, long l) {
 		ScoreRecord item = adapter.getItem(i);
 		// type 2 is the "load more" row
-		if (item.getItemType() == 2) {
+		if (item.getViewType() == 2) {
 			loadScores();
 		}
 	}
 
 	private void refreshScores() {
 		hideAds();
-		if(!app.isVip()) {
+		if(!AccountManager.isVipUser(app)) {
 			// Only for non-VIP users. 1000 * 60 * 3 = 180000 ms, three minutes.
 			scheduleDelayed(1000L * 60 * 3);
 		}
@@ -57,17 +57,17 @@ public class UnifyScoreListActivity extends BaseAppActivity {
 
     private void loadScores(){
 		// Without a logged-in user the screen closes instead of loading.
-		if(getCommonApp().getUser() == null){
+		if(app.isAdManagerMissing()){
 			showErrorRes(R.string.lib_plugins_qxdlzh);
 			finish();
 			return;
 		}
 		showProgressRes(R.string.lib_common_jzz);
-		AccountManager.getInstance().loadScores(getCommonApp(), page, this::onScoresLoaded);
+		AccountManager.getInstance().loadScoreList(getApp(), page, this::onScoresLoaded);
 	}
 
 	private void onScoresLoaded(boolean result, PageResult<ScoreRecord> pageResult) {
-        hideProgress();
+        dismissProgress();
         // Any failed load closes the screen, including a failure on a later page.
         if(!result){
 			showErrorRes(R.string.lib_plugins_jzsjsb);

@@ -59,8 +59,8 @@ public class UnifyScoreMallActivity extends BaseAppActivity {
     private void onOrdersClick(View v){
         // Guests are sent to login instead of the orders screen, and the orders screen is not
         // opened afterwards.
-        if(app.isNotLoggedIn()){
-            AccountManager.getInstance().startLogin(this);
+        if(app.isAdManagerMissing()){
+            AccountManager.getInstance().openLoginActivity(this);
             return;
         }
         startActivity(new Intent(this, UnifyScoreMallOrderActivity.class));
@@ -74,7 +74,7 @@ public class UnifyScoreMallActivity extends BaseAppActivity {
     }
 
     private void onGoodsLoaded(boolean result, List<Product> goodsList) {
-        hideProgress();
+        dismissProgress();
 
         // On failure the current grid is left unchanged and the screen stays open.
         if(!result){
@@ -155,7 +155,7 @@ public class UnifyScoreMallActivity extends BaseAppActivity {
             }
         }).registerViewType(1, R.layout.lib_plugins_activity_unify_score_mall_item);
         goodsList.setAdapter(goodsAdapter);
-        AccountManager.getInstance().loadGoods(getCommonApp(), this::onGoodsLoaded);
+        AccountManager.getInstance().loadScoreGoods(getApp(), this::onGoodsLoaded);
 
         AnalyticsManager.getInstance().onEvent(this, "score_mall");
 

@@ -112,11 +112,11 @@ public class UnifyScoreMallCartActivity extends BaseAppActivity {
 
     private void loadGoods(Long gid){
         showProgress();
-        AccountManager.getInstance().loadProduct(getCommonApp(), gid, this::onGoodsLoaded);
+        AccountManager.getInstance().loadScoreGoodsDetail(getApp(), gid, this::onGoodsLoaded);
     }
 
     private void onGoodsLoaded(boolean result, Product data) {
-        hideProgress();
+        dismissProgress();
         // Only a successful load stores the product. A failed load closes the screen.
         if (result){
             goods = data;
@@ -219,14 +219,19 @@ public class UnifyScoreMallCartActivity extends BaseAppActivity {
             return;
         }
 
+        if (app.isAdManagerMissing()) {
+            AccountManager.getInstance().openLoginActivity(this);
+            return;
+        }
+
         showProgressRes(R.string.lib_plugins_zbzf);
-        PayManager.getInstance().createScoreOrder(this,app.getUserInfo().getId(),goods.getId(),exchangeMode,
+        PayManager.getInstance().createScoreOrder(this,app.getAdManager().getId(),goods.getId(),exchangeMode,
                 cell,name,region,paymentsLayout.getPayType(),
                 (result, data, r)-> onPayResult(result,data,r));
     }
 
     private void onPayResult(boolean result, ShippedOrder data, int r) {
-        hideProgress();
+        dismissProgress();
         // These two codes are checked before the result flag, so they always show their own
         // message.
         if (r == 100003){
@@ -258,8 +263,8 @@ public class UnifyScoreMallCartActivity extends BaseAppActivity {
                 if (errorCode == 1 || errorCode == 2 || errorCode == 4){
                     showErrorRes(R.string.lib_plugins_zfsb);
                 }
-                PayManager.getInstance().cancelOrder(app, order.getId(), app.getUserInfo().getId(), (res, data)->{});
-                hideProgress();
+                PayManager.getInstance().cancelOrder(app, order.getId(), app.getAdManager().getId(), (res, data)->{});
+                dismissProgress();
             }
         });
     }
@@ -271,9 +276,9 @@ public class UnifyScoreMallCartActivity extends BaseAppActivity {
             if (result && data != null &&
                     (data.getOrderStatus() == DeliveryStatus.WAITING_DELIVERED || data.getOrderStatus() == DeliveryStatus.DELIVERED) ){
                 if (data.getOrderStatus() == DeliveryStatus.WAITING_DELIVERED || data.getOrderStatus() == DeliveryStatus.DELIVERED){
-                    hideProgress();
+                    dismissProgress();
                     // 强制刷新用户信息
-                    AccountManager.getInstance().refreshUserInfo(app,(res,d)->{});
+                    AccountManager.getInstance().fetchAccountInfo(app,(res,d)->{});
                     showAlert(getString(R.string.lib_plugins_gxn), getString(R.string.lib_plugins_ddzfcgwmhzdysjwnfh), getString(R.string.lib_plugins_hd),this::finishAfterDialog);
                 }
             } else if (queryCount > 0){
@@ -281,7 +286,7 @@ public class UnifyScoreMallCartActivity extends BaseAppActivity {
                 payButton.postDelayed(()->retryQueryPayResult(orderId,accountId,queryCount),2000);
             }else{
                 // Retries are exhausted, so the payment result is reported as unknown.
-                hideProgress();
+                dismissProgress();
                 showAlertRes(R.string.lib_plugins_qzy,R.string.lib_plugins_zfjgwz,R.string.lib_plugins_hd);
             }
         });

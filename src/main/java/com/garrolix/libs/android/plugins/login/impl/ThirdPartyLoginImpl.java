@@ -46,8 +46,8 @@ public class ThirdPartyLoginImpl extends BasePresenter implements ThirdPartyLogi
                 if (isSuccess(object)) {
                     JSONObject jsonObject = object.getJSONObject("data");
                     UserInfo userInfo = new UserInfo(jsonObject);
-                    AccountManager.getInstance().setToken(context, userInfo.getToken());
-                    AccountManager.getInstance().setUserId(context, userInfo.getId());
+                    AccountManager.getInstance().saveToken(context, userInfo.getToken());
+                    AccountManager.getInstance().saveAccountId(context, userInfo.getId());
                     context.setAdManager(userInfo);
                     listener.onLoginSuccess(type, userInfo);
                 } else {

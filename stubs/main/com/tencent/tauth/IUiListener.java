@@ -1,0 +1,13 @@
+// Stand-in for the QQ sign-in SDK's com.tencent.tauth.IUiListener (not served by any registry).
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+
+    void onWarning(int code);
+}
