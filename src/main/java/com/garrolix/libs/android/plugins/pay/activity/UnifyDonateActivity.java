@@ -116,7 +116,7 @@ public class UnifyDonateActivity extends BaseAppActivity {
         selectGoods(selectedVipLayout,selectGoods);
     }
     private void onGoodsLoaded(boolean result, List<Goods> goods){
-        hideProgress();
+        dismissProgress();
         // A failed, null or empty result only resets the amount, so populateGoods never receives
         // an empty list.
         if (!result || goods == null || goods.size() <= 0){
@@ -166,7 +166,7 @@ public class UnifyDonateActivity extends BaseAppActivity {
             PayManager.getInstance().pay(UnifyDonateActivity.this,order, new PayCallback() {
                 @Override
                 public void onSuccess(PayChannel payChannel, Map<String, Object> data) {
-                    hideProgress();
+                    dismissProgress();
                     showAlertResListener(R.string.lib_plugins_gxzzbt, R.string.lib_plugins_gxzznr,
                             R.string.lib_plugins_hd, UnifyDonateActivity.this::onDialogConfirm);
                 }
@@ -178,11 +178,11 @@ public class UnifyDonateActivity extends BaseAppActivity {
                     if (errorCode == 1 || errorCode == 2 || errorCode == 4){
                         showErrorRes(R.string.lib_plugins_zfsb);
                     }
-                    hideProgress();
+                    dismissProgress();
                 }
             });
         } else {
-            hideProgress();
+            dismissProgress();
             showErrorRes(R.string.lib_plugins_zfsb);
         }
     }
@@ -216,7 +216,7 @@ public class UnifyDonateActivity extends BaseAppActivity {
 
         // Without a signed-in user, receiverId stays 0.
         Long receiverId = 0L;
-        UserInfo userInfo = getCommonApp().getUserInfo();
+        UserInfo userInfo = getApp().getAdManager();
         if (userInfo != null) {
             receiverId = userInfo.getId();
         }
@@ -253,7 +253,7 @@ public class UnifyDonateActivity extends BaseAppActivity {
 
         // 读取产品信息
         showProgress();
-        PayManager.getInstance().loadGoods(getCommonApp(), getCommonApp().getAppId(), ProductType.DONATE ,this::onGoodsLoaded);
+        PayManager.getInstance().loadGoods(getCommonApp(), (long) getApp().getChannelId(), ProductType.DONATE ,this::onGoodsLoaded);
 
         // The night tip is checked 1 s after the views load.
         payButton.postDelayed(()->showNightTip(),1000);
@@ -280,8 +280,8 @@ public class UnifyDonateActivity extends BaseAppActivity {
 
         // With a login and the donate_after_login flag set, the screen opens login and closes.
         // Loading has already started by this point.
-        if (app.isLogin() && app.getConfig().getBooleanValue("donate_after_login")){
-            AccountManager.getInstance().login(this);
+        if (app.isAdManagerMissing() && app.getConfig().getBooleanValue("donate_after_login")){
+            AccountManager.getInstance().openLoginActivity(this);
             finish();
         }
     }

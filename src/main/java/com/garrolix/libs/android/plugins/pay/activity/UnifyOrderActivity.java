@@ -39,7 +39,7 @@ public class UnifyOrderActivity extends BaseAppActivity {
      * 加载订单列表
      */
     private void loadOrders() {
-        UserInfo userInfo = getCommonApp().getUser();
+        UserInfo userInfo = getApp().getAdManager();
         // With no logged-in user there is no account to query, so the page closes at once.
         if (userInfo == null) {
             showErrorRes(R.string.lib_plugins_qxdlzh);
@@ -49,8 +49,8 @@ public class UnifyOrderActivity extends BaseAppActivity {
 
         // Integer division drops the last three digits of the app id, e.g. 12345 / 1000 = 12; this
         // value is sent as the product id.
-        Integer productId = getCommonApp().getAppId() / 1000;
-        PayManager.getInstance().queryOrders(getCommonApp(), productId, userInfo.getAccountId(), (success, orders) -> onOrdersLoaded(success, orders));
+        Integer productId = getApp().getChannelId() / 1000;
+        PayManager.getInstance().loadOrders(getCommonApp(), productId, userInfo.getId(), (success, orders) -> onOrdersLoaded(success, orders));
     }
 
     /**
@@ -60,7 +60,7 @@ public class UnifyOrderActivity extends BaseAppActivity {
         // The callback may arrive off the UI thread, so the spinner is stopped through
         // runOnUiSafe.
         runOnUiSafe(this::hideRefreshing);
-        hideLoading();
+        dismissProgress();
 
         if (success) {
             List<OrderCopy> orderCopies = new ArrayList<>();

@@ -71,7 +71,7 @@ public class UnifyPayVipActivity extends BaseAppActivity {
      * 打开微信客服
      */
     private void openWechatKefu() {
-        JSONObject adBean = getCommonApp().getConfig().getJSONObject("wx_kefu_item");
+        JSONObject adBean = getApp().getConfig().getJSONObject("wx_kefu_item");
         if (adBean != null) {
             AdAction.performAction(this, new AdAction(adBean));
         }
@@ -110,7 +110,7 @@ public class UnifyPayVipActivity extends BaseAppActivity {
      * 商品加载完成
      */
     private void onGoodsLoaded(boolean success, List<Goods> goodsList) {
-        hideLoading();
+        dismissProgress();
 
         if (success) {
             if (goodsList != null && goodsList.size() > 0) {
@@ -163,7 +163,7 @@ public class UnifyPayVipActivity extends BaseAppActivity {
         // = 1699 cents, shown as 16.99.
         price = price * discount / 100;
 
-        String paymentPrefix = PayManager.getCurrencySymbol(getCommonApp());
+        String paymentPrefix = PayManager.getCurrencyMark(getCommonApp());
         moneyView.setText(StringUtils.format(paymentPrefix + "%.2f", price * 1f / 100));
         originMoneyView.setText(StringUtils.format(paymentPrefix + "%.2f", goods.getPrice() * 1f / 100));
         // The struck-through original price shows only when the discount is not exactly 100.
@@ -240,7 +240,7 @@ public class UnifyPayVipActivity extends BaseAppActivity {
      */
     private void queryPayResult(Long orderId, Long accountId, int times) {
         showProgressRes(R.string.lib_plugins_ckzfjg);
-        PayManager.getInstance().queryOrder(app, orderId.toString(), accountId, (success, order) -> onQueryResult(times, orderId, accountId, success, order));
+        PayManager.getInstance().queryOrderStatus(app, orderId.toString(), accountId, (success, order) -> onQueryResult(times, orderId, accountId, success, order));
     }
 
     private void onQueryResult(int times, Long orderId, Long accountId, boolean success, Order order) {
@@ -249,10 +249,10 @@ public class UnifyPayVipActivity extends BaseAppActivity {
             // the budget runs out.
             if (order.getStatus() == TradeStatus.SUCCESS) {
                 if (order.getStatus() == TradeStatus.SUCCESS) {
-                    hideLoading();
+                    dismissProgress();
                     // Refreshes the account so the VIP state is rebound; confirming the alert
                     // closes the page.
-                    AccountManager.getInstance().refreshUserInfo(app, (success1, userInfo) -> onVipRefreshed(success1, userInfo));
+                    AccountManager.getInstance().fetchAccountInfo(app, (success1, userInfo) -> onVipRefreshed(success1, userInfo));
                     showAlert(
                             getString(R.string.lib_plugins_gxn),
                             getString(R.string.lib_plugins_czcgvipzjdst, order.getVipDays()),
@@ -269,7 +269,7 @@ public class UnifyPayVipActivity extends BaseAppActivity {
         if (times > 0) {
             payButton.postDelayed(() -> retryQueryOrder(orderId, accountId, times), 2 * 1000); // 2s后查询一次订单结果
         } else {
-            hideLoading();
+            dismissProgress();
             showAlertRes(R.string.lib_plugins_qzy, R.string.lib_plugins_zfjgwz, R.string.lib_plugins_hd);
         }
     }
@@ -320,13 +320,13 @@ public class UnifyPayVipActivity extends BaseAppActivity {
                         showErrorRes(R.string.lib_plugins_zfsb);
                     }
 
-                    hideLoading();
+                    dismissProgress();
                 }
             });
             return;
         }
 
-        hideLoading();
+        dismissProgress();
         showErrorRes(R.string.lib_plugins_zfsb);
     }
 
@@ -342,14 +342,14 @@ public class UnifyPayVipActivity extends BaseAppActivity {
             showErrorRes(R.string.lib_plugins_qxzzffs);
             return;
         }
-        UserInfo userInfo = getCommonApp().getUser();
+        UserInfo userInfo = getApp().getAdManager();
         if (userInfo == null) {
             startActivity(new Intent(this, UnifyLoginActivity.class));
             return;
         }
-        Long accountId = userInfo.getAccountId();
+        Long accountId = userInfo.getId();
         showProgressRes(R.string.lib_plugins_zbzf);
-        PayManager.getInstance().createOrder(this, accountId, selectedGoods.getId(), payType, (success, order) -> onPayResult(success, order));
+        PayManager.getInstance().createVipOrder(this, accountId, selectedGoods.getId(), payType, (success, order) -> onPayResult(success, order));
     }
 
     private void initPaymentService() {
@@ -386,7 +386,7 @@ public class UnifyPayVipActivity extends BaseAppActivity {
         // "wx_kefu_item" config entry.
         wechatView.setVisibility(View.GONE);
         qqView.setVisibility(View.GONE);
-        if (!app.isOverseas()) {
+        if (app.isDomesticChannel()) {
             if (app.getConfig().containsKey("wx_kefu_item")) {
                 wechatView.setVisibility(View.VISIBLE);
                 wechatView.setOnClickListener(v -> onWechatServiceClick(v));
@@ -398,7 +398,7 @@ public class UnifyPayVipActivity extends BaseAppActivity {
 
         Date vipExpireTime = null;
         boolean isVip = false;
-        UserInfo userInfo = getCommonApp().getUser();
+        UserInfo userInfo = getApp().getAdManager();
         if (userInfo == null) {
             // Logged-out users see "----" placeholders, and the pay button text asks them to log
             // in.
@@ -411,12 +411,12 @@ public class UnifyPayVipActivity extends BaseAppActivity {
                 ImageSize imageSize = new ImageSize(size, size);
                 ImageLoader.displayRemoteWithCallback(userInfo.getAvatar(), avatarView, imageSize, true, null);
             }
-            nameView.setText(userInfo.getNickname());
-            idView.setText(getString(R.string.lib_plugins_zhid, userInfo.getAccountId().toString()));
+            nameView.setText(userInfo.getName());
+            idView.setText(getString(R.string.lib_plugins_zhid, userInfo.getId().toString()));
 
             payButton.setText(R.string.lib_plugins_ljzf);
 
-            vipExpireTime = userInfo.getVipExpireTime();
+            vipExpireTime = userInfo.getVipExpireDate();
             isVip = userInfo.isVip();
         }
 
@@ -491,7 +491,7 @@ public class UnifyPayVipActivity extends BaseAppActivity {
 
         // Goods and user info reload on every resume, e.g. after coming back from the login page
         // or a payment app.
-        PayManager.getInstance().queryGoods(getCommonApp(), (long) getCommonApp().getAppId(), ProductType.VIP, (success, goodsList) -> onGoodsLoaded(success, goodsList));
-        AccountManager.getInstance().refreshUserInfo(getCommonApp(), (success, userInfo) -> onVipRefreshed(success, userInfo));
+        PayManager.getInstance().loadGoods(getCommonApp(), (long) getApp().getChannelId(), ProductType.VIP, (success, goodsList) -> onGoodsLoaded(success, goodsList));
+        AccountManager.getInstance().fetchAccountInfo(getCommonApp(), (success, userInfo) -> onVipRefreshed(success, userInfo));
     }
 }

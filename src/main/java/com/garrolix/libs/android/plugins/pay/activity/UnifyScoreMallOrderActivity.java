@@ -44,9 +44,9 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
         initToolbar();
         setTitle(R.string.lib_plugins_jfdd);
 
-        m_refreshLayout = (SwipeRefreshLayout) fv(R.id.srl_refresh);
-        lv_order = (PinnedSectionListView) fv(R.id.lv_order);
-        tv_empty = fv(R.id.tv_empty);
+        m_refreshLayout = (SwipeRefreshLayout) findView(R.id.srl_refresh);
+        lv_order = (PinnedSectionListView) findView(R.id.lv_order);
+        tv_empty = findView(R.id.tv_empty);
 
         // An empty vertical container is added as the list footer so showFooterAd has somewhere to
         // place the banner later.
@@ -64,11 +64,11 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                     if (StringUtils.isNotEmpty(item.getIcon())) {
                         holder.setImageUrl(R.id.iv_icon, item.getIcon());
                     }
-                    holder.setText(R.id.tv_title, item.getTitle());
+                    holder.setText3(R.id.tv_title, item.getTitle());
 
                     // The fee is in cents and shown with two decimals, so 1999 becomes "19.99"
                     // after the currency string.
-                    holder.setText(R.id.tv_fee, getString(R.string.lib_plugins_rmb) + StringUtils.format("%.2f", (item.getFee() / 100.0f)));
+                    holder.setText3(R.id.tv_fee, getString(R.string.lib_plugins_rmb) + StringUtils.format("%.2f", (item.getFee() / 100.0f)));
 
                     TextView tv_remarks = (TextView) holder.getView(R.id.tv_remarks);
                     String remark = item.getRemark();
@@ -77,7 +77,7 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                     if (StringUtils.isNotEmpty(remark)) {
                         remark = remark.trim();
                     }
-                    holder.setText(R.id.tv_remarks, remark);
+                    holder.setText3(R.id.tv_remarks, remark);
                     if (StringUtils.isNotBlank(remark)) {
                         tv_remarks.setVisibility(View.VISIBLE);
                     } else {
@@ -87,11 +87,11 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                     // Deliver time takes priority over pay time. With neither set, the field is
                     // explicitly cleared.
                     if (item.getDeliverTime() != null)
-                        holder.setText(R.id.tv_date, StringUtils.formatDate(item.getDeliverTime(), "yyyy-MM-dd HH:mm"));
+                        holder.setText3(R.id.tv_date, StringUtils.formatDate(item.getDeliverTime(), "yyyy-MM-dd HH:mm"));
                     else if (item.getPayTime() != null) {
-                        holder.setText(R.id.tv_date, StringUtils.formatDateTime(item.getPayTime()));
+                        holder.setText3(R.id.tv_date, StringUtils.formatDateTime(item.getPayTime()));
                     } else {
-                        holder.setText(R.id.tv_date, "");
+                        holder.setText3(R.id.tv_date, "");
                     }
 
                     TextView textView = (TextView) holder.getView(R.id.tv_status);
@@ -118,7 +118,7 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                     if (item.getPayTime() != null) {
                         goodsInfo += StringUtils.formatDate(item.getPayTime(), "yyyy-MM-dd HH:mm");
                     }
-                    holder.setText(R.id.tv_goods_info, goodsInfo);
+                    holder.setText3(R.id.tv_goods_info, goodsInfo);
 
                     // Parts are joined with "/". A blank address leaves a trailing slash, as in
                     // "name/cell/".
@@ -133,7 +133,7 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                         df += item.getDeliverAddress();
                     }
 
-                    holder.setText(R.id.tv_deliver_info, df);
+                    holder.setText3(R.id.tv_deliver_info, df);
 
                     // 运单号信息
                     View postLayout = holder.getView(R.id.ll_post_info);
@@ -156,7 +156,7 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                             copyExpressNumber(item, v);
                         });
                         // 交个100查询物流
-                        if (getCommonApp().getConfig().getBooleanValue("wx_kd100_enable")) {
+                        if (getApp().getConfig().getBooleanValue("wx_kd100_enable")) {
                             String ACTION_PATH = "pages/result/result?nu=" + item.getPostageCode() + "&querysource=shouye_search";
                             viewLocationButton.setVisibility(View.VISIBLE);
                             viewLocationButton.setOnClickListener((v) -> {
@@ -172,15 +172,15 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                     // Pay types not listed here leave the payment icon as it was.
                     switch (item.getPayType()) {
                         case ALIPAY_APP:
-                            holder.setImageResource(R.id.iv_payment, R.mipmap.lib_plugins_icon_alipay);
+                            holder.setImageResource3(R.id.iv_payment, R.mipmap.lib_plugins_icon_alipay);
                             break;
                         case GOOGLE_PLAY:
-                            holder.setImageResource(R.id.iv_payment, R.mipmap.lib_plugins_icon_google);
+                            holder.setImageResource3(R.id.iv_payment, R.mipmap.lib_plugins_icon_google);
                             break;
                         case WECHAT_APP:
                         case WX_MINI_APP:
                         case WX_OFFICIAL_ACCOUNT:
-                            holder.setImageResource(R.id.iv_payment, R.mipmap.lib_plugins_icon_weixin);
+                            holder.setImageResource3(R.id.iv_payment, R.mipmap.lib_plugins_icon_weixin);
                             break;
                     }
                     switch (item.getOrderStatus()) {
@@ -209,7 +209,7 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
             }
 
             private void openMiniProgram(String id, String path, View v) {
-                AccountManager.getInstance().openMiniProgram(context, id, path, null);
+                AccountManager.getInstance().wechatOpenApp(context, id, path, null);
             }
 
         };
@@ -221,8 +221,8 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
 
         // The login check returns before the refresh listener is set and before any load starts,
         // so no request runs for a logged-out user.
-        if (app.needLogin()) {
-            AccountManager.getInstance().startLogin(this);
+        if (app.isAdManagerMissing()) {
+            AccountManager.getInstance().openLoginActivity(this);
             finish();
             return;
         }
@@ -238,7 +238,7 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
     }
 
     private void loadOrders() {
-        UserInfo userInfo = getCommonApp().getUser();
+        UserInfo userInfo = getApp().getAdManager();
         if (userInfo == null) {
             showErrorRes(R.string.lib_plugins_qxdlzh);
             finish();
@@ -246,7 +246,7 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
         }
 
         // Integer division by 1000, so 2500 gives 2.
-        Integer cacheTime = getCommonApp().getCacheTime() / 1000;
+        Integer cacheTime = getApp().getChannelId() / 1000;
         PayManager.getInstance().loadScoreOrders(getCommonApp(), cacheTime, userInfo.getId(), this::onOrdersLoaded);
     }
 
@@ -254,7 +254,7 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
         // Stopping the spinner is posted to the UI thread, because the callback thread is not
         // assumed.
         runOnUiSafe(this::stopRefreshing);
-        hideProgressDialog();
+        dismissProgress();
 
         // A failed load closes the screen instead of showing an empty list.
         if (!success) {
