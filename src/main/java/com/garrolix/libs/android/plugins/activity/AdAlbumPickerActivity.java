@@ -21,7 +21,7 @@ public class AdAlbumPickerActivity extends AlbumPickerActivity {
         super.onResume();
         AnalyticsManager.getInstance().onResume(this);
 
-        boolean isVip = AccountManager.isVip(getCommonApp());
+        boolean isVip = AccountManager.isVipUser(getCommonApp());
         if (!isVip) {
             // VIP is checked on every resume, so a change applies the next time the activity
             // returns.

@@ -92,7 +92,7 @@ public class AdFeedbackActivity extends AdWebViewActivity implements FilePickLau
                 // The callback is kept until the picker answers. It must get exactly one
                 // onReceiveValue, even null, or the page's file input stops responding.
                 AdFeedbackActivity.this.filePathCallback = filePathCallback;
-                openFileChooser();
+                AdFeedbackActivity.this.openFileChooser();
                 return true;
             }
         });
@@ -132,7 +132,7 @@ public class AdFeedbackActivity extends AdWebViewActivity implements FilePickLau
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Results the picker consumes stop here; all others go to the superclass.
-        if (fileChooserHelper.handleActivityResult(requestCode, resultCode, data)) {
+        if (fileChooserHelper.onActivityResult(requestCode, resultCode, data)) {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);

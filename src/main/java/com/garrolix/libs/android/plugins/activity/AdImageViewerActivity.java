@@ -17,7 +17,7 @@ public class AdImageViewerActivity extends ImageViewerActivity {
      */
     private void scheduleAdReload() {
         if (!isActive) {
-            if (!AccountManager.isVip(getCommonApp())) {
+            if (!AccountManager.isVipUser(getCommonApp())) {
                 AdManager.getInstance().showInterstitialAd(this);
             } else {
                 return;
@@ -30,7 +30,7 @@ public class AdImageViewerActivity extends ImageViewerActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!AccountManager.isVip(getCommonApp())) {
+        if (!AccountManager.isVipUser(getCommonApp())) {
             // The first attempt comes 15 s after creation, then every 60 s. It runs on
             // adBottomContainer's handler.
             adBottomContainer.postDelayed(() -> scheduleAdReload(), 15 * 1000);
@@ -49,7 +49,7 @@ public class AdImageViewerActivity extends ImageViewerActivity {
         AnalyticsManager.getInstance().onResume(this);
 
         // VIP is checked on every resume, so the banner stops once the user becomes VIP.
-        boolean isVip = AccountManager.isVip(getCommonApp());
+        boolean isVip = AccountManager.isVipUser(getCommonApp());
         if (!isVip) {
             AdManager.getInstance().showBannerAd(this, adBottomContainer);
         }

@@ -51,7 +51,7 @@ public class AdWebViewActivity extends WebViewActivity {
         AnalyticsManager.getInstance().onResume(this);
 
         // VIP is checked on every resume, so a change applies the next time the page returns.
-        boolean isVip = AccountManager.isVip(getCommonApp());
+        boolean isVip = AccountManager.isVipUser(getCommonApp());
         if (!isVip) {
             AdManager.getInstance().showBannerAd(this, adContainer);
         }

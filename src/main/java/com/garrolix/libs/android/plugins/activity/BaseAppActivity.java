@@ -482,7 +482,7 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
      * 显示加载对话框并设置显示的消息。
      */
     private void showLoading(String message) {
-        loadingDialog.setMessage(message);
+        loadingDialog.setProgressText(message);
         loadingDialog.show();
     }
 

@@ -1469,7 +1469,7 @@ public class AdManager implements AdProvider {
     }
 
     @Override
-    public void showNativeExpressAd(Activity activity, final ViewGroup viewGroup, AdSource adSource, AreaAdListener callback) {
+    public void showNativeExpressAd(Activity activity, final ViewGroup viewGroup, AdSource adSource, InterstitialAdListener2 callback) {
         // With no area providers, the callback is never invoked and only an error is logged.
         if (areaAds.size() > 0) {
             AdProvider ad = areaAds.get(random.nextInt(areaAds.size()));
@@ -1481,7 +1481,7 @@ public class AdManager implements AdProvider {
     }
 
     @Override
-    public void showNativeExpressAdWithCallback(Activity activity, ViewGroup viewGroup, AdSource adSource, FlowAdListener callback) {
+    public void showNativeExpressAdWithCallback(Activity activity, ViewGroup viewGroup, AdSource adSource, InterstitialAdListener2 callback) {
         // With no flow providers, the callback is never invoked and only an error is logged.
         if (flows.size() > 0) {
             AdProvider ad = flows.get(random.nextInt(flows.size()));
@@ -1523,7 +1523,7 @@ public class AdManager implements AdProvider {
     }
 
     @Override
-    public void loadInterstitialAd(Activity activity, InterstitialAdListener callback) {
+    public void loadInterstitialAd(Activity activity, RewardAdListener callback) {
         // Weighted pick on every call, independent of currentInterstitial.
         if (interstitials.size() > 0) {
             AdProvider ad = interstitials.get(random.nextInt(interstitials.size()));
@@ -1532,7 +1532,6 @@ public class AdManager implements AdProvider {
         } else {
             if(callback!=null){
                 callback.onFailed(-1);
-                throw null;
             }
         }
     }
@@ -1540,7 +1539,7 @@ public class AdManager implements AdProvider {
     /**
      * adSource is always null on this path.
      */
-    public void showAreaAdWithListener(Activity activity, final ViewGroup viewGroup, AreaAdListener callback) {
+    public void showAreaAdWithListener(Activity activity, final ViewGroup viewGroup, InterstitialAdListener2 callback) {
         showNativeExpressAd(activity, viewGroup, null, callback);
     }
 

@@ -33,11 +33,11 @@ public interface AdProvider {
 
     boolean isAdReady(Activity context);
 
-    void showNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, AreaAdListener listener);
+    void showNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener);
 
-    void showNativeExpressAdWithCallback(Activity activity, ViewGroup container, AdSource adSource, FlowAdListener listener);
+    void showNativeExpressAdWithCallback(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener);
 
-    void loadInterstitialAd(Activity activity, InterstitialAdListener listener);
+    void loadInterstitialAd(Activity activity, RewardAdListener listener);
 
     void showSplashAd(Activity activity, ViewGroup adContainer, View skipContainer, InterstitialAdListener2 listener);
 

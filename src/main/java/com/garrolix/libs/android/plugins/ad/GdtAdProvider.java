@@ -194,7 +194,7 @@ public class GdtAdProvider implements AdProvider {
         // goes to server-side verification with the custom data "reward ad".
         String userId = "";
         if (activity.getApplication() != null && activity.getApplication() instanceof AdApplication) {
-            UserInfo userInfo = ((AdApplication) activity.getApplication()).getUserInfo();
+            UserInfo userInfo = ((AdApplication) activity.getApplication()).getAdManager();
             if (userInfo != null) {
                 userId = userInfo.getId().toString();
             }
@@ -224,7 +224,7 @@ public class GdtAdProvider implements AdProvider {
     }
 
     @Override
-    public void showNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, AreaAdListener listener) {
+    public void showNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener) {
         // Passing true makes the first call with no cached ads show one as soon as loading
         // finishes; the callback variant below passes false, so that first call only loads.
         loadNativeExpressAd(activity, container, adSource, new NativeAdListenerAdapter() {
@@ -255,7 +255,7 @@ public class GdtAdProvider implements AdProvider {
     }
 
     @Override
-    public void showNativeExpressAdWithCallback(Activity activity, ViewGroup container, AdSource adSource, FlowAdListener listener) {
+    public void showNativeExpressAdWithCallback(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener) {
         loadNativeExpressAd(activity, container, adSource, new NativeAdListenerAdapter() {
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
@@ -284,7 +284,7 @@ public class GdtAdProvider implements AdProvider {
     }
 
     @Override
-    public void loadInterstitialAd(Activity activity, InterstitialAdListener listener) {
+    public void loadInterstitialAd(Activity activity, RewardAdListener listener) {
         // At most one interstitial exists; the old one is closed and destroyed before a new one is
         // built.
         if (interstitialAd != null) {
@@ -434,7 +434,7 @@ public class GdtAdProvider implements AdProvider {
             public void onNoAD(AdError error) {
                 trackEvent(activity, "bnr-no");
                 if (callback != null)
-                    callback.onDismissed(getPlatformId());
+                    callback.onFailed(getPlatformId());
             }
 
             @Override
@@ -445,13 +445,12 @@ public class GdtAdProvider implements AdProvider {
             @Override
             public void onADExposure() {
                 trackEvent(activity, "bnr-show");
-                if (callback != null)
-                    callback.onFailed(getPlatformId());
             }
 
             @Override
             public void onADClosed() {
-
+                if (callback != null)
+                    callback.onDismissed(getPlatformId());
             }
 
             @Override

@@ -51,7 +51,7 @@ public class AppRecommendActivity extends BaseAppActivity {
                     return;
                 }
 
-                AccountManager.getInstance().launch(app, pkgName, linkUrl, null);
+                AccountManager.getInstance().wechatOpenApp(app, pkgName, linkUrl, null);
                 break;
             case 2:
                 if (!StringUtils.isNotEmpty(item.getLinkUrl())) {
@@ -115,14 +115,14 @@ public class AppRecommendActivity extends BaseAppActivity {
 
         // Both the extra info and a non-empty item list are required; otherwise a "no data"
         // message is shown and the screen closes before any view is set up.
-        Object obj = getCommonApp().getExtraInfo();
+        Object obj = getApp().getExtraInfo();
         if (obj == null) {
             showErrorRes(R.string.lib_plugins_zwsj);
             finish();
             return;
         }
 
-        List<AdItem> list = getCommonApp().getAdItems();
+        List<AdItem> list = getApp().getAdItems();
         if (list == null || list.size() <= 0) {
             showErrorRes(R.string.lib_plugins_zwsj);
             finish();

@@ -25,7 +25,7 @@ public class LoadingAdDialog extends Dialog {
      * The owning activity is kept so show() can ask it for a banner.
      */
     public LoadingAdDialog(@NonNull Activity activity) {
-        super(activity, com.garrolix.libs.android.common.R.style.LibCommonTransparentDialog);
+        super(activity, R.style.LibCommonTransparentDialog);
         this.activity = activity;
         initViews();
     }
@@ -35,7 +35,7 @@ public class LoadingAdDialog extends Dialog {
         container = findViewById(R.id.ll_ad);
         ProgressBar pb_progress = findViewById(R.id.pb_progress);
         progressText = findViewById(R.id.tv_progress);
-        progressText.setText(com.garrolix.libs.android.common.R.string.lib_common_jzz);
+        progressText.setText(R.string.lib_common_jzz);
 
         // Neither an outside touch nor back dismisses it, so the owner must call dismiss().
         setCanceledOnTouchOutside(false);

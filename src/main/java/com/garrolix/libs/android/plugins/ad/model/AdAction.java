@@ -97,7 +97,7 @@ public class AdAction {
         String actionUrl = action.actionUrl;
         if (StringUtils.isNoneEmpty(pkgName, actionUrl)) {
             // The last argument to openApp is always null here.
-            AccountManager.getInstance().openApp(context, pkgName, actionUrl, null);
+            AccountManager.getInstance().wechatOpenApp(context, pkgName, actionUrl, null);
         }
     }
 
