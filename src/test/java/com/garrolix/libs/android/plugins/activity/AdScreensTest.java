@@ -1,0 +1,94 @@
+package com.garrolix.libs.android.plugins.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.alibaba.fastjson.JSON;
+import com.garrolix.libs.android.plugins.AdApplication;
+import com.garrolix.libs.android.plugins.ad.AdManager;
+import com.garrolix.libs.android.plugins.ad.activity.AppRecommendActivity;
+import com.garrolix.libs.android.plugins.weixin.model.UserInfo;
+import com.obvonor.tools.filebatch.R;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AdScreensTest.PostingWebView.class)
+public class AdScreensTest {
+
+    private final AdApplication app = ApplicationProvider.getApplicationContext();
+
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        static String url;
+        static String body;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            PostingWebView.url = url;
+            body = new String(postData, StandardCharsets.UTF_8);
+        }
+    }
+
+    private ViewGroup webViewAd() {
+        Intent intent = new Intent(app, AdWebViewActivity.class).putExtra("KEY_URL", "http://127.0.0.1/tutorial");
+        AdWebViewActivity activity = Robolectric.buildActivity(AdWebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(R.id.ll_ad);
+    }
+
+    @Test
+    public void bannerShowsForNonVipOnly() {
+        AdManager.getInstance().applyConfig(app, JSON.parseObject("{gdt_banner_keys:'app@b1@1'}"));
+        ViewGroup ad = webViewAd();
+        assertTrue(ad.getChildAt(0) instanceof UnifiedBannerView);
+        app.setAdManager(new UserInfo(JSON.parseObject("{id:1,vip:true}")));
+        assertEquals(0, webViewAd().getChildCount());
+    }
+
+    @Test
+    public void recommendListsConfiguredAppsAndOpensALink() {
+        AdManager.getInstance().applyConfig(app, JSON.parseObject("{recommend_apps:'["
+                + "{\"type\":1,\"title\":\"A\",\"pkgName\":\"com.example.a\"},"
+                + "{\"type\":2,\"title\":\"B\",\"info\":\"b\",\"linkUrl\":\"http://127.0.0.1/b\"}]'}"));
+        AppRecommendActivity activity = Robolectric.buildActivity(AppRecommendActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_apps);
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(1).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://127.0.0.1/b", view.getDataString());
+    }
+
+    @Test
+    public void feedbackPostsItsForm() {
+        AdFeedbackActivity.startFeedbackWithDetails(app, "http://127.0.0.1/feedback", "反馈", "21", "u1", "张三", null, "qq 123");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(AdFeedbackActivity.class, intent).setup();
+        assertEquals("http://127.0.0.1/feedback", PostingWebView.url);
+        String body = PostingWebView.body;
+        assertTrue(body, body.startsWith("nickname=张三&openid=u1&clientVersion="));
+        assertTrue(body, body.contains("&os=android&osVersion=Android-"));
+        assertTrue(body, body.endsWith("&customInfo={\"pkgName\":\"com.obvonor.tools.filebatch\",\"channelId\":\"21\",\"contact\":\"qq 123\"}&"));
+    }
+}
