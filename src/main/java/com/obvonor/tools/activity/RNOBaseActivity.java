@@ -46,11 +46,11 @@ public abstract class RNOBaseActivity extends BaseAppActivity implements PluginC
             if (!force && isLoggedIn()) {
                 return true;
             }
-            if (getApp().isGuest()) {
+            if (getApp().isAdManagerMissing()) {
                 return false;
             }
 
-            Integer s = getApp().getUser().getScore();
+            Integer s = getApp().getAdManager().getScore();
             return s != null && s >= score;
         }
         return true;
@@ -120,7 +120,7 @@ public abstract class RNOBaseActivity extends BaseAppActivity implements PluginC
     }
 
     public void showVipDialog() {
-        showConfirmRes(R.string.tips_no_vip_title, R.string.btn_user_agreement, R.string.btn_privacy_policy, this::onVipConfirmed, R.string.tips_go_vip);
+        showConfirmRes(R.string.tips_no_vip_title, R.string.tips_no_vip_content, R.string.tips_go_vip, this::onVipConfirmed, R.string.lp_btn_cancel);
     }
 
 
@@ -142,14 +142,14 @@ public abstract class RNOBaseActivity extends BaseAppActivity implements PluginC
                 source = "功能扣除积分";
             }
 
-            AccountManager.getInstance().consumeScore(getApp(), score, source, callback);
+            AccountManager.getInstance().deductScore(getApp(), score, source, callback);
         }
     }
 
     public boolean isFeatureEnabled(String key) {
         JSONObject appd = getApp().getConfig();
         // Returns false until the config is ready, and also when the config is null.
-        if (!getApp().isConfigReady()) {
+        if (!getApp().isShowSplash()) {
             return false;
         }
         if (appd == null) {

@@ -10,9 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 
-import com.obvonor.tools.filebatch.binding.FileSortBinding;
 import com.obvonor.tools.filebrowser.FileRenameAdapter;
 import com.obvonor.tools.model.FileRenameModel;
 import com.obvonor.tools.filebatch.R;
@@ -108,7 +106,7 @@ public class RNOFileSortActivity extends RNOBaseActivity {
             deductScore("rename_score", getString(R.string.app_name));
         }
 
-        hideProgress();
+        dismissProgress();
         // Shows the total, succeeded and failed counts, where failed is total minus succeeded.
         String result_info = getString(R.string.g1_d1_n_g2_d2_n_g3_d3_n,
                 fileModels.size(),
@@ -131,7 +129,7 @@ public class RNOFileSortActivity extends RNOBaseActivity {
     private void startRename() {
         if (needsPurchase("rename_vip")) {
             if (lacksScore("rename_score")) {
-                if (app.isGuest()) {
+                if (app.isAdManagerMissing()) {
                     showLoginPrompt();
                 } else {
                     showScoreDialogByKey("rename_score");
@@ -153,7 +151,7 @@ public class RNOFileSortActivity extends RNOBaseActivity {
     protected void initViews(@Nullable Bundle savedInstanceState) {
         // Keeps the display on while this screen is visible, including during a long batch rename.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        FileSortBinding binding = DataBindingUtil.setContentView(this, R.layout.file_sort);
+        setContentView(R.layout.file_sort);
 
         initToolbar();
 
@@ -212,6 +210,6 @@ public class RNOFileSortActivity extends RNOBaseActivity {
         super.onResume();
         checkEvaluatePrompt();
         // Ads are loaded 2 s after every resume, not only the first.
-        container.postDelayed(this::loadAds, 2000);
+        if (container != null) container.postDelayed(this::loadAds, 2000);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.obvonor.tools.filebatch.R;
-import com.obvonor.tools.model.FileEntry;
+import com.obvonor.tools.model.FileRenameModel;
 import com.garrolix.libs.android.common.util.DialogUtils;
 import com.garrolix.libs.android.plugins.ad.AdManager;
 
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class FileRenameAdapter extends BaseAdapter implements View.OnClickListener
 {
-    private List<FileEntry> items = new ArrayList<>();
+    private List<FileRenameModel> items = new ArrayList<>();
     private Context context = null;
     private String[] numberLabels = null;
     private String folder = null;
@@ -72,7 +72,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
                 // which is the 0-based index of the picked label. Removing first shrinks the list
                 // to n-1, so which, at most n-1, is still a valid insert index. For example,
                 // moving item 0 of 3 to label "3" appends it.
-                FileEntry fe = items.remove(position.intValue());
+                FileRenameModel fe = items.remove(position.intValue());
                 items.add(which, fe);
                 notifyDataSetChanged();
             }
@@ -85,7 +85,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
 
     private void renameItem(Integer position)
     {
-        FileEntry item = getItem(position);
+        FileRenameModel item = getItem(position);
         String oldName = item.getFileName();
         String newName = item.getLabel();
 
@@ -132,7 +132,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     @Override
-    public FileEntry getItem(int i)
+    public FileRenameModel getItem(int i)
     {
         return items.get(i);
     }
@@ -157,7 +157,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
     @Override
     public View getView(int i, View view, ViewGroup viewGroup)
     {
-        final FileEntry fileEntry;
+        final FileRenameModel fileEntry;
         final TextView oldNameView;
         final TextView newNameView;
         final Button renameButton;
@@ -235,7 +235,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
         {
             renameButton.setText("" + (i + 1));
             // The last argument is the digit count of the item total, e.g. 120 items give 3.
-            newNameView.setText(fileEntry.formatFileName(folder, prefix, i + 1, ("" + getCount()).length()));
+            newNameView.setText(fileEntry.buildNewName(folder, prefix, i + 1, ("" + getCount()).length()));
         }
 
         // There is nothing to rename when the label equals the current name.
@@ -251,7 +251,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
         return view;
     }
 
-    public void setItems(List<FileEntry> items)
+    public void setItems(List<FileRenameModel> items)
     {
         this.items = items;
         updateNumbers();
