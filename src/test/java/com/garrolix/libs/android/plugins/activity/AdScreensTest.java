@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSON;
 import com.garrolix.libs.android.plugins.AdApplication;
@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 @Config(shadows = AdScreensTest.PostingWebView.class)
 public class AdScreensTest {
 
-    private final AdApplication app = ApplicationProvider.getApplicationContext();
+    private final AdApplication app = (AdApplication) RuntimeEnvironment.getApplication();
 
     @Implements(WebView.class)
     public static class PostingWebView extends ShadowWebView {
