@@ -52,7 +52,7 @@ public class StartApp {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             android.content.Intent started = Shadows.shadowOf(welcome).getNextStartedActivity();
-            if (started != null) {
+            if (started != null && started.getComponent() != null) {
                 next = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
             }
         }

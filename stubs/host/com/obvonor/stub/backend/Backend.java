@@ -34,7 +34,8 @@ public final class Backend {
     public final Store store = new Store();
 
     private Backend() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = HttpServer.create();
+        bind(server, PORT);
         server.createContext("/", this::serve);
         ConfigApi.register(this);
         AccountApi.register(this);
@@ -53,6 +54,25 @@ public final class Backend {
             return instance;
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Binds the port, waiting while another test run on this machine holds it. */
+    public static void bind(com.sun.net.httpserver.HttpServer server, int port) throws IOException {
+        for (int i = 0; ; i++) {
+            try {
+                server.bind(new InetSocketAddress("127.0.0.1", port), 0);
+                return;
+            } catch (java.net.BindException e) {
+                if (i >= 600) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    throw new IOException(ie);
+                }
+            }
         }
     }
 

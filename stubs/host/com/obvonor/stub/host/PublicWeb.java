@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 
@@ -39,7 +38,8 @@ public final class PublicWeb {
             kmf.init(ks, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            server = HttpsServer.create();
+            com.obvonor.stub.backend.Backend.bind(server, 443);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", ex -> {
                 byte[] page = "<html><body>ok</body></html>".getBytes(StandardCharsets.UTF_8);
