@@ -74,7 +74,8 @@ public class RNOFileSortActivityTest {
 
     private View row(Activity a, int i) {
         ListView lv = a.findViewById(R.id.lv_listView);
-        return lv.getAdapter().getView(i, null, lv);
+        shadowOf(Looper.getMainLooper()).idle();
+        return lv.getChildAt(i);
     }
 
     private AlertDialog dialog() {
