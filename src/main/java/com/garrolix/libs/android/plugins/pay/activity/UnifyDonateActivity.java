@@ -278,7 +278,7 @@ public class UnifyDonateActivity extends BaseAppActivity {
         // This runs on every resume, rebinding views, reloading goods and re-arming the tip.
         loadViewsAndData();
 
-        // With a login and the donate_after_login flag set, the screen opens login and closes.
+        // Without a login and with the donate_after_login flag set, the screen opens login and closes.
         // Loading has already started by this point.
         if (app.isAdManagerMissing() && app.getConfig().getBooleanValue("donate_after_login")){
             AccountManager.getInstance().openLoginActivity(this);
