@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -90,20 +89,10 @@ public final class PayApi {
             order.put("orderStatus", "WAITING_DELIVERED");
             order.put("payStatus", "PAYED");
             order.put("payTime", System.currentTimeMillis());
-            String accountId = order.getString("accountId");
-            JSONObject account = store.accounts.get(accountId);
+            JSONObject account = store.accounts.get(order.getString("accountId"));
             int score = order.getIntValue("score");
             if (score > 0) {
-                account.put("score", account.getIntValue("score") - score);
-                JSONObject row = new JSONObject();
-                row.put("id", NEXT_ID.incrementAndGet());
-                row.put("accountId", account.getLong("id"));
-                row.put("score", account.getIntValue("score"));
-                row.put("chage", -score);
-                row.put("type", "EXCHANGE");
-                row.put("info", "兑换" + order.getString("title"));
-                row.put("created", System.currentTimeMillis());
-                store.scoreLedger.computeIfAbsent(accountId, k -> new ArrayList<>()).add(row);
+                ScoreApi.change(store, account, -score, "兑换" + order.getString("title"));
             }
             JSONObject goods = find(store.scoreGoods, order.getString("goodsId"));
             goods.put("inventory", goods.getIntValue("inventory") - 1);
@@ -148,7 +137,7 @@ public final class PayApi {
         if (account.getIntValue("score") < score) {
             return Backend.fail(100003, "积分不足");
         }
-        int goodsFee = useScore ? 0 : goods.getIntValue("price") * goods.getIntValue("discount") / 100;
+        int goodsFee = useScore ? 0 : goods.getIntValue("price");
         int postageFee = goods.getIntValue("postageFee");
         JSONObject order = newOrder(body);
         order.put("title", goods.getString("title"));
