@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +35,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        File storage = android.os.Environment.getExternalStorageDirectory();
+        for (String name : new String[]{"IMG_0001.jpg", "IMG_0002.jpg", "notes.txt"}) {
+            new File(storage, name).createNewFile();
+        }
+        new File(storage, "Pictures").mkdirs();
         Backend.start();
         PublicWeb.start();
         Activity welcome = Robolectric.buildActivity(RNOWelcomeActivity.class).setup().get();
@@ -47,19 +51,13 @@ public class StartApp {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.CheckBox) dialog.findViewById(R.id.accb_agree)).setChecked(true);
         dialog.findViewById(R.id.tv_agree).performClick();
-        Activity next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            android.content.Intent started = Shadows.shadowOf(welcome).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
-                next = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-            }
-        }
-        if (next == null) {
+        AppHost.grantRequestedPermissions(welcome);
+        android.content.Intent started = AppHost.awaitStarted(welcome, 40000);
+        if (started == null) {
             show("welcome (no next screen)", welcome);
             return;
         }
+        Activity next = AppHost.launch(started);
         ShadowLooper.idleMainLooper();
         show("main", next);
     }
