@@ -1,0 +1,34 @@
+package com.obvonor.tools;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric uses this in place of RNOApp (Test + the manifest's application name): it clears the
+ * library's process-wide singletons first, since every test gets a new Application in one JVM.
+ */
+public class TestRNOApp extends RNOApp {
+
+    private static final String[][] SINGLETONS = {
+            {"com.garrolix.libs.android.plugins.ad.AdManager", "instance"},
+            {"com.garrolix.libs.android.plugins.notification.PushManager", "instance"},
+            {"com.garrolix.libs.android.plugins.pay.PayManager", "instance"},
+            {"com.garrolix.libs.android.plugins.login.AccountManager", "instance"},
+            {"com.garrolix.libs.android.plugins.analytics.AnalyticsManager", "instance"},
+            {"com.garrolix.libs.android.plugins.utils.EncryptedPrefs", "sInstance"},
+            {"com.garrolix.libs.android.plugins.presenter.BasePresenter", "commonParams"},
+    };
+
+    @Override
+    public void onCreate() {
+        try {
+            for (String[] s : SINGLETONS) {
+                Field field = Class.forName(s[0]).getDeclaredField(s[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
