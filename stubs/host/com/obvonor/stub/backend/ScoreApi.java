@@ -80,10 +80,10 @@ final class ScoreApi {
 
     static void seed(Store store) {
         store.scoreGoods.add(JSON.parseObject("{\"id\":1,\"title\":\"定制笔记本\",\"content\":\"A5 横线笔记本一本\","
-                + "\"icon\":\"\",\"price\":1990,\"score\":100,\"inventory\":50,\"postageFee\":500,\"discount\":0,\"seq\":1}"));
+                + "\"icon\":\"\",\"price\":1990,\"score\":100,\"inventory\":50,\"postageFee\":500,\"discount\":100,\"seq\":1}"));
         store.scoreGoods.add(JSON.parseObject("{\"id\":2,\"title\":\"数据线\",\"content\":\"USB-C 数据线 1 米\","
-                + "\"icon\":\"\",\"price\":2990,\"score\":300,\"inventory\":8,\"postageFee\":0,\"discount\":0,\"seq\":2}"));
+                + "\"icon\":\"\",\"price\":2990,\"score\":300,\"inventory\":8,\"postageFee\":0,\"discount\":100,\"seq\":2}"));
         store.scoreGoods.add(JSON.parseObject("{\"id\":3,\"title\":\"会员月卡\",\"content\":\"30 天会员\","
-                + "\"icon\":\"\",\"price\":990,\"score\":500,\"inventory\":0,\"postageFee\":0,\"discount\":0,\"seq\":3}"));
+                + "\"icon\":\"\",\"price\":990,\"score\":500,\"inventory\":0,\"postageFee\":0,\"discount\":100,\"seq\":3}"));
     }
 }

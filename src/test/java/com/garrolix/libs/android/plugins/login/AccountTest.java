@@ -8,8 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,9 +24,13 @@ import com.garrolix.libs.android.plugins.callback2.ResultCallback;
 import com.garrolix.libs.android.plugins.login.activity.UnifyAccountCenterActivity;
 import com.garrolix.libs.android.plugins.login.activity.UnifyLoginActivity;
 import com.garrolix.libs.android.plugins.login.activity.UnifyScoreListActivity;
+import com.garrolix.libs.android.plugins.login.activity.UnifyScoreMallCartActivity;
+import com.garrolix.libs.android.plugins.pay.PayManager;
 import com.garrolix.libs.android.plugins.weixin.model.ScoreRecord;
 import com.garrolix.libs.android.plugins.weixin.model.UserInfo;
+import com.alipay.sdk.app.PayTask;
 import com.obvonor.stub.backend.Backend;
+import com.obvonor.stub.backend.PayApi;
 import com.obvonor.tools.filebatch.R;
 
 import org.junit.Before;
@@ -37,12 +42,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Sign-in, the account centre and the score list against the backend stand-in. */
@@ -101,7 +108,7 @@ public class AccountTest {
         app.setAdManager(stale);
         center.findViewById(R.id.btn_add_score).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals("今天已签到，明天再来吧", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("今天已签到，明天再来吧", text(ShadowDialog.getLatestDialog(), android.R.id.message));
         assertEquals(10, backend.store.account(stale.getToken()).getIntValue("score"));
     }
 
@@ -160,6 +167,59 @@ public class AccountTest {
         assertEquals("记录1", ((ScoreRecord) view.getAdapter().getItem(12)).getInfo());
     }
 
+    @Test
+    public void exchangeShortOfPointsSaysSo() throws Exception {
+        exchange(1, 50);
+        waitFor(() -> ShadowToast.getLatestToast() != null
+                && "积分不足".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tips)).getText().toString()));
+        assertTrue(backend.store.scoreOrders.isEmpty());
+    }
+
+    @Test
+    public void unpaidExchangeCancelsTheOrder() throws Exception {
+        exchange(1, 500);
+        waitFor(() -> backend.store.scoreOrders.values().stream().anyMatch(o -> "CANCEL".equals(o.getString("orderStatus"))));
+        assertEquals(500, backend.store.account(app.getAdManager().getToken()).getIntValue("score"));
+    }
+
+    @Test
+    public void paidExchangeWaitsForDeliveryWithFewerPoints() throws Exception {
+        PayTask.answer("9000", "{\"trade_no\":\"A1\",\"out_trade_no\":\"T1\"}");
+        try {
+            exchange(1, 500);
+            waitFor(() -> !backend.store.scoreOrders.isEmpty());
+            JSONObject order = backend.store.scoreOrders.values().iterator().next();
+            PayApi.markPaid(order.getLongValue("id"));
+            for (int i = 0; i < 20 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            }
+            assertEquals("订单支付成功，我们会在第一时间为您发货", text(ShadowDialog.getLatestDialog(), android.R.id.message));
+            assertEquals("WAITING_DELIVERED", order.getString("orderStatus"));
+            assertEquals(400, backend.store.account(app.getAdManager().getToken()).getIntValue("score"));
+        } finally {
+            PayTask.answer("6001", "");
+        }
+    }
+
+    /** A logged-in user with these points exchanges a score good, address filled in, Alipay chosen. */
+    private UnifyScoreMallCartActivity exchange(long goodsId, int points) throws Exception {
+        UserInfo user = loginWithQq();
+        backend.store.account(user.getToken()).put("score", points);
+        Field instance = PayManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        PayManager.getInstance().initChannels(app, backend.store.config);
+        Intent intent = new Intent(app, UnifyScoreMallCartActivity.class).putExtra("KGI", goodsId);
+        UnifyScoreMallCartActivity cart = Robolectric.buildActivity(UnifyScoreMallCartActivity.class, intent).setup().get();
+        waitFor(() -> !text(cart, R.id.tv_title2).isEmpty());
+        ((EditText) cart.findViewById(R.id.et_name)).setText("小明");
+        ((EditText) cart.findViewById(R.id.et_cell)).setText("13800000000");
+        ((EditText) cart.findViewById(R.id.et_region)).setText("北京市海淀区");
+        cart.findViewById(R.id.btn_pay).performClick();
+        return cart;
+    }
+
     /** The login screen's QQ button through the QQ stand-in and /api/app/account/login/qq. */
     private UserInfo loginWithQq() throws Exception {
         AccountManager.getInstance().initPlugins(app, backend.store.config);
@@ -194,6 +254,10 @@ public class AccountTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
