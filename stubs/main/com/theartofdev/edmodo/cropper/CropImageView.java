@@ -54,6 +54,7 @@ public class CropImageView extends View {
     /** Crop window in the coordinates of the shown (rotated and flipped) bitmap. */
     private final Rect window = new Rect();
     private float lastX, lastY;
+    private boolean cropPending, loadDone;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -85,8 +86,13 @@ public class CropImageView extends View {
             }
             Bitmap loaded = bitmap;
             main.post(() -> {
+                loadDone = true;
                 source = loaded;
                 update();
+                if (cropPending) {
+                    cropPending = false;
+                    getCroppedImageAsync();
+                }
             });
         }).start();
     }
@@ -109,7 +115,12 @@ public class CropImageView extends View {
         update();
     }
 
+    /** Before the image has loaded, the crop waits for it. */
     public void getCroppedImageAsync() {
+        if (!loadDone) {
+            cropPending = true;
+            return;
+        }
         Bitmap from = shown;
         Rect rect = new Rect(window);
         new Thread(() -> {

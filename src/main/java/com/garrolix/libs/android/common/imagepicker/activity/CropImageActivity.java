@@ -194,7 +194,8 @@ public class CropImageActivity extends BaseActivity
             ok = false;
         }
 
-        croppedBitmap.recycle();
+        if (croppedBitmap != null)
+            croppedBitmap.recycle();
 
         IOUtils.closeQuietly(outputStream);
 
