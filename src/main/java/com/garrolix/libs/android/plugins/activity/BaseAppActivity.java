@@ -231,6 +231,7 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
     }
 
     private void onEvaluateClick(DialogInterface dialog, int which) {
+        EncryptedPrefs.getInstance(this).putBoolean("KEY_HAS_EVALUATE", true);
         openMarket();
         AnalyticsManager.getInstance().onEvent(this, "plg_alt_evl");
     }
