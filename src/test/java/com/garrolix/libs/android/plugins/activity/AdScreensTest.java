@@ -61,7 +61,7 @@ public class AdScreensTest {
         AdManager.getInstance().applyConfig(app, JSON.parseObject("{gdt_banner_keys:'app@b1@1'}"));
         ViewGroup ad = webViewAd();
         assertTrue(ad.getChildAt(0) instanceof UnifiedBannerView);
-        app.setAdManager(new UserInfo(JSON.parseObject("{id:1,vip:true}")));
+        app.setAdManager(new UserInfo(JSON.parseObject("{id:1,vip:true,user:{id:1}}")));
         assertEquals(0, webViewAd().getChildCount());
     }
 
@@ -82,13 +82,16 @@ public class AdScreensTest {
 
     @Test
     public void feedbackPostsItsForm() {
-        AdFeedbackActivity.startFeedbackWithDetails(app, "http://127.0.0.1/feedback", "反馈", "21", "u1", "张三", null, "qq 123");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        AppRecommendActivity from = Robolectric.buildActivity(AppRecommendActivity.class).get();
+        AdFeedbackActivity.startFeedbackWithDetails(from, "http://127.0.0.1/feedback", "反馈", "21", "u1", "张三", null, "qq 123");
+        Intent intent = shadowOf(from).getNextStartedActivity();
         Robolectric.buildActivity(AdFeedbackActivity.class, intent).setup();
         assertEquals("http://127.0.0.1/feedback", PostingWebView.url);
         String body = PostingWebView.body;
         assertTrue(body, body.startsWith("nickname=张三&openid=u1&clientVersion="));
         assertTrue(body, body.contains("&os=android&osVersion=Android-"));
-        assertTrue(body, body.endsWith("&customInfo={\"pkgName\":\"com.obvonor.tools.filebatch\",\"channelId\":\"21\",\"contact\":\"qq 123\"}&"));
+        assertTrue(body, body.endsWith("}&"));
+        assertEquals(JSON.parseObject("{pkgName:'com.obvonor.tools.filebatch',channelId:'21',contact:'qq 123'}"),
+                JSON.parseObject(body.substring(body.indexOf("&customInfo=") + 12, body.length() - 1)));
     }
 }
