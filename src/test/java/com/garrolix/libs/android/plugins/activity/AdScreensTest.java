@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSON;
+import com.garrolix.libs.android.common.model.FileItem;
 import com.garrolix.libs.android.plugins.AdApplication;
 import com.garrolix.libs.android.plugins.ad.AdManager;
 import com.garrolix.libs.android.plugins.ad.activity.AppRecommendActivity;
@@ -27,9 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AdScreensTest.PostingWebView.class)
@@ -81,11 +87,11 @@ public class AdScreensTest {
     }
 
     @Test
-    public void feedbackPostsItsForm() {
+    public void feedbackPostsItsFormAndHandsAPickedImageToThePage() throws Exception {
         AppRecommendActivity from = Robolectric.buildActivity(AppRecommendActivity.class).get();
         AdFeedbackActivity.startFeedbackWithDetails(from, "http://127.0.0.1/feedback", "反馈", "21", "u1", "张三", null, "qq 123");
         Intent intent = shadowOf(from).getNextStartedActivity();
-        Robolectric.buildActivity(AdFeedbackActivity.class, intent).setup();
+        AdFeedbackActivity feedback = Robolectric.buildActivity(AdFeedbackActivity.class, intent).setup().get();
         assertEquals("http://127.0.0.1/feedback", PostingWebView.url);
         String body = PostingWebView.body;
         assertTrue(body, body.startsWith("nickname=张三&openid=u1&clientVersion="));
@@ -93,5 +99,17 @@ public class AdScreensTest {
         assertTrue(body, body.endsWith("}&"));
         assertEquals(JSON.parseObject("{pkgName:'com.obvonor.tools.filebatch',channelId:'21',contact:'qq 123'}"),
                 JSON.parseObject(body.substring(body.indexOf("&customInfo=") + 12, body.length() - 1)));
+
+        CompletableFuture<Uri[]> page = new CompletableFuture<>();
+        WebView webView = feedback.findViewById(R.id.webView);
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, page::complete, null);
+        ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(AdAlbumPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        FileItem item = new FileItem();
+        item.setUri(Uri.parse("content://media/external/images/media/7"));
+        Intent result = new Intent().putExtra("KEY_IS_PICK_FILE_FLAG", true)
+                .putExtra("KEY_SELECTED_FILES", FileItem.toJsonString(new FileItem[]{item}));
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, result);
+        assertEquals(item.getUri(), page.get(10, TimeUnit.SECONDS)[0]);
     }
 }
