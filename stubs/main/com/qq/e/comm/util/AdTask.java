@@ -6,7 +6,7 @@ import android.os.Looper;
 
 public class AdTask {
 
-    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean destroyed = false;
 
     public void post(Runnable... steps) {
