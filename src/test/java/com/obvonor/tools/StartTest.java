@@ -1,5 +1,6 @@
 package com.obvonor.tools;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -86,6 +87,8 @@ public class StartTest {
 
     @Test
     public void aMinimumVersionAboveTheAppsShowsTheUpdatePrompt() throws Exception {
+        byte[] apk = "PK-update-9.0.0".getBytes("UTF-8");
+        backend.store.files.put("/files/update.apk", apk);
         backend.store.config.put("min_version", "9.0.0");
         backend.store.config.put("current_version", "9.0.0");
         RNOWelcomeActivity welcome = launchAndAgree();
@@ -101,6 +104,18 @@ public class StartTest {
         assertNotNull("no update prompt", prompt);
         assertEquals("有新版本，请更新", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         assertNull(AppHost.awaitStarted(welcome, 500));
+
+        // OK downloads the server's apk_url and opens it
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "garrolix/apks");
+        for (int i = 0; i < 200 && !welcome.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        File[] saved = dir.listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals(apk, java.nio.file.Files.readAllBytes(saved[0].toPath()));
+        assertTrue(welcome.isFinishing());
     }
 
     @Test

@@ -4,7 +4,8 @@ import java.lang.reflect.Field;
 
 /**
  * Robolectric uses this in place of RNOApp (Test + the manifest's application name): it clears the
- * library's process-wide singletons first, since every test gets a new Application in one JVM.
+ * library's process-wide singletons (and FileProvider's cached roots) first, since every test gets a
+ * new Application and storage in one JVM.
  */
 public class TestRNOApp extends RNOApp {
 
@@ -16,6 +17,7 @@ public class TestRNOApp extends RNOApp {
             {"com.garrolix.libs.android.plugins.analytics.AnalyticsManager", "instance"},
             {"com.garrolix.libs.android.plugins.utils.EncryptedPrefs", "sInstance"},
             {"com.garrolix.libs.android.plugins.presenter.BasePresenter", "commonParams"},
+            {"androidx.core.content.FileProvider", "sCache"},
     };
 
     @Override
@@ -24,11 +26,18 @@ public class TestRNOApp extends RNOApp {
             for (String[] s : SINGLETONS) {
                 Field field = Class.forName(s[0]).getDeclaredField(s[1]);
                 field.setAccessible(true);
-                field.set(null, null);
+                if (field.get(null) instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) field.get(null)).clear(); // paths of an earlier test's storage
+                } else {
+                    field.set(null, null);
+                }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // on a device the public folders (Download, ...) lie inside external storage
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
+                android.os.Environment.getExternalStorageDirectory().toPath());
         super.onCreate();
     }
 }

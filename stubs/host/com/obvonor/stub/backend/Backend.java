@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's backend: a small HTTP server on this machine (the string
  * lib_plugins_api_url points the app at it) answering every /api/app/... path the code posts to.
  * Bodies are plain JSON, as the pass-through Bunker stand-in sends them; every answer is
- * {status, msg, data}. Accounts, scores, goods and orders live in memory in {@link Store}.
+ * {status, msg, data}. Accounts, scores, goods and orders live in memory in {@link Store}; files a
+ * test puts in Store.files (the update APK, images) are served as they are.
  */
 public final class Backend {
 
@@ -100,7 +101,10 @@ public final class Backend {
         byte[] out;
         int code = 200;
         Api api = routes.get(path);
-        if (api == null) {
+        byte[] file = store.files.get(path);
+        if (file != null) {
+            out = file;
+        } else if (api == null) {
             code = 404;
             out = new byte[0];
         } else {

@@ -29,7 +29,11 @@ public final class Store {
     /** id the next new account gets */
     public long nextAccountId;
 
+    /** path -> bytes served as they are (e.g. "/files/update.apk") */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+
     void reset() {
+        files.clear();
         config = ConfigApi.defaultConfig();
         accounts.clear();
         tokens.clear();
