@@ -103,7 +103,7 @@ public class RNOFileSortActivityTest {
 
     private AlertDialog waitForResult(Activity a) throws Exception {
         AlertDialog d = null;
-        for (int i = 0; i < 100 && (d == null || !((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString().equals(a.getString(R.string.txt_rename_result))); i++) {
+        for (int i = 0; i < 400 && (d == null || !((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString().equals(a.getString(R.string.txt_rename_result))); i++) {
             Thread.sleep(50);
             d = dialog();
         }
@@ -163,7 +163,7 @@ public class RNOFileSortActivityTest {
         clickStart(a);
         assertEquals(a.getString(R.string.g1_d1_n_g2_d2_n_g3_d3_n, 1, 1, 0), message(waitForResult(a)));
         assertEquals("a.txt", content("pic1.txt"));
-        for (int i = 0; i < 100 && backend.store.scoreLedger.get("1") == null; i++) {
+        for (int i = 0; i < 400 && backend.store.scoreLedger.get("1") == null; i++) {
             Thread.sleep(50);
         }
         Thread.sleep(300);

@@ -88,7 +88,7 @@ public class FilePickLauncher implements DocumentPicker.DocumentPickCallback {
             final String selected = data.getStringExtra("KEY_SELECTED_FILES");
             if (StringUtils.isNotBlank(selected)) {
                 // For a non-blank selection the callback fires from the
-                // ThreadUtils.runInBackground task, not from this call.
+                // ThreadUtils.execute task, not from this call.
                 ThreadUtils.execute(() -> {
                     loadSelectedFiles(selected, pickFolder);
                 });

@@ -181,7 +181,7 @@ public class AdFeedbackActivity extends AdWebViewActivity implements FilePickLau
         // clientVersion, os, osVersion,clientInfo,customInfo
 
         StringBuilder params = new StringBuilder();
-        // Optional fields are appended only when d.l accepts them. Every pair, including the last,
+        // Optional fields are appended only when StringUtils.isNotEmpty accepts them. Every pair, including the last,
         // ends with "&".
         if (StringUtils.isNotEmpty(nickname)) {
             params.append("nickname=");
@@ -213,7 +213,7 @@ public class AdFeedbackActivity extends AdWebViewActivity implements FilePickLau
         extraInfo.put("contact", contact);
         params.append("customInfo=").append(extraInfo.toJSONString()).append("&");
 
-        // The assembled string goes through d.h and is sent as the POST body to url.
+        // The assembled string goes through StringUtils.stringToBytes and is sent as the POST body to url.
         webView.postUrl(url, StringUtils.stringToBytes(params.toString()));
     }
 }

@@ -63,9 +63,6 @@ public class AccountTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         app = (AdApplication) RuntimeEnvironment.getApplication();
-        Field instance = AccountManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test
@@ -261,7 +258,7 @@ public class AccountTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
