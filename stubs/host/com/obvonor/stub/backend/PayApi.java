@@ -198,7 +198,7 @@ public final class PayApi {
         return g;
     }
 
-    private static JSONObject find(Iterable<JSONObject> list, String id) {
+    static JSONObject find(Iterable<JSONObject> list, String id) {
         for (JSONObject g : list) {
             if (g.getString("id").equals(id)) return g;
         }

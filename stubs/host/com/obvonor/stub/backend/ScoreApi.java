@@ -55,12 +55,7 @@ final class ScoreApi {
 
     /** The score good with this id, or null. */
     static JSONObject goods(Store store, long id) {
-        for (JSONObject g : store.scoreGoods) {
-            if (g.getLongValue("id") == id) {
-                return g;
-            }
-        }
-        return null;
+        return PayApi.find(store.scoreGoods, String.valueOf(id));
     }
 
     /** Adds change (negative to take) to the account's points and writes a ledger row. */
