@@ -3,6 +3,7 @@ package com.obvonor.tools;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,10 @@ public class StartApp {
             new File(storage, name).createNewFile();
         }
         new File(storage, "Pictures").mkdirs();
+        // Robolectric's native runtime sets up its JNI class table on the first native decode; when
+        // that is two of ImageLoader's threads at once (the main screen's thumbnails), the JVM aborts.
+        // One decode here, on the main thread, sets it up first.
+        BitmapFactory.decodeFile(new File(storage, "IMG_0001.jpg").getPath());
         Backend.start();
         PublicWeb.start();
         Activity welcome = Robolectric.buildActivity(RNOWelcomeActivity.class).setup().get();
