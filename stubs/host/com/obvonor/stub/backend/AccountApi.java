@@ -7,12 +7,14 @@ import java.util.UUID;
 
 /**
  * Backend stand-in: the Account paths under /api/app. A login code makes or finds an account, the
- * account's token identifies it afterwards; sign-in adds signScore once a day.
+ * account's token identifies it afterwards; sign-in adds signScore once a day, a verified reward ad
+ * rewardAdScore.
  */
 final class AccountApi {
 
     static final int SIGN_SCORE = 10;
     static final int REWARD_AD_SCORE = 5;
+    static final String REWARD_VERIFY_PATH = "/api/app/ad/reward/verify";
 
     private AccountApi() {
     }
@@ -45,6 +47,15 @@ final class AccountApi {
             }
             acc.put("signInDay", today);
             ScoreApi.change(store, acc, acc.getIntValue("signScore"), "每日签到");
+            return Backend.ok(null);
+        });
+        // Called by the ad network's server (server-side verification of a reward video), not the app.
+        backend.route(REWARD_VERIFY_PATH, (body, token) -> {
+            JSONObject acc = store.accounts.get(body.getString("userId"));
+            if (acc == null) {
+                return Backend.fail(100002, "账号不存在");
+            }
+            ScoreApi.change(store, acc, acc.getIntValue("rewardAdScore"), "看广告奖励");
             return Backend.ok(null);
         });
         backend.route("/api/app/account/unregister", (body, token) -> {

@@ -43,6 +43,8 @@ public final class Backend {
         ScoreApi.register(this);
         PayApi.register(this);
         server.start();
+        // the reward-verification address the ad network's console holds (GDT stand-in, RewardVideoAD)
+        System.setProperty("com.qq.e.reward.verifyUrl", "http://127.0.0.1:" + PORT + AccountApi.REWARD_VERIFY_PATH);
     }
 
     /** Starts the server once per JVM; each call gives a fresh store. */

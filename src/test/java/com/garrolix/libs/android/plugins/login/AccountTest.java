@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garrolix.libs.android.plugins.AdApplication;
+import com.garrolix.libs.android.plugins.ad.AdManager;
 import com.garrolix.libs.android.plugins.callback2.ResultCallback;
 import com.garrolix.libs.android.plugins.login.activity.UnifyAccountCenterActivity;
 import com.garrolix.libs.android.plugins.login.activity.UnifyLoginActivity;
@@ -107,6 +108,24 @@ public class AccountTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("今天已签到，明天再来吧", text(ShadowDialog.getLatestDialog(), android.R.id.message));
         assertEquals(10, backend.store.account(stale.getToken()).getIntValue("score"));
+    }
+
+    @Test
+    public void rewardAdAddsTheServersRewardScoreOnce() throws Exception {
+        UserInfo user = loginWithQq();
+        app.setAdsEnabled(true);
+        AdManager.getInstance().applyConfig(app, backend.store.config);
+        UnifyAccountCenterActivity center = Robolectric.buildActivity(UnifyAccountCenterActivity.class).setup().get();
+        waitFor(() -> "0".equals(text(center, R.id.tv_points)));
+        center.findViewById(R.id.btn_add_score).performClick();
+        waitFor(() -> "10".equals(text(center, R.id.tv_points)));
+        center.findViewById(R.id.btn_add_score).performClick();
+        waitFor(() -> "15".equals(text(center, R.id.tv_points)));
+        JSONObject acc = backend.store.account(user.getToken());
+        assertEquals(15, acc.getIntValue("score"));
+        List<JSONObject> ledger = backend.store.scoreLedger.get(acc.getString("id"));
+        assertEquals(2, ledger.size());
+        assertEquals(5, ledger.get(1).getIntValue("chage"));
     }
 
     @Test
