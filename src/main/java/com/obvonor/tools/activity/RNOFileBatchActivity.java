@@ -94,7 +94,8 @@ public class RNOFileBatchActivity extends RNOBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_RENAME && resultCode == RESULT_OK) {
+        // renaming each file changes the folder too, and that ends with no result
+        if (requestCode == REQUEST_RENAME) {
             load(currentDir);
         }
     }

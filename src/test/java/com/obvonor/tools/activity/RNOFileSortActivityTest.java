@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +26,7 @@ import com.garrolix.libs.android.plugins.utils.EncryptedPrefs;
 import com.garrolix.libs.android.plugins.weixin.model.UserInfo;
 import com.obvonor.stub.backend.Backend;
 import com.obvonor.tools.filebatch.R;
+import com.obvonor.tools.filebrowser.FileListAdapter;
 import com.obvonor.tools.model.FileRenameModel;
 
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNOFileSortActivityTest {
@@ -172,8 +176,17 @@ public class RNOFileSortActivityTest {
     }
 
     @Test
-    public void renameEachChecksTheTypedName() throws Exception {
-        RNOFileSortActivity a = open(2, files("a.txt"));
+    public void renameEachChecksTheTypedNameAndTheMainScreenListsTheNewOne() throws Exception {
+        dir = Environment.getExternalStorageDirectory();
+        files("a.txt");
+        RNOFileBatchActivity main = Robolectric.buildActivity(RNOFileBatchActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_files);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(names(main).indexOf("a.txt")).itemView.performClick();
+        main.findViewById(R.id.btn_rename_each).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        RNOFileSortActivity a = Robolectric.buildActivity(RNOFileSortActivity.class, started).setup().get();
         String[][] cases = {
                 {"a.txt", "wjmwgzxm"}, {"", "qsrwjm"}, {"x/y.txt", "qsrzq"}, {"new.txt", "cztg"}};
         for (String[] c : cases) {
@@ -186,6 +199,20 @@ public class RNOFileSortActivityTest {
         }
         assertEquals("a.txt", content("new.txt"));
         assertFalse(new File(dir, "a.txt").exists());
+
+        // back on the main screen (the sort screen ends with no result)
+        shadowOf(main).receiveResult(started, Activity.RESULT_CANCELED, null);
+        assertTrue(names(main).contains("new.txt"));
+        assertFalse(names(main).contains("a.txt"));
+    }
+
+    private static List<String> names(RNOFileBatchActivity main) {
+        FileListAdapter adapter = (FileListAdapter) ((RecyclerView) main.findViewById(R.id.rv_files)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            names.add(adapter.getItem(i).getPath());
+        }
+        return names;
     }
 
     @Test
