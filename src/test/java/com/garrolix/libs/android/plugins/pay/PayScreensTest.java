@@ -150,12 +150,22 @@ public class PayScreensTest {
     }
 
     @Test
-    public void donationOfZeroIsRefused() throws Exception {
+    public void donationIsSentInRoundedCentsAndAnEmptyAmountIsRefused() throws Exception {
         Activity a = open(UnifyDonateActivity.class);
-        ((EditText) a.findViewById(R.id.et_money)).setText("0");
+        ((EditText) a.findViewById(R.id.et_money)).setText("");
         a.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> "赞助金额不能小于1分钱".equals(dialog()));
         assertTrue(backend.store.orders.isEmpty());
+
+        ((EditText) a.findViewById(R.id.et_money)).setText("19.99");
+        ((EditText) a.findViewById(R.id.et_msg)).setText("加油");
+        a.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> {
+            synchronized (backend.store) {
+                return !backend.store.orders.isEmpty();
+            }
+        });
+        assertEquals(1999, onlyOrder().getIntValue("fee"));
     }
 
     private void order(String json) {

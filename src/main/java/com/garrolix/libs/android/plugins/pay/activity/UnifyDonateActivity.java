@@ -202,16 +202,15 @@ public class UnifyDonateActivity extends BaseAppActivity {
         int donateMoney = 0;
 
         try {
-            // Yuan is converted to cents with truncation: "1.5" gives 150 and "0.001" gives 0,
-            // which is rejected. Text that does not parse leaves donateMoney at 0, and submission
-            // continues.
-            donateMoney = (int)(Double.parseDouble(moneyInput.getText().toString()) * 100);
-            if (donateMoney <= 0) {
-                showAlertRes(R.string.ts,R.string.lib_plugins_zzjebnxyyfq,R.string.lib_plugins_hd);
-                return;
-            }
+            // Yuan is rounded to cents: "19.99" gives 1999 and "0.001" gives 0, which is rejected
+            // below, as is text that does not parse (donateMoney stays 0).
+            donateMoney = (int)Math.round(Double.parseDouble(moneyInput.getText().toString()) * 100);
         }catch (Exception e){
             e.printStackTrace();
+        }
+        if (donateMoney <= 0) {
+            showAlertRes(R.string.ts,R.string.lib_plugins_zzjebnxyyfq,R.string.lib_plugins_hd);
+            return;
         }
 
         // Without a signed-in user, receiverId stays 0.
