@@ -26,10 +26,10 @@ public class TestRNOApp extends RNOApp {
             for (String[] s : SINGLETONS) {
                 Field field = Class.forName(s[0]).getDeclaredField(s[1]);
                 field.setAccessible(true);
-                if (field.get(null) instanceof java.util.Map) {
+                if ("sCache".equals(s[1])) {
                     ((java.util.Map<?, ?>) field.get(null)).clear(); // paths of an earlier test's storage
                 } else {
-                    field.set(null, null);
+                    field.set(null, null); // as the program starts with it
                 }
             }
         } catch (ReflectiveOperationException e) {

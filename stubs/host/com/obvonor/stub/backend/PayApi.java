@@ -165,6 +165,7 @@ public final class PayApi {
         order.put("goodsId", body.getLong("goodsId"));
         order.put("payType", payType);
         order.put("tradeId", "T" + id);
+        order.put("deviceInfo", body.getJSONObject("deviceInfo"));
         if ("ALIPAY_APP".equals(payType)) {
             order.put("aliPayInfo", "out_trade_no=T" + id + "&total_amount=0");
         } else if ("WECHAT_APP".equals(payType)) {

@@ -166,6 +166,10 @@ public class PayScreensTest {
             }
         });
         assertEquals(1999, onlyOrder().getIntValue("fee"));
+        // the device info every request carries, whichever test of the run this is
+        JSONObject device = onlyOrder().getJSONObject("deviceInfo");
+        assertEquals(app.getPackageName(), device.getString("pkgName"));
+        assertEquals("android", device.getString("platform"));
     }
 
     private void order(String json) {
