@@ -198,7 +198,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
         }
 
         // The watcher is added after setText, so filling the field does not fire it. Each edit
-        // stores the trimmed text as the label.
+        // stores the trimmed text as the label and enables the button once it differs from the name.
         textWatcher = new TextWatcher()
         {
             @Override
@@ -211,6 +211,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 fileEntry.setLabel(editText.getText().toString().trim());
+                renameButton.setEnabled(!fileEntry.getFileName().equals(fileEntry.getLabel()));
             }
 
             @Override

@@ -192,6 +192,7 @@ public class RNOFileSortActivityTest {
         for (String[] c : cases) {
             View r = row(a, 0);
             ((EditText) r.findViewById(R.id.et_label)).setText(c[0]);
+            assertEquals(!c[0].equals("a.txt"), r.findViewById(R.id.b_rename).isEnabled());
             r.findViewById(R.id.b_rename).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             int id = a.getResources().getIdentifier(c[1], "string", a.getPackageName());
