@@ -32,9 +32,8 @@ public abstract class BaseCallback<T> implements Callback<T> {
                 msg = "process data error";
             }
         }
-        // The HTTP status alone picks the branch, so a successful response whose parsing failed
-        // still reaches onSuccess with a null body.
-        if (response.isSuccessful()) {
+        // A successful response whose parsing failed goes to onError with -998.
+        if (response.isSuccessful() && code != -998) {
             onSuccess(body);
         } else {
             onError(code, msg, body);

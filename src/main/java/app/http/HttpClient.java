@@ -148,12 +148,15 @@ public class HttpClient {
             public void onResponse(Call call, Response response) throws IOException {
                 final byte[] buf = new byte[1024 * 4];
                 if (response.isSuccessful()) {
-                    long currentProgress = downloaded;
+                    // Only a 206 answer continues the temp file; a server that ignores Range sends
+                    // the whole file with 200, which then replaces the temp file.
+                    long resumed = response.code() == 206 ? downloaded : 0L;
+                    long currentProgress = resumed;
                     ResponseBody body = response.body();
                     // contentLength counts only the remaining bytes. For example, 1000 resumed
                     // plus 4000 remaining gives 5000. An unknown length yields -1, making
-                    // totalSize one less than downloaded.
-                    long totalSize = downloaded + body.contentLength();
+                    // totalSize one less than the resumed bytes.
+                    long totalSize = resumed + body.contentLength();
                     LOGGER.info("文件总大小：" + totalSize);
                     if (callback != null) {
                         callback.onStart(totalSize);
@@ -163,7 +166,7 @@ public class HttpClient {
                     OutputStream os = null;
                     try {
                         // Append mode keeps the resumed part in front of the new bytes.
-                        os = new FileOutputStream(tempFile, true);
+                        os = new FileOutputStream(tempFile, resumed > 0);
                         is = body.byteStream();
 
                         //遍历数据流中是数据
@@ -205,6 +208,7 @@ public class HttpClient {
                     }
                 } else {
                     LOGGER.info("下载文件失败 code = " + response.code());
+                    response.close();
                     if (callback != null) {
                         // Non-2xx responses report the real HTTP status rather than -999.
                         callback.onError(response.code(), response.message(), null);

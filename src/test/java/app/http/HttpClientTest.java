@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -101,20 +103,38 @@ public class HttpClientTest {
     }
 
     @Test
-    public void resumeDownloadWritesTheFileAndReportsProgress() throws Exception {
-        File target = new File(tmp.getRoot(), "dl/app.apk");
+    public void aSuccessfulReplyThatDoesNotParseIsAnError() throws Exception {
+        CompletableFuture<String> got = new CompletableFuture<>();
+        new HttpClient().get(base + "/text", Collections.emptyMap(), new JsonCallback() {
+            @Override
+            public JSONObject parseBody(byte[] bytes) {
+                return JSON.parseObject(new String(bytes, StandardCharsets.UTF_8));
+            }
+
+            @Override
+            public void onSuccess(JSONObject body) {
+                got.complete("success " + body);
+            }
+
+            @Override
+            public void onError(int status, String errMsg, JSONObject body) {
+                got.complete("error " + status);
+            }
+        });
+        assertEquals("error -998", got.get(10, TimeUnit.SECONDS));
+    }
+
+    private File download(File target, boolean isContinue, long[] startedAndProgress) throws Exception {
         CompletableFuture<File> done = new CompletableFuture<>();
-        long[] started = {0};
-        long[] progress = {0};
-        new HttpClient().resumeDownload(base + "/file", target, true, false, new FileCallback() {
+        new HttpClient().resumeDownload(base + "/file", target, true, isContinue, new FileCallback() {
             @Override
             public void onStart(long totalSize) {
-                started[0] = totalSize;
+                startedAndProgress[0] = totalSize;
             }
 
             @Override
             public void onProgress(long currentProgress, long totalSize) {
-                progress[0] = currentProgress;
+                startedAndProgress[1] = currentProgress;
             }
 
             @Override
@@ -127,13 +147,29 @@ public class HttpClientTest {
                 done.completeExceptionally(new AssertionError("error " + status));
             }
         });
-        File file = done.get(10, TimeUnit.SECONDS);
+        return done.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void resumeDownloadWritesTheFileAndReportsProgress() throws Exception {
+        File target = new File(tmp.getRoot(), "dl/app.apk");
+        long[] startedAndProgress = {0, 0};
+        File file = download(target, false, startedAndProgress);
         assertEquals(target, file);
         assertEquals("bytes=0-", lastRange);
-        assertEquals(10000, started[0]);
-        assertEquals(10000, progress[0]);
+        assertEquals(10000, startedAndProgress[0]);
+        assertEquals(10000, startedAndProgress[1]);
         assertArrayEquals(payload, Files.readAllBytes(target.toPath()));
-        assertFalse(HttpClient.getTempFile(base + "/file", target.getParentFile()).exists());
+        File temp = HttpClient.getTempFile(base + "/file", target.getParentFile());
+        assertFalse(temp.exists());
+
+        // an earlier try left 1000 bytes; this server ignores Range and sends the whole file again
+        Files.write(temp.toPath(), new byte[1000]);
+        download(target, true, startedAndProgress);
+        assertEquals("bytes=1000-", lastRange);
+        assertEquals(10000, startedAndProgress[0]);
+        assertEquals(10000, startedAndProgress[1]);
+        assertArrayEquals(payload, Files.readAllBytes(target.toPath()));
     }
 
     @Test
