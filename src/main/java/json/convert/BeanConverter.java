@@ -1,6 +1,7 @@
 package json.convert;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -25,10 +26,11 @@ public final class BeanConverter implements TypeConverter, ValueSerializer {
                 if (fields != null && fields.length > 0) {
                     for (Field f : fields) {
                         Object value = null;
-                        // Null fields are left out. "this$0" is skipped so an inner-class object
-                        // does not pull in its enclosing instance. When names repeat, the
-                        // superclass field is put later and wins.
-                        if (f != null && obj != null && !"this$0".equals(f.getName())) {
+                        // Null and static fields are left out. "this$0" is skipped so an
+                        // inner-class object does not pull in its enclosing instance. When names
+                        // repeat, the superclass field is put later and wins.
+                        if (f != null && obj != null && !"this$0".equals(f.getName())
+                                && !Modifier.isStatic(f.getModifiers())) {
                             boolean flag = f.isAccessible();
                             f.setAccessible(true);
                             Object o = f.get(obj);

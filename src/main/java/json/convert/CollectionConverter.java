@@ -17,7 +17,7 @@ public final class CollectionConverter implements TypeConverter, ValueSerializer
     @SuppressWarnings("rawtypes")
     private static Collection<Object> createCollection(Class cls, Type type) {
         Collection<Object> coll;
-        if (cls == AbstractCollection.class) {
+        if (cls == AbstractCollection.class || cls == Collection.class) {
             coll = new ArrayList<Object>();
         } else if (cls.isAssignableFrom(HashSet.class)) {
             coll = new HashSet<Object>();

@@ -2,9 +2,12 @@ package json.convert;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -20,12 +23,14 @@ public class JsonConverterTest {
     }
 
     public static class Item {
+        public static final String TYPE = "item";
         public String name;
         public int count;
         public double size;
         public boolean done;
         public Kind kind;
         public List<String> tags;
+        public Collection<String> notes;
         public Map<String, Integer> sizes;
         public Integer[] codes;
         public Child child;
@@ -34,7 +39,7 @@ public class JsonConverterTest {
     @Test
     public void parsesEveryFieldKindAndArraysOfBeans() throws Exception {
         Item item = (Item) JsonConverter.parse(" {\"name\":\"a.txt\",\"count\":3,\"size\":1.5,\"done\":true,"
-                + "\"kind\":\"FOLDER\",\"tags\":[\"x\",\"y\"],\"sizes\":{\"k\":7},\"codes\":[1,2],"
+                + "\"kind\":\"FOLDER\",\"tags\":[\"x\",\"y\"],\"notes\":[\"y\",\"x\",\"y\"],\"sizes\":{\"k\":7},\"codes\":[1,2],"
                 + "\"child\":{\"label\":\"c\"}} ", Item.class);
         assertEquals("a.txt", item.name);
         assertEquals(3, item.count);
@@ -42,6 +47,7 @@ public class JsonConverterTest {
         assertTrue(item.done);
         assertEquals(Kind.FOLDER, item.kind);
         assertEquals(Arrays.asList("x", "y"), item.tags);
+        assertEquals(Arrays.asList("y", "x", "y"), new ArrayList<>(item.notes));
         assertEquals(Collections.singletonMap("k", 7), item.sizes);
         assertArrayEquals(new Integer[] {1, 2}, item.codes);
         assertEquals("c", item.child.label);
@@ -70,7 +76,9 @@ public class JsonConverterTest {
         item.codes = new Integer[] {5};
         item.child = new Child();
         item.child.label = "d";
-        String text = new JSONObject((Map<?, ?>) JsonSerializer.serialize(item)).toString();
+        Map<?, ?> map = (Map<?, ?>) JsonSerializer.serialize(item);
+        assertFalse(map.containsKey("TYPE"));
+        String text = new JSONObject(map).toString();
         Item back = (Item) JsonConverter.parse(text, Item.class);
         assertEquals(item.name, back.name);
         assertEquals(item.count, back.count);
