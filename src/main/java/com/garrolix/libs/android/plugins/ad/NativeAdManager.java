@@ -38,8 +38,8 @@ public class NativeAdManager extends NativeAdListenerAdapter {
     }
 
     /**
-     * Views are detached before they are destroyed. Clearing the list makes its size 0, which
-     * makes GdtAdProvider reload on its next call.
+     * Views are detached before they are destroyed, and their bound listeners are dropped. Clearing
+     * the list makes its size 0, which makes GdtAdProvider reload on its next call.
      */
     public void destroyAds(){
         if (ads != null && ads.size() > 0) {
@@ -50,6 +50,7 @@ public class NativeAdManager extends NativeAdListenerAdapter {
                 ad.destroy();
             }
             ads.clear();
+            listeners.clear();
         }
     }
 

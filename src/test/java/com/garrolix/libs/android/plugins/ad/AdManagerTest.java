@@ -11,6 +11,9 @@ import android.widget.FrameLayout;
 import com.alibaba.fastjson.JSON;
 import com.garrolix.libs.android.plugins.AdApplication;
 import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.ads.nativ.ADSize;
+import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +87,37 @@ public class AdManagerTest {
         ads.loadRewardVideo(activity, record("reward"));
         ads.loadInterstitialAd(activity, record("inter"));
         assertEquals(Arrays.asList("splash failed -1", "reward failed -1", "inter failed -1"), events);
+    }
+
+    @Test
+    public void aShownGdtBannerReportsNoFailure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager ads = AdManager.getInstance();
+        ads.applyConfig(activity, JSON.parseObject("{gdt_banner_keys:'app@b1@1'}"));
+        FrameLayout banner = new FrameLayout(activity);
+        ads.showBannerAd(activity, banner, new AdCallback() {
+            public void onDismissed(int id) { events.add("banner dismissed " + id); }
+            public void onFailed(int id) { events.add("banner failed " + id); }
+            public void onClick(int id) { events.add("banner click " + id); }
+        });
+        idle();
+        banner.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("banner click 4"), events);
+    }
+
+    @Test
+    public void destroyedNativeAdsNoLongerReachTheirListeners() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdManager manager = new NativeAdManager(activity.getApplicationContext());
+        new NativeExpressAD(activity, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), "n1", manager).loadAD(2);
+        idle();
+        NativeExpressADView view = manager.getAds().get(0);
+        manager.bindListener(view, new NativeAdListenerAdapter() {
+            public void onADClicked(NativeExpressADView v) { events.add("native click"); }
+        });
+        view.performClick();
+        manager.destroyAds();
+        view.performClick();
+        assertEquals(Arrays.asList("native click"), events);
     }
 }
