@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -155,6 +156,29 @@ public class StartTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theRatingPromptStaysAwayOnceTheUserWentToRate() {
+        RNOApp app = (RNOApp) RuntimeEnvironment.getApplication();
+        app.setAdsEnabled(true);
+        EncryptedPrefs prefs = EncryptedPrefs.getInstance(app);
+        prefs.putBoolean("APP_USER_AGREEMENT", true, false);
+        prefs.putInt("KEY_USE_COUNT", 8, false);
+        ActivityController<RNOFileSortActivity> sort = Robolectric.buildActivity(RNOFileSortActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.zchpgn), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        // the positive button is "yes", which opens the store
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        prefs.putInt("KEY_USE_COUNT", 16, false);
+        sort.pause().resume();
+        ShadowLooper.idleMainLooper();
+        String rate = app.getString(R.string.zchpgn);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(android.R.id.message) instanceof TextView
+                && rate.contentEquals(((TextView) d.findViewById(android.R.id.message)).getText())).count());
     }
 
     @Test
