@@ -74,6 +74,7 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
             localIntent.setData(Uri.parse(url));
             startActivity(localIntent);
         } catch (Exception e) {
+            showInfoRes(R.string.wfdkyysc);
         }
     }
 
@@ -433,13 +434,14 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
 
     /**
      * onBackPressed()
-     * 处理返回键按下事件，广告管理器未处理时执行默认返回。
+     * 处理返回键按下事件，广告已预加载时先展示插屏广告，然后执行默认返回。
      */
     @Override
     public void onBackPressed() {
-        if (!AdManager.getInstance().isAdReady(this)) {
-            super.onBackPressed();
+        if (AdManager.getInstance().isAdReady(this)) {
+            AdManager.getInstance().showInterstitialAd(this);
         }
+        super.onBackPressed();
     }
 
     /**
