@@ -145,6 +145,8 @@ public class AppRecommendActivity extends BaseAppActivity {
                 holder.setText2(R.id.tv_title, item.getTitle());
                 holder.setText2(R.id.tv_info, item.getInfo());
 
+                // Rows are recycled, so the layout's background is restored before an item's colour.
+                holder.itemView.setBackgroundResource(R.drawable.lib_plugins_bg_recommend);
                 if (StringUtils.isNotEmpty(item.getBgColor())) {
                     try {
                         holder.itemView.setBackgroundColor(Color.parseColor(item.getBgColor()));
