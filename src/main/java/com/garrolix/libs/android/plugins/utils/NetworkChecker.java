@@ -7,6 +7,7 @@ import app.http.HttpClient;
 import app.http.StringCallback;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class NetworkChecker {
 
@@ -28,9 +29,9 @@ public class NetworkChecker {
      * run, or false after 30 s. Blocks the caller the whole time, so keep it off the main thread.
      */
     public static boolean checkNetwork() {
-        // A one-element array, because the anonymous callbacks can only capture effectively final
-        // locals.
-        final boolean[] c = {false};
+        // An AtomicBoolean, because the anonymous callbacks can only capture effectively final
+        // locals, and they set it on another thread than the polling loop below.
+        final AtomicBoolean c = new AtomicBoolean(false);
         for (String url : urls) {
             try {
                 HttpClient httpClient = new HttpClient();
@@ -40,8 +41,8 @@ public class NetworkChecker {
                     @Override
                     public void onSuccess(String result) {
                         LOG.verbose(result);
-                        c[0] = true;
-                        LOG.error("check network " + url + " " + c[0]);
+                        c.set(true);
+                        LOG.error("check network " + url + " " + c.get());
                     }
 
                     @Override
@@ -55,7 +56,7 @@ public class NetworkChecker {
         }
         long t = System.currentTimeMillis();
         while (true) {
-            if (c[0]) {
+            if (c.get()) {
                 break;
             }
             long tt = System.currentTimeMillis();
@@ -65,7 +66,7 @@ public class NetworkChecker {
                 break;
             }
         }
-        LOG.error("check network done " + c[0]);
-        return c[0];
+        LOG.error("check network done " + c.get());
+        return c.get();
     }
 }
