@@ -333,14 +333,14 @@ public class BaseActivity extends AppCompatActivity implements Callback {
 
     @Override
     public void onComplete() {
-        showProgressRes(R.string.lib_common_jzz);
+        runOnUiSafe(() -> {
+            progressDialog.dismiss();
+        });
     }
 
     @Override
     public void onBegin() {
-        runOnUiSafe(() -> {
-            progressDialog.dismiss();
-        });
+        showProgressRes(R.string.lib_common_jzz);
     }
 
     public void showInfoMsg(String info, int seconds) {
@@ -395,6 +395,7 @@ public class BaseActivity extends AppCompatActivity implements Callback {
     protected void onDestroy() {
         // Set before super.onDestroy so that runOnUiSafe calls from later callbacks are dropped.
         isActive = true;
+        progressDialog.dismiss();
         super.onDestroy();
     }
 

@@ -78,7 +78,7 @@ public class DocumentPicker {
             List<Uri> uris = new ArrayList<>();
 
             // A single selection comes back in getData() and a multiple one in ClipData. Both are
-            // gathered here.
+            // gathered here, each URI once, since a picker may return one document in both.
             if (data.getData() != null) {
                 uris.add(data.getData());
             }
@@ -88,7 +88,9 @@ public class DocumentPicker {
                 if (clipData != null && clipData.getItemCount() > 0) {
                     for (int index = 0; index < clipData.getItemCount(); ++index) {
                         ClipData.Item clipDataItem = clipData.getItemAt(index);
-                        uris.add(clipDataItem.getUri());
+                        if (!uris.contains(clipDataItem.getUri())) {
+                            uris.add(clipDataItem.getUri());
+                        }
                     }
                 }
             }

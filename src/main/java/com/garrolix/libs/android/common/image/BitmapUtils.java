@@ -32,10 +32,10 @@ public class BitmapUtils {
         try {
             fos = new FileOutputStream(dest);
             // Quality 100 is the maximum for lossy formats; PNG ignores it.
-            bitmap.compress(format, 100, fos);
+            boolean ok = bitmap.compress(format, 100, fos);
             fos.flush();
 
-            return true;
+            return ok;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -85,8 +85,8 @@ public class BitmapUtils {
         // 在缩放过的图上裁剪，得到居中命中的目标尺寸
         Bitmap destBitmap = Bitmap.createBitmap(scaledBitmap, startX, startY, newWidth, newHeight);
 
-        // 清除中间图
-        if (!scaledBitmap.isRecycled()) {
+        // 清除中间图；缩放比例为1时，平台可能直接返回原图或把中间图本身作为结果
+        if (scaledBitmap != source && scaledBitmap != destBitmap && !scaledBitmap.isRecycled()) {
             scaledBitmap.recycle();
         }
 

@@ -164,7 +164,7 @@ public class ImageLoader {
         }
     }
 
-    // 在主线程执行，只有不早于当前任务序号的请求才会生效
+    // 在主线程执行，只有不早于当前任务序号的请求才会生效；序号0的占位图总会生效
     public static void postIfCurrent(Runnable action, long key, int sequence) {
         mainHandler.post(() -> {
             synchronized (lock) {
@@ -175,7 +175,7 @@ public class ImageLoader {
                     cancelTask(key);
                 }
 
-                if (currentId == 0 || sequence >= currentId) {
+                if (currentId == 0 || sequence == 0 || sequence >= currentId) {
                     action.run();
                 }
             }

@@ -164,7 +164,8 @@ public class DeviceMediaUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 添加这一句表示对目标应用临时授权该Uri所代表的文件
             }
-            context.startActivity(Intent.createChooser(intent, context.getString(R.string.lib_common_qxz)));
+            // The chooser is what starts, so it carries NEW_TASK too for non-activity contexts.
+            context.startActivity(Intent.createChooser(intent, context.getString(R.string.lib_common_qxz)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             ok = true;
         } catch (Exception e) {
             ok = false;
@@ -314,6 +315,7 @@ public class DeviceMediaUtils {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 

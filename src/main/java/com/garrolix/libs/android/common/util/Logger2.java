@@ -41,7 +41,8 @@ public class Logger2 {
 
     private String tag = "Log";
     /**
-     * Instances start disabled; error and verbose print nothing until setEnabled(true) is called.
+     * Instances made by the constructor start disabled; error and verbose print nothing until
+     * setEnabled(true) is called. forClass and forTag apply their enabled flag.
      */
     private boolean enabled = false;
     private PrintWriter writer = null;
@@ -55,7 +56,9 @@ public class Logger2 {
     }
 
     public static Logger2 forClass(Class clazz, boolean enabled) {
-        return new Logger2(clazz.getSimpleName());
+        Logger2 logger = new Logger2(clazz.getSimpleName());
+        logger.setEnabled(enabled);
+        return logger;
     }
 
     public static Logger2 forTag(String tag) {
@@ -63,7 +66,9 @@ public class Logger2 {
     }
 
     public static Logger2 forTag(String tag, boolean enabled) {
-        return new Logger2(tag);
+        Logger2 logger = new Logger2(tag);
+        logger.setEnabled(enabled);
+        return logger;
     }
 
     public void error(String s) {

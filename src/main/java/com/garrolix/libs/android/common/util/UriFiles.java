@@ -126,16 +126,16 @@ public class UriFiles {
             String mimeType = context.getContentResolver().getType(uri);
             cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                fileItem = new FileItem();
                 int displayNameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                 String displayName;
                 Long fileSize;
-                // Only the first row is read. An empty cursor still returns a FileItem, with no
-                // fields set.
+                // Only the first row is read. An empty cursor, or a missing name or size column,
+                // returns null.
                 if (cursor.moveToNext()) {
                     displayName = cursor.getString(displayNameIndex);
                     fileSize = cursor.getLong(sizeIndex);
+                    fileItem = new FileItem();
                     fileItem.setUri(uri);
                     fileItem.setName(displayName);
                     fileItem.setLength(fileSize);
@@ -145,8 +145,7 @@ public class UriFiles {
                 }
             }
         } catch (Exception e) {
-            // The exception is printed, and whatever was built so far is returned, which may be
-            // null or an empty item.
+            // The exception is printed, and null is returned.
             e.printStackTrace();
         } finally {
             if (cursor != null) {
@@ -193,10 +192,7 @@ public class UriFiles {
         try {
             cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                // The item is created before the row check, so an empty cursor returns an empty
-                // FileItem.
-                fileItem = new FileItem();
-
+                // The item is created only once the row is read, so an empty cursor returns null.
                 int idIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                 int dataIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                 int displayNameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
@@ -217,9 +213,10 @@ public class UriFiles {
                     String displayName = cursor.getString(displayNameIndex);
                     Long fileSize = cursor.getLong(sizeIndex);
                     // MediaStore keeps DATE_MODIFIED in seconds, while getLocalFileInfo stores
-                    // File.lastModified in milliseconds.
-                    Long dateModified = cursor.getLong(dateModifiedIndex);
+                    // File.lastModified in milliseconds, so it is converted here.
+                    Long dateModified = cursor.getLong(dateModifiedIndex) * 1000;
 
+                    fileItem = new FileItem();
                     fileItem.setUri(uri);
                     fileItem.setName(displayName);
                     fileItem.setLength(fileSize);

@@ -176,9 +176,9 @@ public class FileSourceImpl implements FileSource {
             fileFolder.getFiles().add(fileItem);
         }
 
-        // onListLoaded comes before onBegin, the same order queryMediaStore uses.
+        // onListLoaded comes before onComplete, the same order queryMediaStore uses.
         callback.onListLoaded(folderList);
-        callback.onBegin();
+        callback.onComplete();
     }
 
     /**
@@ -305,8 +305,8 @@ public class FileSourceImpl implements FileSource {
                 fileItem.setDateModified(colValue_dateModified);
                 fileItem.setSize(colValue_size);
 
-                // Rows that are not audio, video or image keep this IMAGE type.
-                fileType = FileType.IMAGE;
+                // Rows that are not audio, video or image keep this FILE type.
+                fileType = FileType.FILE;
                 fileItem.setType(fileType);
                 fileItem.setMimeType(colValue_mimeType);
 
@@ -354,7 +354,7 @@ public class FileSourceImpl implements FileSource {
         logger.verbose("while cost time " + (System.currentTimeMillis() - ss));
 
         callback.onListLoaded(folderList);
-        callback.onBegin();
+        callback.onComplete();
     }
 
     /**
@@ -449,9 +449,9 @@ public class FileSourceImpl implements FileSource {
     @Override
     public void loadMediaFiles(String[] extensions) {
 
-        // onComplete is signalled before the query starts. The list arrives later through
-        // onListLoaded, then onBegin, from the background task.
-        callback.onComplete();
+        // onBegin is signalled before the query starts. The list arrives later through
+        // onListLoaded, then onComplete, from the background task.
+        callback.onBegin();
 
         ThreadUtils.execute(() -> {
             queryMediaStore(extensions);

@@ -39,6 +39,7 @@ public class CropImageActivity extends BaseActivity
     private View flipXButton = null;
     private View rotateButton = null;
     private View btnsLayout = null;
+    private Runnable fadeRunnable = null;
     private Uri imageUri = null;
     private File outputFile = null;
 
@@ -187,7 +188,7 @@ public class CropImageActivity extends BaseActivity
             }
             outputStream = new FileOutputStream(outputFile);
             // PNG is lossless, so the quality value 100 does not change the output.
-            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            ok = croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,8 +224,9 @@ public class CropImageActivity extends BaseActivity
         btnsLayout.startAnimation(alphaAnimation);
     }
     /**
-     * Clears any running fade and restores full opacity, so each click restarts the cycle. The
-     * buttons stay fully opaque for 1 s, then fade over 1 s to 40% and stay there (fillAfter).
+     * Clears any running or pending fade and restores full opacity, so each click restarts the
+     * cycle. The buttons stay fully opaque for 1 s, then fade over 1 s to 40% and stay there
+     * (fillAfter).
      */
     private void startBlinkAnimation(){
         btnsLayout.clearAnimation();
@@ -232,7 +234,9 @@ public class CropImageActivity extends BaseActivity
         final Animation alphaAnimation = new AlphaAnimation(1.0f, 0.4f);
         alphaAnimation.setDuration(1000);
         alphaAnimation.setFillAfter(true);
-        btnsLayout.postDelayed(()->{startViewAnimation(alphaAnimation);},1000);
+        btnsLayout.removeCallbacks(fadeRunnable);
+        fadeRunnable = ()->{startViewAnimation(alphaAnimation);};
+        btnsLayout.postDelayed(fadeRunnable,1000);
     }
 
     @Override
