@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,5 +54,20 @@ public class CropImageActivityTest {
         assertEquals(40, result.getHeight());
         assertEquals(Color.RED, result.getPixel(5, 20));
         assertEquals(Color.BLUE, result.getPixel(34, 20));
+    }
+
+    /** An image that cannot be decoded gives no crop: the screen ends cancelled, it does not crash. */
+    @Test
+    public void aFailedCropEndsCancelled() throws Exception {
+        File in = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.png");
+        Files.write(in.toPath(), "not an image".getBytes());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
+                .putExtra("KEY_IMAGE_URI", Uri.fromFile(in).toString());
+        CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+
+        shadowOf(activity).clickMenuItem(R.id.menu_finish);
+        Waits.until(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

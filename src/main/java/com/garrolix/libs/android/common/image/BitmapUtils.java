@@ -102,10 +102,10 @@ public class BitmapUtils {
         }
 
         // An undecodable file gives null here, and the crop then returns null too. The full-size
-        // decode is recycled once the crop exists.
+        // decode is recycled once the crop exists, unless the crop is that same bitmap.
         Bitmap cacheBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         Bitmap bitmap = BitmapUtils.scaleCenterCrop(cacheBitmap, newWidth, newHeight);
-        if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
+        if (cacheBitmap != null && cacheBitmap != bitmap && !cacheBitmap.isRecycled()) {
             cacheBitmap.recycle();
         }
         return bitmap;
@@ -121,7 +121,7 @@ public class BitmapUtils {
 
         Bitmap cacheBitmap = BitmapFactory.decodeStream(ins);
         Bitmap bitmap = BitmapUtils.scaleCenterCrop(cacheBitmap, newWidth, newHeight);
-        if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
+        if (cacheBitmap != null && cacheBitmap != bitmap && !cacheBitmap.isRecycled()) {
             cacheBitmap.recycle();
         }
         return bitmap;
