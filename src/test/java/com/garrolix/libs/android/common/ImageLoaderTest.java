@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.garrolix.libs.android.common.image.BitmapUtils;
 import com.garrolix.libs.android.common.image.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
@@ -114,5 +115,12 @@ public class ImageLoaderTest {
             release.countDown();
             server.stop(0);
         }
+    }
+
+    /** A bitmap the encoder refuses (an alpha mask as JPEG here) is reported as not saved. */
+    @Test
+    public void saveReportsARefusedEncode() {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mask.jpg");
+        assertFalse(BitmapUtils.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ALPHA_8), file, Bitmap.CompressFormat.JPEG));
     }
 }
