@@ -95,7 +95,10 @@ public class AlbumPickerActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** A media store row that is no image, video or audio, such as a PDF, is listed as a plain file. */
+    /**
+     * A media store row that is no image, video or audio, such as a PDF, is listed as a plain file,
+     * with its time in milliseconds.
+     */
     @Test
     public void mediaStoreDocumentRowIsAPlainFile() throws Exception {
         MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data", "mime_type", "_display_name", "_size", "date_modified", "media_type"});
@@ -111,5 +114,6 @@ public class AlbumPickerActivityTest {
         com.garrolix.libs.android.common.filepicker.model.FileItem item = listed.get(10, TimeUnit.SECONDS).get(0).getFiles().get(0);
         assertEquals("a.pdf", item.getName());
         assertEquals(FileType.FILE, item.getType());
+        assertEquals(1700000000000L, item.getDateModified());
     }
 }

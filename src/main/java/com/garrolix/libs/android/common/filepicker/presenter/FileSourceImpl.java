@@ -302,7 +302,8 @@ public class FileSourceImpl implements FileSource {
                 fileItem.setName(colValue_displayName);
                 fileItem.setIndex(colValue_id);
                 fileItem.setUri(colValue_uri);
-                fileItem.setDateModified(colValue_dateModified);
+                // DATE_MODIFIED is in seconds; the item keeps milliseconds, like File.lastModified.
+                fileItem.setDateModified(colValue_dateModified * 1000);
                 fileItem.setSize(colValue_size);
 
                 // Rows that are not audio, video or image keep this FILE type.
