@@ -31,7 +31,7 @@ public final class PayApi {
         });
         b.route("/api/app/order/create", (body, token) -> createOrder(store, body));
         b.route("/api/app/order/status", (body, token) -> {
-            JSONObject order = store.orders.get(body.getString("orderId"));
+            JSONObject order = store.orders.get(body.getString("orderNo"));
             return order == null ? Backend.fail(100004, "订单不存在") : Backend.ok(order);
         });
         b.route("/api/app/order/lastyear", (body, token) ->

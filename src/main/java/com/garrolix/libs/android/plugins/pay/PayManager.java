@@ -628,7 +628,7 @@ public class PayManager
         Map<String, Object> params = new HashMap<>();
         params.put("deviceInfo", presenter.buildCommonParams());
         //# orderNo - string,订单号
-        params.put("orderId", orderNo);
+        params.put("orderNo", orderNo);
         //#  accountId - long，帐号id
         params.put("accountId", accountId);
 

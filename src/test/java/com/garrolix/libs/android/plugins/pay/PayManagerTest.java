@@ -3,9 +3,11 @@ package com.garrolix.libs.android.plugins.pay;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
+import com.garrolix.libs.android.plugins.AdApplication;
 import com.garrolix.libs.android.plugins.pay.callback.PayCallback;
 import com.garrolix.libs.android.plugins.pay.model.PayChannel;
 import com.garrolix.libs.android.plugins.wxpay.orders.Order;
+import com.obvonor.stub.backend.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,5 +69,17 @@ public class PayManagerTest {
         pm.initChannels(RuntimeEnvironment.getApplication(), JSON.parseObject("{can_ali_pay:false,can_wx_pay:true}"));
         assertEquals(Collections.singletonList(PayChannel.WECHAT_APP), pm.getPayTypes());
         assertEquals("ALIPAY_APP 1 不支持支付宝支付", pay(pm, "ALIPAY_APP"));
+    }
+
+    @Test
+    public void orderStatusFindsTheOrderByItsNumber() throws Exception {
+        Backend backend = Backend.start();
+        synchronized (backend.store) {
+            backend.store.orders.put("21", JSON.parseObject("{id:21,accountId:7,payType:'ALIPAY_APP',status:'SUCCESS',fee:1200}"));
+        }
+        CompletableFuture<String> answer = new CompletableFuture<>();
+        pm.queryOrderStatus((AdApplication) RuntimeEnvironment.getApplication(), "21", 7L,
+                (ok, order) -> answer.complete(ok ? order.getId() + " " + order.getStatus() : "failed"));
+        assertEquals("21 SUCCESS", answer.get(5, TimeUnit.SECONDS));
     }
 }
