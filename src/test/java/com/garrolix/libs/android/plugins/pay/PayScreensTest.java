@@ -25,6 +25,7 @@ import com.garrolix.libs.android.plugins.pay.activity.UnifyOrderActivity;
 import com.garrolix.libs.android.plugins.pay.activity.UnifyPayVipActivity;
 import com.garrolix.libs.android.plugins.pay.activity.UnifyScoreMallOrderActivity;
 import com.garrolix.libs.android.plugins.weixin.model.UserInfo;
+import com.garrolix.libs.android.plugins.wxpay.orders.Order;
 import com.obvonor.stub.backend.Backend;
 import com.obvonor.stub.backend.PayApi;
 import com.obvonor.tools.filebatch.R;
@@ -172,6 +173,36 @@ public class PayScreensTest {
         assertEquals("android", device.getString("platform"));
     }
 
+    /** The goods of this id has no discount. */
+    private void noDiscount(long id) {
+        synchronized (backend.store) {
+            backend.store.goods.stream().filter(g -> g.getLongValue("id") == id).forEach(g -> g.remove("discount"));
+        }
+    }
+
+    @Test
+    public void goodsWithoutADiscountSellAtTheirPrice() throws Exception {
+        noDiscount(1);
+        noDiscount(3);
+        Activity vip = open(UnifyPayVipActivity.class);
+        assertEquals("￥12.00", text(vip.getWindow().getDecorView(), R.id.tv_money));
+        assertEquals(View.GONE, vip.findViewById(R.id.tv_origin_money).getVisibility());
+        Activity donate = open(UnifyDonateActivity.class);
+        assertEquals("6.00", text(donate.getWindow().getDecorView(), R.id.et_money));
+    }
+
+    @Test
+    public void donationWithoutGoodsSendsTheAmountTypedIn() throws Exception {
+        synchronized (backend.store) {
+            backend.store.goods.removeIf(g -> "DONATE".equals(g.getString("type")));
+        }
+        Activity a = Robolectric.buildActivity(UnifyDonateActivity.class).setup().get();
+        waitFor(() -> "1".equals(text(a.getWindow().getDecorView(), R.id.et_money)));
+        a.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> "支付失败".equals(toast()));
+        assertEquals(100, onlyOrder().getIntValue("fee"));
+    }
+
     private void order(String json) {
         JSONObject o = JSON.parseObject(json);
         synchronized (backend.store) {
@@ -194,6 +225,18 @@ public class PayScreensTest {
         ListView list = open(UnifyOrderActivity.class).findViewById(R.id.lv_order);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("未支付,已支付", String.join(",", statuses(list, 2)));
+    }
+
+    @Test
+    public void recycledOrderRowShowsOnlyItsOwnDate() throws Exception {
+        order("{id:1,accountId:7,payType:'ALIPAY_APP',status:'SUCCESS',fee:1200,title:'VIP月卡',successTime:'2024-05-01 10:20:00'}");
+        order("{id:2,accountId:7,payType:'ALIPAY_APP',status:'NOTPAY',fee:1200,title:'VIP月卡'}");
+        ListView list = open(UnifyOrderActivity.class).findViewById(R.id.lv_order);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        int dated = ((Order) list.getAdapter().getItem(0)).getSuccessTime() != null ? 0 : 1;
+        View row = list.getAdapter().getView(dated, null, list);
+        assertEquals("2024-05-01 10:20", text(row, R.id.tv_date));
+        assertEquals("", text(list.getAdapter().getView(1 - dated, row, list), R.id.tv_date));
     }
 
     @Test

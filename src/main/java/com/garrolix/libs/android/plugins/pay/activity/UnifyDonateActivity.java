@@ -153,8 +153,8 @@ public class UnifyDonateActivity extends BaseAppActivity {
 
         productId = goods.getIcon();
         // Price is in cents and discount in percent. For example, 1000 × 80 / 100 = 800, which
-        // shows as "8.00". Integer division truncates fractions of a cent.
-        int discount =  goods.getPrice() * goods.getDiscount() / 100;
+        // shows as "8.00". Integer division truncates fractions of a cent. No discount means 100.
+        int discount =  goods.getPrice() * (goods.getDiscount() == null ? 100 : goods.getDiscount()) / 100;
         moneyInput.setText(StringUtils.format("%.2f", discount * 1.0f  / 100));
         // The hint doubles as the default message when the field is left blank.
         messageInput.setHint(goods.getTitle());
@@ -221,13 +221,15 @@ public class UnifyDonateActivity extends BaseAppActivity {
         }
 
         String msg = messageInput.getText().toString().trim();
-        // A blank message falls back to the selected goods title set as the hint.
-        if (StringUtils.isBlank(msg)) {
+        // A blank message falls back to the selected goods title set as the hint, if a goods was
+        // selected.
+        if (StringUtils.isBlank(msg) && messageInput.getHint() != null) {
             msg = messageInput.getHint().toString();
         }
 
         showProgressRes(R.string.lib_plugins_zbzf);
-        PayManager.getInstance().createDonateOrder(this,selectedGoods.getId(),receiverId,
+        // With no goods loaded there is no goods id; the amount typed in is still donated.
+        PayManager.getInstance().createDonateOrder(this,selectedGoods == null ? null : selectedGoods.getId(),receiverId,
                 donateMoney,msg,productId,payType,this::onDonateCreated);
     }
 

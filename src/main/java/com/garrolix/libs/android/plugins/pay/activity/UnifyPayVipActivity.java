@@ -158,7 +158,8 @@ public class UnifyPayVipActivity extends BaseAppActivity {
         }
 
         Integer price = goods.getPrice();
-        Integer discount = goods.getDiscount();
+        // No discount means 100, as for the hidden discount label.
+        Integer discount = goods.getDiscount() == null ? 100 : goods.getDiscount();
         // Integer maths truncates toward zero, e.g. price 1999 with discount 85 gives 169915 / 100
         // = 1699 cents, shown as 16.99.
         price = price * discount / 100;
@@ -167,7 +168,7 @@ public class UnifyPayVipActivity extends BaseAppActivity {
         moneyView.setText(StringUtils.format(paymentPrefix + "%.2f", price * 1f / 100));
         originMoneyView.setText(StringUtils.format(paymentPrefix + "%.2f", goods.getPrice() * 1f / 100));
         // The struck-through original price shows only when the discount is not exactly 100.
-        if (goods.getDiscount().equals(100)) {
+        if (discount.equals(100)) {
             originMoneyView.setVisibility(View.GONE);
         } else {
             originMoneyView.setVisibility(View.VISIBLE);
