@@ -34,6 +34,9 @@ public class UnifyOrderActivity extends BaseAppActivity {
     private View emptyView = null;
     private LinearLayout footerLayout = null;
     private SwipeRefreshLayout refreshLayout = null;
+    // Kept so that onPause can take back the tasks onResume posts.
+    private final Runnable footerAdTask = this::loadFooterAd;
+    private final Runnable pollingTask = this::schedulePolling;
 
     /**
      * 加载订单列表
@@ -136,6 +139,8 @@ public class UnifyOrderActivity extends BaseAppActivity {
                 if (viewType == 0) {
                     if (StringUtils.isNotBlank(item.getIcon())) {
                         vh.setImageUrl(R.id.iv_icon, item.getIcon());
+                    } else {
+                        vh.setImageResource3(R.id.iv_icon, 0);
                     }
                     vh.setText3(R.id.tv_title, item.getTitle());
 
@@ -149,9 +154,11 @@ public class UnifyOrderActivity extends BaseAppActivity {
                     }
                     vh.setText3(R.id.tv_remarks, remark);
 
-                    // With no success time the date view is left as it was.
+                    // With no success time the date view is cleared, as the row may be recycled.
                     if (item.getSuccessTime() != null) {
                         vh.setText3(R.id.tv_date, StringUtils.formatDate(item.getSuccessTime(), "yyyy-MM-dd HH:mm"));
+                    } else {
+                        vh.setText3(R.id.tv_date, "");
                     }
 
                     TextView statusTv = (TextView) vh.getView(R.id.tv_status);
@@ -167,6 +174,9 @@ public class UnifyOrderActivity extends BaseAppActivity {
                             break;
                         case GOOGLE_PLAY:
                             vh.setImageResource3(R.id.iv_payment, R.mipmap.lib_plugins_icon_google);
+                            break;
+                        default:
+                            vh.setImageResource3(R.id.iv_payment, 0);
                             break;
                     }
 
@@ -221,7 +231,15 @@ public class UnifyOrderActivity extends BaseAppActivity {
         super.onResume();
 
         // Every resume posts both tasks again: the banner after 2 s, polling after 30 s.
-        footerLayout.postDelayed(this::loadFooterAd, 2 * 1000);
-        footerLayout.postDelayed(this::schedulePolling, 30 * 1000);
+        footerLayout.postDelayed(footerAdTask, 2 * 1000);
+        footerLayout.postDelayed(pollingTask, 30 * 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Tasks not yet run are taken back; the next resume posts them again.
+        footerLayout.removeCallbacks(footerAdTask);
+        footerLayout.removeCallbacks(pollingTask);
     }
 }
