@@ -33,6 +33,8 @@ public class UnifyScoreListActivity extends BaseAppActivity {
     private Integer page = 0;
     private Integer pageCount = null;
     private List<ScoreRecord> scores = new ArrayList<>();
+    // Kept so that onPause can take back the refresh onResume posts.
+    private final Runnable refreshTask = () -> refreshScores();
 
     private void onItemClick(AdapterView<?> a, View v, int i, long l) {
 		ScoreRecord item = adapter.getItem(i);
@@ -160,6 +162,13 @@ public class UnifyScoreListActivity extends BaseAppActivity {
 
         // This runs 30 s after every resume. It is posted on emptyView, so it runs on the UI
         // thread.
-        emptyView.postDelayed(() -> refreshScores(), 1000L * 30);
+        emptyView.postDelayed(refreshTask, 1000L * 30);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A refresh not yet run is taken back; the next resume posts it again.
+        emptyView.removeCallbacks(refreshTask);
     }
 }

@@ -37,6 +37,9 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
 
     private LinearLayout footerView = null;
     private SwipeRefreshLayout m_refreshLayout = null;
+    // Kept so that onPause can take back the tasks onResume posts.
+    private final Runnable footerAdTask = this::showFooterAd;
+    private final Runnable adTimerTask = this::restartAdTimer;
 
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
@@ -63,6 +66,8 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                 if (viewType == 0) {
                     if (StringUtils.isNotEmpty(item.getIcon())) {
                         holder.setImageUrl(R.id.iv_icon, item.getIcon());
+                    } else {
+                        holder.setImageResource3(R.id.iv_icon, 0);
                     }
                     holder.setText3(R.id.tv_title, item.getTitle());
 
@@ -169,7 +174,7 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                         postLayout.setVisibility(View.GONE);
                     }
 
-                    // Pay types not listed here leave the payment icon as it was.
+                    // Pay types not listed here clear the payment icon, as the row may be recycled.
                     switch (item.getPayType()) {
                         case ALIPAY_APP:
                             holder.setImageResource3(R.id.iv_payment, R.mipmap.lib_plugins_icon_alipay);
@@ -181,6 +186,9 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                         case WX_MINI_APP:
                         case WX_OFFICIAL_ACCOUNT:
                             holder.setImageResource3(R.id.iv_payment, R.mipmap.lib_plugins_icon_weixin);
+                            break;
+                        default:
+                            holder.setImageResource3(R.id.iv_payment, 0);
                             break;
                     }
                     switch (item.getOrderStatus()) {
@@ -306,7 +314,15 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
 
         // Every resume posts both tasks again: the banner after 2 s and the ad timer restart after
         // 30 s.
-        footerView.postDelayed(this::showFooterAd, 2000);
-        footerView.postDelayed(this::restartAdTimer, 30000);
+        footerView.postDelayed(footerAdTask, 2000);
+        footerView.postDelayed(adTimerTask, 30000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Tasks not yet run are taken back; the next resume posts them again.
+        footerView.removeCallbacks(footerAdTask);
+        footerView.removeCallbacks(adTimerTask);
     }
 }
