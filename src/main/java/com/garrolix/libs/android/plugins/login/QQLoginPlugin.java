@@ -34,7 +34,7 @@ public class QQLoginPlugin implements LoginPlugin, IUiListener {
     @Override
     public void openApp(Context context, Map<String, Object> params, ResultListener listener) {
         if (listener != null) {
-            listener.onFailure(getPlatformId(), 2, "openApp method is not supported yet");
+            listener.onFailure(getPlatformId(), 1, "openApp method is not supported yet");
         }
     }
 

@@ -159,7 +159,8 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
                 // Dividers start below the child's bottom margin so they do not overlap the row
                 // content.
                 int top = child.getBottom() + params.bottomMargin;
-                int bottom = top + divider.getIntrinsicHeight();
+                // A colour drawable has no intrinsic height (-1), so the divider is at least 1px.
+                int bottom = top + Math.max(divider.getIntrinsicHeight(), 1);
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }
@@ -204,11 +205,12 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
             }, Path.Direction.CCW);
             c.clipRect(rect);
             // On newer platforms, clip ops that can enlarge the clip, such as REPLACE, are
-            // rejected, so from O up only the intersecting overload is used.
+            // rejected, so from O up only the intersecting overload is used; below O the path
+            // intersects too, so the clip the parent set is kept.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 c.clipPath(path);
             } else {
-                c.clipPath(path, Region.Op.REPLACE);
+                c.clipPath(path, Region.Op.INTERSECT);
             }
         }
     }
@@ -494,6 +496,8 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
             loginButton.setVisibility(View.VISIBLE);
             accountIdView.setText(getString(R.string.lib_plugins_zhid, "  - - - -"));
             levelView.setText("- - - -");
+            levelView.setTextColor(getResources().getColor(R.color.lib_common_text_normal));
+            levelHintView.setText("");
             pointsView.setText("- - - -");
             addScoreButton.setText(R.string.lib_plugins_qiand);
             pointChangeView.setText(getString(R.string.lib_plugins_jfbh, "+?"));

@@ -161,18 +161,18 @@ public class UnifyScoreMallCartActivity extends BaseAppActivity {
         score.setText(getString(R.string.lib_plugins_dsjf,goods.getScore()) + " + "+postagePrice+" ");
 
         // The active mode's figure is red and the other is struck through. setFlags replaces every
-        // paint flag, so 0 also removes anti-aliasing from the active figure.
+        // paint flag, so both keep anti-aliasing.
         if (exchangeMode){
             score.setTextColor(getResources().getColor(R.color.lib_common_danger));
             price.setTextColor(getResources().getColor(R.color.lib_common_text_hint));
-            score.getPaint().setFlags(0);
+            score.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
             tips.setText(getString(R.string.lib_plugins_fhts,postagePrice+","));
         }else{
             price.setTextColor(getResources().getColor(R.color.lib_common_danger));
             score.setTextColor(getResources().getColor(R.color.lib_common_text_hint));
-            price.getPaint().setFlags(0);
+            price.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             score.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
             tips.setText(getString(R.string.lib_plugins_fhts,""));
