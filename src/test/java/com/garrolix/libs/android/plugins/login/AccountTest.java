@@ -141,6 +141,18 @@ public class AccountTest {
     }
 
     @Test
+    public void addScoreButtonWorksAgainAfterLogout() throws Exception {
+        loginWithQq();
+        UnifyAccountCenterActivity center = Robolectric.buildActivity(UnifyAccountCenterActivity.class).setup().get();
+        waitFor(() -> "0".equals(text(center, R.id.tv_points)));
+        center.findViewById(R.id.btn_add_score).performClick();
+        waitFor(() -> "10".equals(text(center, R.id.tv_points)));
+        assertFalse(center.findViewById(R.id.btn_add_score).isEnabled());
+        confirmMenu(center, R.id.action_logout);
+        assertTrue(center.findViewById(R.id.btn_add_score).isEnabled());
+    }
+
+    @Test
     public void unregisterRemovesTheAccount() throws Exception {
         UserInfo user = loginWithQq();
         UnifyAccountCenterActivity center = Robolectric.buildActivity(UnifyAccountCenterActivity.class).setup().get();

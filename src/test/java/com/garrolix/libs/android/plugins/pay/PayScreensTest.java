@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.garrolix.libs.android.plugins.AdApplication;
+import com.garrolix.libs.android.plugins.login.activity.UnifyLoginActivity;
 import com.garrolix.libs.android.plugins.pay.activity.UnifyDonateActivity;
 import com.garrolix.libs.android.plugins.pay.activity.UnifyOrderActivity;
 import com.garrolix.libs.android.plugins.pay.activity.UnifyPayVipActivity;
@@ -201,6 +202,16 @@ public class PayScreensTest {
         a.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> "支付失败".equals(toast()));
         assertEquals(100, onlyOrder().getIntValue("fee"));
+    }
+
+    @Test
+    public void donateAfterLoginSendsOnlyAGuestToLogin() throws Exception {
+        app.getConfig().put("donate_after_login", true);
+        assertFalse(open(UnifyDonateActivity.class).isFinishing());
+        app.setAdManager(null);
+        Activity guest = open(UnifyDonateActivity.class);
+        assertTrue(guest.isFinishing());
+        assertEquals(UnifyLoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void order(String json) {
