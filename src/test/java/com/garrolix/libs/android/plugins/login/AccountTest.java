@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,6 +127,17 @@ public class AccountTest {
         List<JSONObject> ledger = backend.store.scoreLedger.get(acc.getString("id"));
         assertEquals(2, ledger.size());
         assertEquals(5, ledger.get(1).getIntValue("chage"));
+    }
+
+    @Test
+    public void failedDeductionAnswersOnce() throws Exception {
+        loginWithQq();
+        app.setApiUrl(app.getApiUrl() + "/missing");
+        List<Integer> answers = Collections.synchronizedList(new ArrayList<>());
+        AccountManager.getInstance().deductScore(app, 5, "test", (ok, code) -> answers.add(code));
+        waitFor(() -> !answers.isEmpty());
+        Thread.sleep(300);
+        assertEquals(Collections.singletonList(999999), answers);
     }
 
     @Test
