@@ -69,6 +69,8 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
     private Button addScoreButton = null;
     private TextView scoreAdView = null;
     private ViewGroup adContainer = null;
+    // Kept so that onPause can take back the banner refresh onResume posts.
+    private final Runnable adBannerTask = this::refreshAdBanner;
 
     private RecyclerView menuView = null;
     private MultiTypeRecyclerAdapter<ItemOption> menuAdapter = null;
@@ -135,7 +137,14 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
         loadUserInfo();
         // Posted on a view so the banner refresh runs on the UI thread, 2 seconds after the user
         // info request is sent.
-        adContainer.postDelayed(this::refreshAdBanner, 2000L);
+        adContainer.postDelayed(adBannerTask, 2000L);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A refresh not yet run is taken back; the next resume posts it again.
+        adContainer.removeCallbacks(adBannerTask);
     }
 
     class DividerDecoration extends RecyclerView.ItemDecoration {
