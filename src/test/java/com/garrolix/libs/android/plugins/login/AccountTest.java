@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,6 +130,17 @@ public class AccountTest {
     }
 
     @Test
+    public void failedDeductionAnswersOnce() throws Exception {
+        loginWithQq();
+        app.setApiUrl(app.getApiUrl() + "/missing");
+        List<Integer> answers = Collections.synchronizedList(new ArrayList<>());
+        AccountManager.getInstance().deductScore(app, 5, "test", (ok, code) -> answers.add(code));
+        waitFor(() -> !answers.isEmpty());
+        Thread.sleep(300);
+        assertEquals(Collections.singletonList(999999), answers);
+    }
+
+    @Test
     public void logoutLeavesAGuestForTheNextStart() throws Exception {
         loginWithQq();
         UnifyAccountCenterActivity center = Robolectric.buildActivity(UnifyAccountCenterActivity.class).setup().get();
@@ -138,6 +150,18 @@ public class AccountTest {
         List<Integer> answers = new ArrayList<>();
         AccountManager.getInstance().login(center, 3, new HashMap<>(), record(answers));
         assertEquals(-2, (int) answers.get(0));
+    }
+
+    @Test
+    public void addScoreButtonWorksAgainAfterLogout() throws Exception {
+        loginWithQq();
+        UnifyAccountCenterActivity center = Robolectric.buildActivity(UnifyAccountCenterActivity.class).setup().get();
+        waitFor(() -> "0".equals(text(center, R.id.tv_points)));
+        center.findViewById(R.id.btn_add_score).performClick();
+        waitFor(() -> "10".equals(text(center, R.id.tv_points)));
+        assertFalse(center.findViewById(R.id.btn_add_score).isEnabled());
+        confirmMenu(center, R.id.action_logout);
+        assertTrue(center.findViewById(R.id.btn_add_score).isEnabled());
     }
 
     @Test

@@ -69,6 +69,8 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
     private Button addScoreButton = null;
     private TextView scoreAdView = null;
     private ViewGroup adContainer = null;
+    // Kept so that onPause can take back the banner refresh onResume posts.
+    private final Runnable adBannerTask = this::refreshAdBanner;
 
     private RecyclerView menuView = null;
     private MultiTypeRecyclerAdapter<ItemOption> menuAdapter = null;
@@ -135,7 +137,14 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
         loadUserInfo();
         // Posted on a view so the banner refresh runs on the UI thread, 2 seconds after the user
         // info request is sent.
-        adContainer.postDelayed(this::refreshAdBanner, 2000L);
+        adContainer.postDelayed(adBannerTask, 2000L);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A refresh not yet run is taken back; the next resume posts it again.
+        adContainer.removeCallbacks(adBannerTask);
     }
 
     class DividerDecoration extends RecyclerView.ItemDecoration {
@@ -159,7 +168,8 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
                 // Dividers start below the child's bottom margin so they do not overlap the row
                 // content.
                 int top = child.getBottom() + params.bottomMargin;
-                int bottom = top + divider.getIntrinsicHeight();
+                // A colour drawable has no intrinsic height (-1), so the divider is at least 1px.
+                int bottom = top + Math.max(divider.getIntrinsicHeight(), 1);
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }
@@ -204,11 +214,12 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
             }, Path.Direction.CCW);
             c.clipRect(rect);
             // On newer platforms, clip ops that can enlarge the clip, such as REPLACE, are
-            // rejected, so from O up only the intersecting overload is used.
+            // rejected, so from O up only the intersecting overload is used; below O the path
+            // intersects too, so the clip the parent set is kept.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 c.clipPath(path);
             } else {
-                c.clipPath(path, Region.Op.REPLACE);
+                c.clipPath(path, Region.Op.INTERSECT);
             }
         }
     }
@@ -494,6 +505,8 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
             loginButton.setVisibility(View.VISIBLE);
             accountIdView.setText(getString(R.string.lib_plugins_zhid, "  - - - -"));
             levelView.setText("- - - -");
+            levelView.setTextColor(getResources().getColor(R.color.lib_common_text_normal));
+            levelHintView.setText("");
             pointsView.setText("- - - -");
             addScoreButton.setText(R.string.lib_plugins_qiand);
             pointChangeView.setText(getString(R.string.lib_plugins_jfbh, "+?"));
