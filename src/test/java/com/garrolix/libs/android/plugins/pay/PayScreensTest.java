@@ -172,6 +172,8 @@ public class PayScreensTest {
         JSONObject device = onlyOrder().getJSONObject("deviceInfo");
         assertEquals(app.getPackageName(), device.getString("pkgName"));
         assertEquals("android", device.getString("platform"));
+        // the pay flow ends here, not in the next test
+        waitFor(() -> "支付失败".equals(toast()));
     }
 
     /** The goods of this id has no discount. */
