@@ -37,14 +37,20 @@ public class ImageLoaderTest {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
     }
 
+    /** While the image loads, the view no longer shows the one it had; then it shows the loaded one. */
     @Test
     public void putsARemoteImageIntoTheView() throws Exception {
         Bitmap green = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         green.compress(Bitmap.CompressFormat.PNG, 100, png);
+        CountDownLatch release = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/logo.png", ex -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
             ex.sendResponseHeaders(200, png.size());
             ex.getResponseBody().write(png.toByteArray());
             ex.close();
@@ -52,14 +58,19 @@ public class ImageLoaderTest {
         server.start();
         try {
             ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+            view.setImageBitmap(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
             ImageLoader.displayRemote("http://127.0.0.1:" + server.getAddress().getPort() + "/logo.png", view,
                     new ImageLoader.ImageSize(32, 32));
 
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shown(view));
+            release.countDown();
             Waits.until(() -> shown(view) != null);
             Bitmap shown = shown(view);
             assertEquals(32, shown.getWidth());
             assertEquals(Color.GREEN, shown.getPixel(16, 16));
         } finally {
+            release.countDown();
             server.stop(0);
         }
     }
@@ -80,41 +91,6 @@ public class ImageLoaderTest {
         Bitmap shown = shown(view);
         assertFalse(shown.isRecycled());
         assertEquals(Color.BLUE, shown.getPixel(16, 16));
-    }
-
-    /** While a new image loads, the view no longer shows the one it had. */
-    @Test
-    public void clearsThePreviousImageWhileLoading() throws Exception {
-        Bitmap green = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        green.compress(Bitmap.CompressFormat.PNG, 100, png);
-        CountDownLatch release = new CountDownLatch(1);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/slow.png", ex -> {
-            try {
-                release.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException ignored) {
-            }
-            ex.sendResponseHeaders(200, png.size());
-            ex.getResponseBody().write(png.toByteArray());
-            ex.close();
-        });
-        server.start();
-        try {
-            ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-            view.setImageBitmap(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
-            ImageLoader.displayRemote("http://127.0.0.1:" + server.getAddress().getPort() + "/slow.png", view,
-                    new ImageLoader.ImageSize(16, 16));
-
-            shadowOf(Looper.getMainLooper()).idle();
-            assertNull(shown(view));
-            release.countDown();
-            Waits.until(() -> shown(view) != null);
-        } finally {
-            release.countDown();
-            server.stop(0);
-        }
     }
 
     /** A bitmap the encoder refuses (an alpha mask as JPEG here) is reported as not saved. */
