@@ -26,7 +26,6 @@ import com.garrolix.libs.android.plugins.pay.activity.UnifyOrderActivity;
 import com.garrolix.libs.android.plugins.pay.activity.UnifyPayVipActivity;
 import com.garrolix.libs.android.plugins.pay.activity.UnifyScoreMallOrderActivity;
 import com.garrolix.libs.android.plugins.weixin.model.UserInfo;
-import com.garrolix.libs.android.plugins.wxpay.orders.Order;
 import com.obvonor.stub.backend.Backend;
 import com.obvonor.stub.backend.PayApi;
 import com.obvonor.tools.filebatch.R;
@@ -232,24 +231,16 @@ public class PayScreensTest {
     }
 
     @Test
-    public void orderListShowsEachOrdersStatus() throws Exception {
+    public void orderListShowsEachOrdersStatusAndOnlyItsOwnDate() throws Exception {
         order("{id:1,accountId:7,payType:'ALIPAY_APP',status:'NOTPAY',fee:1200,title:'VIP月卡'}");
-        order("{id:2,accountId:7,payType:'WECHAT_APP',status:'SUCCESS',fee:7840,title:'VIP年卡'}");
+        order("{id:2,accountId:7,payType:'WECHAT_APP',status:'SUCCESS',fee:7840,title:'VIP年卡',successTime:'2024-05-01 10:20:00'}");
         ListView list = open(UnifyOrderActivity.class).findViewById(R.id.lv_order);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("未支付,已支付", String.join(",", statuses(list, 2)));
-    }
-
-    @Test
-    public void recycledOrderRowShowsOnlyItsOwnDate() throws Exception {
-        order("{id:1,accountId:7,payType:'ALIPAY_APP',status:'SUCCESS',fee:1200,title:'VIP月卡',successTime:'2024-05-01 10:20:00'}");
-        order("{id:2,accountId:7,payType:'ALIPAY_APP',status:'NOTPAY',fee:1200,title:'VIP月卡'}");
-        ListView list = open(UnifyOrderActivity.class).findViewById(R.id.lv_order);
-        waitFor(() -> list.getAdapter().getCount() == 3);
-        int dated = ((Order) list.getAdapter().getItem(0)).getSuccessTime() != null ? 0 : 1;
-        View row = list.getAdapter().getView(dated, null, list);
+        // a recycled row shows no date for an order that has none
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals("2024-05-01 10:20", text(row, R.id.tv_date));
-        assertEquals("", text(list.getAdapter().getView(1 - dated, row, list), R.id.tv_date));
+        assertEquals("", text(list.getAdapter().getView(0, row, list), R.id.tv_date));
     }
 
     @Test
