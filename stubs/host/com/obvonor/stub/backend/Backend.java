@@ -112,11 +112,12 @@ public final class Backend {
         } else {
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JSONObject body = text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
-            JSONObject answer;
+            // The answer is written out under the lock too, so that a test's markPaid cannot
+            // change an order while it is being written.
             synchronized (store) {
-                answer = api.handle(body, ex.getRequestHeaders().getFirst("token"));
+                out = JSON.toJSONString(api.handle(body, ex.getRequestHeaders().getFirst("token")))
+                        .getBytes(StandardCharsets.UTF_8);
             }
-            out = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
