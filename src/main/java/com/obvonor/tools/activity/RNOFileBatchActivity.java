@@ -63,8 +63,8 @@ public class RNOFileBatchActivity extends RNOBaseActivity {
         if (entry == null) {
             return;
         }
-        if (entry.isRenamed()) {
-            load(new File(entry.getNewName()));
+        if (entry.isDirectory()) {
+            load(new File(entry.getPath()));
         } else {
             entry.setSelected(!entry.isSelected());
             adapter.notifyItemChanged(position);
@@ -75,8 +75,8 @@ public class RNOFileBatchActivity extends RNOBaseActivity {
         ArrayList<FileRenameModel> models = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             FileEntry entry = adapter.getItem(i);
-            if (entry.isSelected() && !entry.isRenamed()) {
-                models.add(new FileRenameModel(new File(entry.getNewName())));
+            if (entry.isSelected() && !entry.isDirectory()) {
+                models.add(new FileRenameModel(new File(entry.getPath())));
             }
         }
         if (models.isEmpty()) {
@@ -104,7 +104,7 @@ public class RNOFileBatchActivity extends RNOBaseActivity {
     public void onBackPressed() {
         FileEntry parent = adapter.getParentEntry();
         if (parent != null) {
-            load(new File(parent.getNewName()));
+            load(new File(parent.getPath()));
         } else {
             super.onBackPressed();
         }

@@ -1,47 +1,47 @@
 package com.obvonor.tools.common;
 
 /**
- * Plain holder for one file's path and new name. Fields start as null or false.
+ * Plain holder for one file's name and path. Fields start as null or false.
  */
 public class FileEntry {
 
+    private String name = null;
+
     private String path = null;
 
-    private String newName = null;
-
-    private boolean renamed = false;
+    private boolean directory = false;
 
     private boolean selected = false;
+
+    public String getName() {
+        return name;
+    }
 
     public String getPath() {
         return path;
     }
 
-    public String getNewName() {
-        return newName;
-    }
-
-    public boolean isRenamed() {
-        return renamed;
+    public boolean isDirectory() {
+        return directory;
     }
 
     public boolean isSelected() {
         return selected;
     }
 
-    public void setRenamed(boolean renamed) {
-        this.renamed = renamed;
+    public void setDirectory(boolean directory) {
+        this.directory = directory;
     }
 
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setNewName(String newName) {
-        this.newName = newName;
+    public void setPath(String path) {
+        this.path = path;
     }
 }

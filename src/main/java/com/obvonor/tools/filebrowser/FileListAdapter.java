@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Lists one directory for a RecyclerView: an optional ".." entry first, then the filtered children
- * sorted by name. Here the renamed flag marks a directory.
+ * sorted by name.
  */
 public class FileListAdapter extends RecyclerView.Adapter
 {
@@ -39,9 +39,9 @@ public class FileListAdapter extends RecyclerView.Adapter
         if(parentFile != null && parentFile.exists())
         {
             FileEntry fileEntry = new FileEntry();
-            fileEntry.setPath("..");
-            fileEntry.setNewName(parentFile.getAbsolutePath());
-            fileEntry.setRenamed(true);
+            fileEntry.setName("..");
+            fileEntry.setPath(parentFile.getAbsolutePath());
+            fileEntry.setDirectory(true);
             items.add(fileEntry);
         }
 
@@ -54,9 +54,9 @@ public class FileListAdapter extends RecyclerView.Adapter
             for(File file : files)
             {
                 FileEntry fileEntry = new FileEntry();
-                fileEntry.setPath(file.getName());
-                fileEntry.setNewName(file.getAbsolutePath());
-                fileEntry.setRenamed(file.isDirectory());
+                fileEntry.setName(file.getName());
+                fileEntry.setPath(file.getAbsolutePath());
+                fileEntry.setDirectory(file.isDirectory());
                 items.add(fileEntry);
             }
         }
@@ -65,7 +65,7 @@ public class FileListAdapter extends RecyclerView.Adapter
     private void loadThumbnail(FileEntry item, ImageView thumbnailView)
     {
         // The test runs on the lower-cased absolute path, so "A.JPG" gets a thumbnail too.
-        String filePath = item.getNewName().toLowerCase();
+        String filePath = item.getPath().toLowerCase();
         if(!filePath.endsWith(".jpg")
                 && !filePath.endsWith(".png")
                 && !filePath.endsWith(".bmp")
@@ -80,7 +80,7 @@ public class FileListAdapter extends RecyclerView.Adapter
             int px144 = resources.getDimensionPixelSize(R.dimen.x144);
 
             ImageLoader.ImageSize imageSize = new ImageLoader.ImageSize(px144, px144);
-            ImageLoader.displayFile(item.getNewName(), thumbnailView, imageSize);
+            ImageLoader.displayFile(item.getPath(), thumbnailView, imageSize);
         }
     }
 
@@ -98,7 +98,7 @@ public class FileListAdapter extends RecyclerView.Adapter
 
     public FileEntry getParentEntry()
     {
-        if(items != null && items.size() > 0 && items.get(0).isRenamed() && "..".equalsIgnoreCase(items.get(0).getPath()))
+        if(items != null && items.size() > 0 && items.get(0).isDirectory() && "..".equalsIgnoreCase(items.get(0).getName()))
         {
             return items.get(0);
         }
@@ -126,9 +126,9 @@ public class FileListAdapter extends RecyclerView.Adapter
         // onCreateViewHolder always builds a FileItemHolder, so this cast holds.
         FileItemHolder fileItemHolder = (FileItemHolder) holder;
         FileEntry fileEntry = items.get(position);
-        fileItemHolder.getLabelView().setText(fileEntry.getPath());
+        fileItemHolder.getLabelView().setText(fileEntry.getName());
 
-        if(fileEntry.isRenamed())
+        if(fileEntry.isDirectory())
         {
             fileItemHolder.getThumbnail().setImageResource(R.drawable.ic_filetype_folder);
         }

@@ -211,7 +211,7 @@ public class RNOFileSortActivityTest {
         FileListAdapter adapter = (FileListAdapter) ((RecyclerView) main.findViewById(R.id.rv_files)).getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            names.add(adapter.getItem(i).getPath());
+            names.add(adapter.getItem(i).getName());
         }
         return names;
     }
