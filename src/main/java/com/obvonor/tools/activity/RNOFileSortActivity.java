@@ -161,8 +161,8 @@ public class RNOFileSortActivity extends RNOBaseActivity {
         namePattern = getIntent().getStringExtra("namePattern");
         extension = getIntent().getStringExtra("ext");
 
-        adapter.setPrefix(extension);
-        adapter.setFolder(namePattern);
+        adapter.setExtension(extension);
+        adapter.setNamePattern(namePattern);
 
         // If the list is missing or empty, or the action is unknown, only a message is shown and
         // the list is never set up.

@@ -36,8 +36,8 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
     private List<FileRenameModel> items = new ArrayList<>();
     private Context context = null;
     private String[] numberLabels = null;
-    private String folder = null;
-    private String prefix = null;
+    private String namePattern = null;
+    private String extension = null;
     private int clickCount = 0;
     private boolean renameMode = false;
 
@@ -137,9 +137,9 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
         return items.get(i);
     }
 
-    public void setPrefix(String prefix)
+    public void setExtension(String extension)
     {
-        this.prefix = prefix;
+        this.extension = extension;
     }
 
     @Override
@@ -236,7 +236,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
         {
             renameButton.setText("" + (i + 1));
             // The last argument is the digit count of the item total, e.g. 120 items give 3.
-            newNameView.setText(fileEntry.buildNewName(folder, prefix, i + 1, ("" + getCount()).length()));
+            newNameView.setText(fileEntry.buildNewName(namePattern, extension, i + 1, ("" + getCount()).length()));
         }
 
         // There is nothing to rename when the label equals the current name.
@@ -258,9 +258,9 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
         updateNumbers();
     }
 
-    public void setFolder(String folder)
+    public void setNamePattern(String namePattern)
     {
-        this.folder = folder;
+        this.namePattern = namePattern;
     }
 
     public void setRenameMode(boolean renameMode)
