@@ -72,8 +72,8 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
                 // which is the 0-based index of the picked label. Removing first shrinks the list
                 // to n-1, so which, at most n-1, is still a valid insert index. For example,
                 // moving item 0 of 3 to label "3" appends it.
-                FileRenameModel fe = items.remove(position.intValue());
-                items.add(which, fe);
+                FileRenameModel moved = items.remove(position.intValue());
+                items.add(which, moved);
                 notifyDataSetChanged();
             }
         };
@@ -157,7 +157,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
     @Override
     public View getView(int i, View view, ViewGroup viewGroup)
     {
-        final FileRenameModel fileEntry;
+        final FileRenameModel item;
         final TextView oldNameView;
         final TextView newNameView;
         final Button renameButton;
@@ -168,7 +168,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
         {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_file_rename_item, viewGroup, false);
         }
-        fileEntry = getItem(i);
+        item = getItem(i);
 
         oldNameView = (TextView) view.findViewById(R.id.tv_oldName);
         newNameView = (TextView) view.findViewById(R.id.tv_newName);
@@ -183,8 +183,8 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
             editText.removeTextChangedListener((TextWatcher) tag);
         }
 
-        oldNameView.setText(fileEntry.getFileName());
-        editText.setText(fileEntry.getLabel());
+        oldNameView.setText(item.getFileName());
+        editText.setText(item.getLabel());
 
         if(renameMode)
         {
@@ -210,8 +210,8 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                fileEntry.setLabel(editText.getText().toString().trim());
-                renameButton.setEnabled(!fileEntry.getFileName().equals(fileEntry.getLabel()));
+                item.setLabel(editText.getText().toString().trim());
+                renameButton.setEnabled(!item.getFileName().equals(item.getLabel()));
             }
 
             @Override
@@ -230,17 +230,17 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
         if(renameMode)
         {
             renameButton.setText(R.string.zq);
-            newNameView.setText(fileEntry.getLabel());
+            newNameView.setText(item.getLabel());
         }
         else
         {
             renameButton.setText("" + (i + 1));
             // The last argument is the digit count of the item total, e.g. 120 items give 3.
-            newNameView.setText(fileEntry.buildNewName(namePattern, extension, i + 1, ("" + getCount()).length()));
+            newNameView.setText(item.buildNewName(namePattern, extension, i + 1, ("" + getCount()).length()));
         }
 
         // There is nothing to rename when the label equals the current name.
-        if(fileEntry.getFileName().equals(fileEntry.getLabel()))
+        if(item.getFileName().equals(item.getLabel()))
         {
             renameButton.setEnabled(false);
         }
