@@ -59,7 +59,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
         }
     }
 
-    private void showMoveDialog(final Integer position)
+    private void showMoveDialog(final int position)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.wzxyyd);
@@ -72,7 +72,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
                 // which is the 0-based index of the picked label. Removing first shrinks the list
                 // to n-1, so which, at most n-1, is still a valid insert index. For example,
                 // moving item 0 of 3 to label "3" appends it.
-                FileRenameModel moved = items.remove(position.intValue());
+                FileRenameModel moved = items.remove(position);
                 items.add(which, moved);
                 notifyDataSetChanged();
             }
@@ -83,7 +83,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
         builder.show();
     }
 
-    private void renameItem(Integer position)
+    private void renameItem(int position)
     {
         FileRenameModel item = getItem(position);
         String oldName = item.getFileName();
@@ -284,7 +284,7 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
             return;
         }
 
-        final Integer position = ((Integer) tag).intValue();
+        final int position = (Integer) tag;
         if(renameMode)
         {
             renameItem(position);
