@@ -38,9 +38,9 @@ public class RNOWelcomeActivity extends BaseAgreementActivity implements PluginU
 
         setContentView(R.layout.page_welcome);
 
-        container = (ViewGroup) findView(R.id.lv_container);
-        TextView versionText = (TextView) findView(R.id.tv_version);
-        yearText = (TextView) findView(R.id.tv_year);
+        container = findView(R.id.lv_container);
+        TextView versionText = findView(R.id.tv_version);
+        yearText = findView(R.id.tv_year);
 
         Calendar calendar = Calendar.getInstance();
 

@@ -170,10 +170,10 @@ public class FileRenameAdapter extends BaseAdapter implements View.OnClickListen
         }
         item = getItem(i);
 
-        oldNameView = (TextView) view.findViewById(R.id.tv_oldName);
-        newNameView = (TextView) view.findViewById(R.id.tv_newName);
-        renameButton = (Button) view.findViewById(R.id.b_rename);
-        editText = (EditText) view.findViewById(R.id.et_label);
+        oldNameView = view.findViewById(R.id.tv_oldName);
+        newNameView = view.findViewById(R.id.tv_newName);
+        renameButton = view.findViewById(R.id.b_rename);
+        editText = view.findViewById(R.id.et_label);
 
         // A recycled row still carries the watcher of the entry it last showed. Removing it before
         // setText keeps that entry's label from being overwritten with this row's text.
