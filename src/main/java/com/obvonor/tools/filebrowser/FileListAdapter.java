@@ -31,11 +31,11 @@ public class FileListAdapter extends RecyclerView.Adapter
     private List<FileEntry> items = new ArrayList<>();
     private AdapterView.OnItemClickListener itemClickListener = null;
 
-    public FileListAdapter(File parent, String[] aspectRatios)
+    public FileListAdapter(File dir, String[] extensions)
     {
         // The ".." entry is added only when the parent exists, and always at index 0, which is
         // where getParentEntry looks for it.
-        File parentFile = parent.getParentFile();
+        File parentFile = dir.getParentFile();
         if(parentFile != null && parentFile.exists())
         {
             FileEntry fileEntry = new FileEntry();
@@ -47,7 +47,7 @@ public class FileListAdapter extends RecyclerView.Adapter
 
         // listFiles returns null when the directory cannot be listed, leaving only the ".." entry,
         // if any.
-        File[] files = parent.listFiles(new FileExtensionFilter(aspectRatios));
+        File[] files = dir.listFiles(new FileExtensionFilter(extensions));
         if(files != null)
         {
             Arrays.sort(files, new FileNameComparator());
@@ -145,8 +145,8 @@ public class FileListAdapter extends RecyclerView.Adapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View grid = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_file_item, parent, false);
-        FileItemHolder fileItemHolder = new FileItemHolder(grid);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_file_item, parent, false);
+        FileItemHolder fileItemHolder = new FileItemHolder(itemView);
         fileItemHolder.setClickListener(itemClickListener);
         return fileItemHolder;
     }
