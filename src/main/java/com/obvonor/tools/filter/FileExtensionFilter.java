@@ -24,8 +24,8 @@ public class FileExtensionFilter implements FileFilter {
         String end = name;
         // For "Photo.JPG" this gives ".jpg". A name with no dot is compared whole.
         if (name.contains(".")) {
-            int last_pos = name.lastIndexOf(".");
-            end = name.substring(last_pos);
+            int lastDot = name.lastIndexOf(".");
+            end = name.substring(lastDot);
         }
         // Directories are always accepted, whatever their names.
         return file.isDirectory() || extensions.contains(".*") || extensions.contains(end);
