@@ -90,11 +90,11 @@ public class RNOFileSortActivity extends RNOBaseActivity {
             fileModel.reset();
             // The index passed is 1-based, so the first file gets 1.
             String fileName = fileModel.buildNewName(namePattern, extension, i + 1, totalFileCountLength);
-            File nfile = fileModel.getFile();
+            File srcFile = fileModel.getFile();
             // The new name stays in the file's current directory.
-            File dstFile = new File(nfile.getParentFile().getAbsolutePath() + File.separator + fileName);
-            boolean renSuccess = nfile.renameTo(dstFile);
-            if (renSuccess) {
+            File dstFile = new File(srcFile.getParentFile().getAbsolutePath() + File.separator + fileName);
+            boolean renamed = srcFile.renameTo(dstFile);
+            if (renamed) {
                 renameFileCount++;
                 fileModel.setFile(dstFile);
             }
@@ -108,13 +108,13 @@ public class RNOFileSortActivity extends RNOBaseActivity {
 
         dismissProgress();
         // Shows the total, succeeded and failed counts, where failed is total minus succeeded.
-        String result_info = getString(R.string.g1_d1_n_g2_d2_n_g3_d3_n,
+        String resultInfo = getString(R.string.g1_d1_n_g2_d2_n_g3_d3_n,
                 fileModels.size(),
                 renameFileCount,
                 (fileModels.size() - renameFileCount)
         );
 
-        showAlert(getString(R.string.txt_rename_result), result_info, getString(R.string.lp_btn_OK), this::onRenameDoneConfirmed);
+        showAlert(getString(R.string.txt_rename_result), resultInfo, getString(R.string.lp_btn_OK), this::onRenameDoneConfirmed);
     }
 
     private void loadAds() {
