@@ -115,8 +115,8 @@ public abstract class RNOBaseActivity extends BaseAppActivity implements PluginC
         showConfirm(title, message, btnOk, this::onAccountCenterConfirmed, btnCancel);
     }
 
-    public void showScoreDialogByKey(String score_key) {
-        Integer score = app.getConfig().getInteger(score_key);
+    public void showScoreDialogByKey(String scoreKey) {
+        Integer score = app.getConfig().getInteger(scoreKey);
         showInsufficientScoreDialog(score, false);
     }
 
