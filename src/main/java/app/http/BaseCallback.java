@@ -44,10 +44,10 @@ public abstract class BaseCallback<T> implements Callback<T> {
     }
 
     @Override
-    public void onFailure(final Call call, IOException errMsg) {
+    public void onFailure(final Call call, IOException e) {
         // -999 means no response arrived at all, while -998 means parsing failed.
-        onError(-999, errMsg.getMessage(), null);
-        errMsg.printStackTrace();
+        onError(-999, e.getMessage(), null);
+        e.printStackTrace();
     }
 
 

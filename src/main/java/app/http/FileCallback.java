@@ -14,9 +14,9 @@ public abstract class FileCallback implements Callback<File> {
     }
 
     @Override
-    public final void onFailure(final Call call, IOException errMsg) {
-        onError(-999, errMsg.getMessage(), null);
-        errMsg.printStackTrace();
+    public final void onFailure(final Call call, IOException e) {
+        onError(-999, e.getMessage(), null);
+        e.printStackTrace();
     }
 
     // 下载直接写入文件，不解析响应体
