@@ -133,14 +133,14 @@ public class HttpClient {
             }
 
             @Override
-            public void onError(int i, String s, File file) {
+            public void onError(int status, String errMsg, File body) {
                 if (callback != null) {
-                    callback.onError(-999, s, null);
+                    callback.onError(-999, errMsg, null);
                 }
             }
 
             @Override
-            public void onSuccess(File file) {
+            public void onSuccess(File body) {
 
             }
 
