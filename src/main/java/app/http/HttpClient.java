@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -150,7 +151,7 @@ public class HttpClient {
                 if (response.isSuccessful()) {
                     // Only a 206 answer continues the temp file; a server that ignores Range sends
                     // the whole file with 200, which then replaces the temp file.
-                    long resumed = response.code() == 206 ? downloaded : 0L;
+                    long resumed = response.code() == HttpURLConnection.HTTP_PARTIAL ? downloaded : 0L;
                     long currentProgress = resumed;
                     ResponseBody body = response.body();
                     // contentLength counts only the remaining bytes. For example, 1000 resumed
