@@ -73,8 +73,7 @@ public class HttpClient {
             // HttpClient.
             builder.cookieJar(new MemoryCookieJar());
 
-            OkHttpClient okHttpClient = builder.build();
-            return okHttpClient;
+            return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
         }
