@@ -13,9 +13,9 @@ import java.util.List;
 public final class ArrayConverter implements TypeConverter, ValueSerializer {
     @Override
     public final Object serialize(Object obj) {
-        Object[] list = (Object[]) obj;
+        Object[] array = (Object[]) obj;
         List result = new ArrayList();
-        for (Object o : list) {
+        for (Object o : array) {
             result.add(JsonSerializer.serialize(o));
         }
         return result;
@@ -40,11 +40,11 @@ public final class ArrayConverter implements TypeConverter, ValueSerializer {
             throw new IllegalArgumentException("Does not support generic array!");
         } else {
             Class componentType = ((Class) type).getComponentType();
-            int i = array.length();
+            int length = array.length();
             // Items that convert to null stay null. For a primitive component type, Array.set with
             // null throws IllegalArgumentException.
-            Object result = Array.newInstance(componentType, i);
-            for (int j = 0; j < i; j++) {
+            Object result = Array.newInstance(componentType, length);
+            for (int j = 0; j < length; j++) {
                 Object item = JsonConverter.convert(array.opt(j), componentType);
                 Array.set(result, j, item);
             }
