@@ -31,11 +31,11 @@ public final class BeanConverter implements TypeConverter, ValueSerializer {
                         // repeat, the superclass field is put later and wins.
                         if (f != null && obj != null && !"this$0".equals(f.getName())
                                 && !Modifier.isStatic(f.getModifiers())) {
-                            boolean flag = f.isAccessible();
+                            boolean wasAccessible = f.isAccessible();
                             f.setAccessible(true);
                             Object o = f.get(obj);
                             if (o != null) {
-                                f.setAccessible(flag);
+                                f.setAccessible(wasAccessible);
                                 value = JsonSerializer.serialize(o);
                             }
                         }
