@@ -52,9 +52,9 @@ public final class CollectionConverter implements TypeConverter, ValueSerializer
 
     @Override
     public final Object serialize(Object obj) {
-        Iterable<?> array = (Iterable<?>) obj;
+        Iterable<?> items = (Iterable<?>) obj;
         List result = new ArrayList();
-        for (Object object : array) {
+        for (Object object : items) {
             result.add(JsonSerializer.serialize(object));
         }
         return result;
