@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -83,7 +84,7 @@ public class WeixinLoginPlugin implements LoginPlugin, IWXAPIEventHandler {
         if(StringUtils.isNotEmpty(path)){
             req.path = path; //拉起小程序页面的可带参路径
         }
-        req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 
@@ -156,8 +157,7 @@ public class WeixinLoginPlugin implements LoginPlugin, IWXAPIEventHandler {
         // Customer service chat needs a reported support level of at least this threshold. Below
         // it the call fails with code 4 and no request is sent.
         int openCsSupported = api.getWXAppSupportAPI();
-        int flag = 0x2800073A;
-        if (openCsSupported < flag) {
+        if (openCsSupported < Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             if(callback!=null)  callback.onFailure(getType(), 4, "wx version is not supported, need upgrade");
             return;
         }
