@@ -24,7 +24,7 @@ public class GoogleLogin implements LoginPlugin {
     }
 
     @Override
-    public void login(BaseActivity atx, Map<String, Object> params, ResultCallback result) {
+    public void login(BaseActivity activity, Map<String, Object> params, ResultCallback result) {
         if (result != null) result.onFailure(4, 1, "not supported");
     }
 

@@ -23,7 +23,7 @@ public interface LoginPlugin {
 
     void init(Context context, Map<String, Object> params) throws KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException;
 
-    void login(BaseActivity atx, Map<String, Object> params, ResultCallback result);
+    void login(BaseActivity activity, Map<String, Object> params, ResultCallback result);
 
     void callMethod(Context context, Map<String, Object> params, ResultHandler result);
 

@@ -51,7 +51,7 @@ public class QQLoginPlugin implements LoginPlugin, IUiListener {
     }
 
     @Override
-    public void login(BaseActivity atx, Map<String, Object> params, ResultCallback result) {
+    public void login(BaseActivity activity, Map<String, Object> params, ResultCallback result) {
         if (tencent == null) {
             if (result != null) {
                 result.onFailure(getPlatformId(), 1, "Login method is not supported yet");
@@ -61,7 +61,7 @@ public class QQLoginPlugin implements LoginPlugin, IUiListener {
         // Only one pending login is tracked; a second login replaces the earlier callback.
         loginCallback = result;
         String scope = "all";
-        tencent.loginServerSide(atx, scope, this);
+        tencent.loginServerSide(activity, scope, this);
     }
 
     @Override
@@ -104,7 +104,6 @@ public class QQLoginPlugin implements LoginPlugin, IUiListener {
         String text = jsonObject.toString();
         JSONObject jo = JSON.parseObject(text);
         String code = jo.getString("access_token");
-        String expires = jo.getString("expires_in");
         String openid = jo.getString("openid");
         if (loginCallback != null) {
             // Only the access token, under QQ_LOGIN_CODE, and the openid are returned, and either
