@@ -40,35 +40,35 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
         try
         {
             LOG.error("json = " + data.toJSONString());
-            String cvn = DeviceMediaUtils.getAppVersionName(context).toLowerCase().trim();
-            String hvn = data.getString("current_version");
-            String vv = data.getString("min_version");
-            String vt = data.getString("version_tips");
-            String ddu = data.getString("apk_url");
-            String bu = data.getString("api_url");
+            String localVersion = DeviceMediaUtils.getAppVersionName(context).toLowerCase().trim();
+            String currentVersion = data.getString("current_version");
+            String minVersion = data.getString("min_version");
+            String versionTips = data.getString("version_tips");
+            String apkUrl = data.getString("apk_url");
+            String apiUrl = data.getString("api_url");
             // Only a value starting with http replaces the stored API address; a blank or other
             // value keeps the old one.
-            if (StringUtils.isNotEmpty(bu) && bu.trim().toLowerCase().startsWith("http"))
+            if (StringUtils.isNotEmpty(apiUrl) && apiUrl.trim().toLowerCase().startsWith("http"))
             {
-                EncryptedPrefs.getInstance(context).putString("api_url", bu);
+                EncryptedPrefs.getInstance(context).putString("api_url", apiUrl);
             }
             // getBoolean returns a Boolean; a missing key unboxes null and throws, ending this
             // method through the catch below.
             boolean ad_support = data.getBoolean("menu_support");
             boolean log_enabled = data.getBoolean("log");
             int ad_round = data.getIntValue("ad_round");
-            String help_url = data.getString("feedback_url");
-            String contact_url = data.getString("share_content");
+            String feedback_url = data.getString("feedback_url");
+            String share_content = data.getString("share_content");
             String online_server_url = data.getString("qrcode_url");
             String tutorial_url = data.getString("tutorial_url");
             JSONObject extraJsonObject = data.getJSONObject("custom_data");
             context.setPrivacyAgreed(log_enabled);
             context.onChannelChanged(ad_round);
-            context.setAppName(help_url);
-            context.setHelpUrl(contact_url);
+            context.setAppName(feedback_url);
+            context.setHelpUrl(share_content);
             context.onHelpUrlChanged(online_server_url);
             context.setContactUrl(tutorial_url);
-            context.onApiUrlChanged(ddu);
+            context.onApiUrlChanged(apkUrl);
             // Extra info is never left null; a missing custom_data becomes an empty object.
             if (extraJsonObject != null)
             {
@@ -82,7 +82,7 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
             context.isPrivacyAgreed();
             // Plain string comparison, not numeric: "1.10" sorts before "1.9". A local version
             // above current_version stops here.
-            if (StringUtils.isNotBlank(hvn) && cvn.compareTo(hvn) > 0)
+            if (StringUtils.isNotBlank(currentVersion) && localVersion.compareTo(currentVersion) > 0)
             {
                 context.onPrivacyChanged(true);
                 LOG.error("version error");
@@ -91,7 +91,7 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
             }
             // min_version must be present, since a null throws here. Ads are configured only when
             // the local version is at or below it.
-            if (cvn.compareToIgnoreCase(vv) <= 0)
+            if (localVersion.compareToIgnoreCase(minVersion) <= 0)
             {
                 context.onPrivacyChanged(false);
                 context.setAdsEnabled(ad_support);
@@ -101,10 +101,10 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
             AccountManager.getInstance().initPlugins(context,data);
             PayManager.getInstance().initChannels(context,data);
             // A local version below min_version shows the update prompt instead of logging in.
-            if (!StringUtils.isEmpty(vv) && cvn.compareTo(vv.toLowerCase().trim()) < 0)
+            if (!StringUtils.isEmpty(minVersion) && localVersion.compareTo(minVersion.toLowerCase().trim()) < 0)
             {
                 context.onPrivacyChanged(true);
-                welcomeView.showUpdateDialog(vt, ddu);
+                welcomeView.showUpdateDialog(versionTips, apkUrl);
             }
             else
             {
