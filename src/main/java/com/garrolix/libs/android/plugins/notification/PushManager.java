@@ -88,12 +88,12 @@ public class PushManager implements PushChannel
         // Each init starts from an empty list, so repeated calls never duplicate providers.
         channels.clear();
 
-        String unp_key = config.getString("umeng_appkey");
-        String ump_key = config.getString("umeng_message_secret");
+        String appKey = config.getString("umeng_appkey");
+        String messageSecret = config.getString("umeng_message_secret");
         PushChannel pushChannel = null;
 
         // Umeng is added only when both the app key and the message secret are non-empty.
-        if (!StringUtils.isEmpty(unp_key) && !StringUtils.isEmpty(ump_key))
+        if (!StringUtils.isEmpty(appKey) && !StringUtils.isEmpty(messageSecret))
         {
             pushChannel = findChannel(1);
             if (pushChannel != null)
