@@ -144,12 +144,12 @@ public class AccountManager {
                 if (presenter.isSuccess(respBody)) {
                     JSONObject data = respBody.getJSONObject("data");
 
-                    UserInfo adManager = new UserInfo(data);
+                    UserInfo userInfo = new UserInfo(data);
                     // The token and id are cached before the user is set on the app, so a later
                     // cached-token login sees the values the server just returned.
-                    saveToken(app, adManager.getToken());
-                    saveAccountId(app, adManager.getId());
-                    app.setAdManager(adManager);
+                    saveToken(app, userInfo.getToken());
+                    saveAccountId(app, userInfo.getId());
+                    app.setAdManager(userInfo);
 
                     if (callback != null){
                         callback.onSuccess(3, new HashMap<>());
@@ -617,8 +617,8 @@ public class AccountManager {
      * user it fails without a request.
      */
     public void fetchAccountInfo(AdApplication app, ResultCallback<UserInfo> callback) {
-        UserInfo adManager = app.getAdManager();
-        if (adManager == null) {
+        UserInfo userInfo = app.getAdManager();
+        if (userInfo == null) {
             if (callback != null) {
                 callback.onResult(false, null);
             }
@@ -628,7 +628,7 @@ public class AccountManager {
         BasePresenter presenter = new BasePresenter(app, null);
         Map<String, Object> params = new HashMap<>();
         params.put("deviceInfo", presenter.buildCommonParams());
-        params.put("accountId", adManager.getId());
+        params.put("accountId", userInfo.getId());
 
         NetClient.postEncryptedJson(app.getApiUrl() + "/api/app/account/info", presenter.buildHeaders(), params, new EncryptedJsonParser() {
             @Override
@@ -638,12 +638,12 @@ public class AccountManager {
                 if (presenter.isSuccess(respBody)) {
                     JSONObject data = respBody.getJSONObject("data");
                     System.out.println(data.toJSONString());
-                    UserInfo fetchedAdManager = new UserInfo(data);
-                    saveToken(app, fetchedAdManager.getToken());
-                    saveAccountId(app, fetchedAdManager.getId());
-                    app.setAdManager(fetchedAdManager);
+                    UserInfo fetchedUserInfo = new UserInfo(data);
+                    saveToken(app, fetchedUserInfo.getToken());
+                    saveAccountId(app, fetchedUserInfo.getId());
+                    app.setAdManager(fetchedUserInfo);
                     if (callback != null) {
-                        callback.onResult(true, fetchedAdManager);
+                        callback.onResult(true, fetchedUserInfo);
                     }
                 } else {
                     if (callback != null) {
