@@ -238,16 +238,16 @@ public class AccountManager {
             String uniqueDeviceId = DeviceMediaUtils.getUniqueDeviceId(context);
             // The device id must be at least 8 characters long. This substring runs before the
             // try, so a shorter id throws out of getCachedToken instead of being caught.
-            String tukn = uniqueDeviceId.substring(uniqueDeviceId.length() - 8);
+            String deviceKey = uniqueDeviceId.substring(uniqueDeviceId.length() - 8);
             try {
                 // The stored value goes through encryptWithKey on read, while saveToken applies
                 // decryptWithKey before writing. The two calls must stay paired with the same key,
                 // or the returned token will not match the one the server issued.
-                byte[] bb = BunkerCodec.encryptWithKey(token, tukn);
+                byte[] bytes = BunkerCodec.encryptWithKey(token, deviceKey);
                 // If the codec yields null or no bytes, the raw stored string is returned
                 // unchanged. A codec exception is printed and has the same effect.
-                if (bb != null && bb.length > 0) {
-                    token = StringUtils.bytesToString(bb);
+                if (bytes != null && bytes.length > 0) {
+                    token = StringUtils.bytesToString(bytes);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -677,8 +677,8 @@ public class AccountManager {
             String uniqueDeviceId = DeviceMediaUtils.getUniqueDeviceId(context);
             // Uses the same device-id suffix as getCachedToken. Changing either key derivation
             // alone makes every cached token unreadable.
-            String tukn = uniqueDeviceId.substring(uniqueDeviceId.length() - 8);
-            prefs.putString("PLG_CACHE_USER_TOKEN", BunkerCodec.decryptWithKey(StringUtils.stringToBytes(token), tukn));
+            String deviceKey = uniqueDeviceId.substring(uniqueDeviceId.length() - 8);
+            prefs.putString("PLG_CACHE_USER_TOKEN", BunkerCodec.decryptWithKey(StringUtils.stringToBytes(token), deviceKey));
         }
     }
 
