@@ -275,45 +275,45 @@ public class AccountManager {
 
         // WeiXin微信登录
         if (can_wx_login && StringUtils.isNotEmpty(WEIXIN_APP_ID) && wechatLogin == null) {
-            LoginPlugin another = createLogin(1);
+            LoginPlugin plugin = createLogin(1);
             // A plugin that createLogin could not build is skipped silently, and its field stays
             // null. login then reports code 1 for that type.
-            if (another != null) {
-                Map<String, Object> wxdataMap = new HashMap<>();
-                wxdataMap.put("WEIXIN_APP_ID", WEIXIN_APP_ID);
-                another.init(context, wxdataMap);
-                wechatLogin = another;
+            if (plugin != null) {
+                Map<String, Object> params = new HashMap<>();
+                params.put("WEIXIN_APP_ID", WEIXIN_APP_ID);
+                plugin.init(context, params);
+                wechatLogin = plugin;
             }
         }
 
         if (can_qq_login && StringUtils.isNotEmpty(QQ_APP_ID) && qqLogin == null) {
-            LoginPlugin another = createLogin(2);
-            if (another != null) {
-                Map<String, Object> wxdataMap = new HashMap<>();
-                wxdataMap.put("QQ_APP_ID", QQ_APP_ID);
-                another.init(context, wxdataMap);
-                qqLogin = another;
+            LoginPlugin plugin = createLogin(2);
+            if (plugin != null) {
+                Map<String, Object> params = new HashMap<>();
+                params.put("QQ_APP_ID", QQ_APP_ID);
+                plugin.init(context, params);
+                qqLogin = plugin;
             }
         }
 
         if (can_google_login && googleLogin == null) {
-            LoginPlugin another = createLogin(4);
-            if (another != null) {
-                Map<String, Object> wxdataMap = new HashMap<>();
-                wxdataMap.put("GA01", Google_Server_Client_Id);
-                another.init(context, wxdataMap);
-                googleLogin = another;
+            LoginPlugin plugin = createLogin(4);
+            if (plugin != null) {
+                Map<String, Object> params = new HashMap<>();
+                params.put("GA01", Google_Server_Client_Id);
+                plugin.init(context, params);
+                googleLogin = plugin;
             }
         }
 
         if (can_facebook_login && facebookLogin == null) {
-            LoginPlugin another = createLogin(5);
-            if (another != null) {
-                Map<String, Object> wxdataMap = new HashMap<>();
+            LoginPlugin plugin = createLogin(5);
+            if (plugin != null) {
+                Map<String, Object> params = new HashMap<>();
                 // Facebook is initialised with an empty map. It receives no id from resources
                 // here.
-                another.init(context, wxdataMap);
-                facebookLogin = another;
+                plugin.init(context, params);
+                facebookLogin = plugin;
             }
         }
     }
@@ -476,11 +476,11 @@ public class AccountManager {
      * 3 logs in from the cached token, and any other type fails with code 1.
      */
     public void login(BaseActivity activity, int loginType, Map<String, Object> params, com.garrolix.libs.android.plugins.callback2.ResultCallback listener) {
-        LoginPlugin plb = null;
+        LoginPlugin plugin = null;
         switch (loginType) {
             case 1:
                 if (wechatLogin != null) {
-                    plb = wechatLogin;
+                    plugin = wechatLogin;
                 } else {
                     if (listener != null) {
                         listener.onFailure(loginType, 1, activity.getString(R.string.lib_plugins_zbzccfsdl));
@@ -490,7 +490,7 @@ public class AccountManager {
                 break;
             case 2:
                 if (qqLogin != null) {
-                    plb = qqLogin;
+                    plugin = qqLogin;
                 } else {
                     if (listener != null) {
                         listener.onFailure(loginType, 1, activity.getString(R.string.lib_plugins_zbzccfsdl));
@@ -500,7 +500,7 @@ public class AccountManager {
                 break;
             case 4:
                 if (googleLogin != null) {
-                    plb = googleLogin;
+                    plugin = googleLogin;
                 } else {
                     if (listener != null) {
                         listener.onFailure(loginType, 1, activity.getString(R.string.lib_plugins_zbzccfsdl));
@@ -510,7 +510,7 @@ public class AccountManager {
                 break;
             case 5:
                 if (facebookLogin != null) {
-                    plb = facebookLogin;
+                    plugin = facebookLogin;
                 } else {
                     if (listener != null) {
                         listener.onFailure(loginType, 1, activity.getString(R.string.lib_plugins_zbzccfsdl));
@@ -540,7 +540,7 @@ public class AccountManager {
                 return;
             }
         }
-        plb.login(activity, params, listener);
+        plugin.login(activity, params, listener);
     }
 
     /**
