@@ -330,24 +330,24 @@ public class AccountManager {
             public void onSuccess(JSONObject respBody) {
                 LOG.error("loadScoreGoods = " + respBody.toJSONString());
                 boolean success = false;
-                List<Product> p = null;
+                List<Product> products = null;
                 int status = respBody.getIntValue("status");
                 if (status == 0) {
                     // With status 0 the body must carry a data array. An empty array still gives
                     // success with an empty list.
                     JSONArray jsonArray = respBody.getJSONArray("data");
-                    p = new ArrayList<>();
+                    products = new ArrayList<>();
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        p.add(new Product(jsonArray.getJSONObject(i)));
+                        products.add(new Product(jsonArray.getJSONObject(i)));
                     }
                     success = true;
 
                     if (callback != null) {
-                        callback.onResult(success, p);
+                        callback.onResult(success, products);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onResult(success, p);
+                        callback.onResult(success, products);
                     }
                 }
             }
@@ -423,31 +423,31 @@ public class AccountManager {
             @Override
             public void onSuccess(JSONObject respBody) {
                 LOG.error(respBody.toJSONString());
-                PageResult<ScoreRecord> orderSearchResult = null;
+                PageResult<ScoreRecord> pageResult = null;
                 boolean success = false;
 
                 int status = respBody.getIntValue("status");
                 String msg = respBody.getString("msg");
                 if (status == 0) {
                     JSONObject data = respBody.getJSONObject("data");
-                    orderSearchResult = new PageResult<ScoreRecord>();
+                    pageResult = new PageResult<ScoreRecord>();
                     // The page number and page count come from the server's "number" and
                     // "totalPages" fields. total holds the number of pages, not the number of
                     // records.
-                    orderSearchResult.setPage(data.getIntValue("number"));
-                    orderSearchResult.setTotal(data.getIntValue("totalPages"));
+                    pageResult.setPage(data.getIntValue("number"));
+                    pageResult.setTotal(data.getIntValue("totalPages"));
                     // Items are cleared before filling, so the result holds only this page's
                     // records.
-                    orderSearchResult.getItems().clear();
+                    pageResult.getItems().clear();
 
                     JSONArray docs = data.getJSONArray("content");
                     for (int i = 0; i < docs.size(); i++) {
-                        orderSearchResult.getItems().add(new ScoreRecord(docs.getJSONObject(i)));
+                        pageResult.getItems().add(new ScoreRecord(docs.getJSONObject(i)));
                     }
                     success = true;
 
                     if (callback != null) {
-                        callback.onResult(success, orderSearchResult);
+                        callback.onResult(success, pageResult);
                     }
                 } else {
                     if (callback != null) {
