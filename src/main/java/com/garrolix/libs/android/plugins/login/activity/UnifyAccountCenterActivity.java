@@ -463,8 +463,8 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
 
             // The two leading spaces separate the id from the label text in the format string; the
             // logged-out placeholder uses the same spacing.
-            String temp = "  " + userInfo.getId().toString();
-            String userIdText = getString(R.string.lib_plugins_zhid, temp);
+            String idText = "  " + userInfo.getId().toString();
+            String userIdText = getString(R.string.lib_plugins_zhid, idText);
             accountIdView.setText(userIdText);
 
             boolean isVip = userInfo.isVip();
@@ -547,9 +547,9 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
         vipLayout.setOnClickListener(this::onVipClick);
 
 
-        LinearLayoutManager verticalLayoutManagaer = new LinearLayoutManager(this);
-        verticalLayoutManagaer.setOrientation(LinearLayoutManager.VERTICAL);
-        menuView.setLayoutManager(verticalLayoutManagaer);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        menuView.setLayoutManager(layoutManager);
 
         // The divider is added before the corner clip; it draws in onDrawOver, after the children.
         Drawable divider = getResources().getDrawable(R.color.lib_common_text_hint);
@@ -597,11 +597,11 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
 
         // The score ad line is shown only when the feature is enabled and the config holds a
         // score_ad_item object.
-        JSONObject json = app.getConfig().getJSONObject("score_ad_item");
-        if (app.isAdsEnabled() && json != null) {
+        JSONObject scoreAdItem = app.getConfig().getJSONObject("score_ad_item");
+        if (app.isAdsEnabled() && scoreAdItem != null) {
             scoreAdView.setVisibility(View.VISIBLE);
 
-            scoreAd = new AdAction(json);
+            scoreAd = new AdAction(scoreAdItem);
             scoreAdView.setText(scoreAd.getTitle());
             scoreAdView.setOnClickListener(this::onScoreAdClick);
         } else {
