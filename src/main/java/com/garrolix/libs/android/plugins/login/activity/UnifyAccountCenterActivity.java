@@ -571,7 +571,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
             )
             {
                 if (viewType == 1) {
-                    holder.setTextRes(R.id.itv_icon, itemOption.getCount());
+                    holder.setTextRes(R.id.itv_icon, itemOption.getIcon());
                     holder.setText2(R.id.tv_name, itemOption.getTitle());
                     holder.itemView.setOnClickListener(v -> onItemClick(itemOption, v));
                 } else if (viewType == 5) {

@@ -7,7 +7,7 @@ import com.garrolix.libs.android.common.adapter.ViewTypeItem;
  */
 public class ItemOption implements ViewTypeItem {
 
-    private int count;
+    private int icon;
 
     private String title;
 
@@ -16,9 +16,9 @@ public class ItemOption implements ViewTypeItem {
     private int type = 1;
 
     //构造函数
-    public ItemOption(int id,int count,String title,int type){
+    public ItemOption(int id,int icon,String title,int type){
         this.id = id;
-        this.count = count;
+        this.icon = icon;
         this.title = title;
         this.type = type;
     }
@@ -28,8 +28,8 @@ public class ItemOption implements ViewTypeItem {
         return type;
     }
 
-    public int getCount() {
-        return count;
+    public int getIcon() {
+        return icon;
     }
 
     public int getId() {
