@@ -117,15 +117,15 @@ public class PayManager
     private void payWithAlipay(BaseAppActivity activity, Order order, PayCallback callback)
     {
         PayChannel channel = PayChannel.ALIPAY_APP;
-        PayProvider loginChannel = findChannel(channel);
-        if (loginChannel == null)
+        PayProvider provider = findChannel(channel);
+        if (provider == null)
         {
             if (callback != null) callback.onError(channel, 1, "不支持支付宝支付");
             return;
         }
         Map<String, Object> data = new HashMap<>();
         data.put("ALIPAY_PAYMENT_PARAMS", order.getAliPayInfo());
-        loginChannel.pay(activity, data, callback);
+        provider.pay(activity, data, callback);
     }
 
     /**
@@ -135,8 +135,8 @@ public class PayManager
     private void payWithGooglePlay(BaseAppActivity activity, Order order, PayCallback callback)
     {
         PayChannel channel = PayChannel.GOOGLE_PLAY;
-        PayProvider loginChannel = findChannel(channel);
-        if (loginChannel == null)
+        PayProvider provider = findChannel(channel);
+        if (provider == null)
         {
             if (callback != null) callback.onError(channel, 1, "不支持谷歌支付");
             return;
@@ -146,7 +146,7 @@ public class PayManager
         data.put("GOOGLE_SKU_TYPE", order.getGoogleSkuType());
         data.put("GOOGLE_CALL_BACK_URL", order.getGoogleCallbackUrl());
         data.put("GOOGLE_TRADE_ID", order.getTradeId());
-        loginChannel.pay(activity, data, callback);
+        provider.pay(activity, data, callback);
     }
 
     /**
@@ -156,8 +156,8 @@ public class PayManager
     private void payWithWechat(BaseAppActivity activity, Order order, PayCallback callback)
     {
         PayChannel channel = PayChannel.WECHAT_APP;
-        PayProvider loginChannel = findChannel(channel);
-        if (loginChannel == null)
+        PayProvider provider = findChannel(channel);
+        if (provider == null)
         {
             if (callback != null) callback.onError(channel, 1, "不支持微信支付");
             return;
@@ -170,7 +170,7 @@ public class PayManager
         data.put("WEIXIN_PACKAGE_VALUE", order.getWxPackage());
         data.put("WEIXIN_TIMESTAMP", order.getWxTimestamp());
         data.put("WEIXIN_SIGN", order.getWxSign());
-        loginChannel.pay(activity, data, callback);
+        provider.pay(activity, data, callback);
     }
 
     /**
@@ -370,13 +370,13 @@ public class PayManager
      * Returns the first registered provider for the channel, or null when none is registered. Null
      * entries are skipped.
      */
-    public PayProvider findChannel(PayChannel login_type)
+    public PayProvider findChannel(PayChannel payChannel)
     {
         for (PayProvider channel : channels)
         {
             if (channel != null)
             {
-                if (channel.getChannel() == login_type) return channel;
+                if (channel.getChannel() == payChannel) return channel;
             }
         }
         return null;
