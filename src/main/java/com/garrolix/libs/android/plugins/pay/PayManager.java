@@ -215,7 +215,7 @@ public class PayManager
                                   ResultCallback<Order> callback)
     {
         AdApplication app = activity.getCommonApp();
-        String vip_user_url = app.getApiUrl() + "/api/app/order/create";
+        String create_url = app.getApiUrl() + "/api/app/order/create";
 
         BasePresenter presenter = new BasePresenter(app, null);
         Map<String, Object> params = new HashMap<>();
@@ -232,7 +232,7 @@ public class PayManager
         params.put("accountId", "" + accountId);
         //# goodsId - long，商品ID
         params.put("goodsId", "" + goodsId);
-        NetClient.postEncryptedJson(vip_user_url, presenter.buildHeaders(), params, new EncryptedJsonParser()
+        NetClient.postEncryptedJson(create_url, presenter.buildHeaders(), params, new EncryptedJsonParser()
         {
             @Override
             public void onError(int code, String httpMessage, JSONObject headers)
@@ -270,7 +270,7 @@ public class PayManager
     public void createScoreOrder(BaseAppActivity activity, Long accountId, Long goodsId, boolean useScore, String cell, String name, String address, PayChannel payType, ResultWithIndexCallback<ShippedOrder> callback)
     {
         AdApplication app = activity.getCommonApp();
-        String vip_user_url = app.getApiUrl() + "/api/app/score/order/create";
+        String create_url = app.getApiUrl() + "/api/app/score/order/create";
 
         BasePresenter presenter = new BasePresenter(app, null);
         Map<String, Object> params = new HashMap<>();
@@ -288,7 +288,7 @@ public class PayManager
         params.put("goodsId", goodsId.toString());
         params.put("payType", payType.toString());
         params.put("type", OrderType.VIP.toString());
-        NetClient.postEncryptedJson(vip_user_url, presenter.buildHeaders(), params, new EncryptedJsonParser()
+        NetClient.postEncryptedJson(create_url, presenter.buildHeaders(), params, new EncryptedJsonParser()
         {
             @Override
             public void onError(int code, String httpMessage, JSONObject headers)
@@ -326,7 +326,7 @@ public class PayManager
     public void createVipOrder(BaseAppActivity activity, Long accountId, Long goodsId, PayChannel payType, ResultCallback<Order> callback)
     {
         AdApplication app = activity.getCommonApp();
-        String vip_user_url = app.getApiUrl() + "/api/app/order/create";
+        String create_url = app.getApiUrl() + "/api/app/order/create";
 
         BasePresenter presenter = new BasePresenter(app, null);
         Map<String, Object> params = new HashMap<>();
@@ -337,7 +337,7 @@ public class PayManager
         params.put("type", OrderType.VIP.toString());
         //#  accountId - long，帐号id
         params.put("accountId", "" + accountId);
-        NetClient.postEncryptedJson(vip_user_url, presenter.buildHeaders(), params, new EncryptedJsonParser()
+        NetClient.postEncryptedJson(create_url, presenter.buildHeaders(), params, new EncryptedJsonParser()
         {
             @Override
             public void onError(int code, String httpMessage, JSONObject headers)
