@@ -404,20 +404,20 @@ public class PayManager
      * Each call adds providers without clearing earlier ones, so calling this twice registers
      * duplicates. findChannel then returns the first one registered.
      */
-    public void initChannels(Context context, JSONObject extraInfo)
+    public void initChannels(Context context, JSONObject serverConfig)
     {
-        initAlipay(context, extraInfo);
-        initWechat(context, extraInfo);
-        initGooglePay(context, extraInfo);
+        initAlipay(context, serverConfig);
+        initWechat(context, serverConfig);
+        initGooglePay(context, serverConfig);
     }
 
     /**
-     * extraInfo must not be null. A missing "can_ali_pay" key reads as false and leaves Alipay
+     * serverConfig must not be null. A missing "can_ali_pay" key reads as false and leaves Alipay
      * unregistered.
      */
-    public void initAlipay(Context context, JSONObject extraInfo)
+    public void initAlipay(Context context, JSONObject serverConfig)
     {
-        boolean can_ali_pay = extraInfo.getBooleanValue("can_ali_pay");
+        boolean can_ali_pay = serverConfig.getBooleanValue("can_ali_pay");
         // The app id is read before the flag is checked, so the string resource must exist even
         // when Alipay is off.
         String lib_plugins_ali_app_id = context.getString(R.string.lib_plugins_ali_app_id);
@@ -437,9 +437,9 @@ public class PayManager
     /**
      * Google Play starts with an empty map, so its provider gets no settings from here.
      */
-    public void initGooglePay(Context context, JSONObject extraInfo)
+    public void initGooglePay(Context context, JSONObject serverConfig)
     {
-        boolean can_google_pay = extraInfo.getBooleanValue("can_google_pay");
+        boolean can_google_pay = serverConfig.getBooleanValue("can_google_pay");
         if (can_google_pay)
         {
             PayProvider channel = createChannel(PayChannel.GOOGLE_PLAY);
@@ -452,9 +452,9 @@ public class PayManager
         }
     }
 
-    public void initWechat(Context context, JSONObject extraInfo)
+    public void initWechat(Context context, JSONObject serverConfig)
     {
-        boolean can_wx_pay = extraInfo.getBooleanValue("can_wx_pay");
+        boolean can_wx_pay = serverConfig.getBooleanValue("can_wx_pay");
         String lib_plugins_wx_app_id = context.getString(R.string.lib_plugins_wx_app_id);
 
         // WeChat is registered only when the flag is set and the app id from resources also passes
