@@ -503,15 +503,15 @@ public class PayManager
                 if (status == 0)
                 {
                     JSONArray data = jsonObject.getJSONArray("data");
-                    List<Goods> tickets = new ArrayList<Goods>();
+                    List<Goods> goodsList = new ArrayList<Goods>();
                     // With status 0 the reply must carry a "data" array. If it is missing, the
                     // loop throws instead of reporting failure.
                     for (int i = 0; i < data.size(); i++)
                     {
-                        Goods order = new Goods(data.getJSONObject(i));
-                        tickets.add(order);
+                        Goods goods = new Goods(data.getJSONObject(i));
+                        goodsList.add(goods);
                     }
-                    if (callback != null) callback.onResult(true, tickets);
+                    if (callback != null) callback.onResult(true, goodsList);
                 }
                 else
                 {
@@ -554,14 +554,14 @@ public class PayManager
                 String msg = jsonObject.getString("msg");
                 if (status == 0)
                 {
-                    List<Order> tickets = new ArrayList<>();
+                    List<Order> orders = new ArrayList<>();
                     JSONArray data = jsonObject.getJSONArray("data");
                     for (int i = 0; i < data.size(); i++)
                     {
                         Order order = new Order(data.getJSONObject(i));
-                        tickets.add(order);
+                        orders.add(order);
                     }
-                    if (callback != null) callback.onResult(true, tickets);
+                    if (callback != null) callback.onResult(true, orders);
                 }
                 else
                 {
@@ -602,14 +602,14 @@ public class PayManager
                 String msg = jsonObject.getString("msg");
                 if (status == 0)
                 {
-                    List<ShippedOrder> tickets = new ArrayList<>();
+                    List<ShippedOrder> orders = new ArrayList<>();
                     JSONArray data = jsonObject.getJSONArray("data");
                     for (int i = 0; i < data.size(); i++)
                     {
                         ShippedOrder order = new ShippedOrder(data.getJSONObject(i));
-                        tickets.add(order);
+                        orders.add(order);
                     }
-                    if (callback != null) callback.onResult(true, tickets);
+                    if (callback != null) callback.onResult(true, orders);
                 }
                 else
                 {
