@@ -44,12 +44,12 @@ public class WeChatPayPlugin implements PayProvider, IWXAPIEventHandler
     }
 
     @Override
-    public void init(Context context, Map<String, Object> initP)
+    public void init(Context context, Map<String, Object> params)
     {
         // Without this key api stays null, and every later pay call reports error code 1.
-        if (initP.containsKey("WEIXIN_APP_ID"))
+        if (params.containsKey("WEIXIN_APP_ID"))
         {
-            appId = (String) initP.get("WEIXIN_APP_ID");
+            appId = (String) params.get("WEIXIN_APP_ID");
             api = WXAPIFactory.createWXAPI(context, appId, true);
             api.registerApp(appId);
             log.error("init weixin pay appid = " + appId);
@@ -71,28 +71,28 @@ public class WeChatPayPlugin implements PayProvider, IWXAPIEventHandler
     }
 
     @Override
-    public void pay(BaseActivity activity, Map<String, Object> payP, PayCallback payCallback)
+    public void pay(BaseActivity activity, Map<String, Object> params, PayCallback payCallback)
     {
         // Code 1 covers two cases: init never created api, or the installed WeChat reports an API
         // level below the payment minimum.
         if (api != null && api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT)
         {
             // Only the prepay id is checked. The other fields go into the request as they are,
-            // nulls included, and appId comes from payP rather than from init.
-            if (payP != null && payP.containsKey("WEIXIN_PREPAY_ID"))
+            // nulls included, and appId comes from params rather than from init.
+            if (params != null && params.containsKey("WEIXIN_PREPAY_ID"))
             {
                 // The callback is stored only when a request is actually sent. On a params error
                 // the previous callback stays in place.
                 this.payCallback = payCallback;
 
                 PayReq request = new PayReq();
-                request.appId = (String) payP.get("WEIXIN_APP_ID");
-                request.partnerId = (String) payP.get("WEIXIN_MCH_ID");
-                request.prepayId = (String) payP.get("WEIXIN_PREPAY_ID");
-                request.nonceStr = (String) payP.get("WEIXIN_NONCE_STR");
-                request.timeStamp = (String) payP.get("WEIXIN_TIMESTAMP");
-                request.packageValue = (String) payP.get("WEIXIN_PACKAGE_VALUE");
-                request.sign = (String) payP.get("WEIXIN_SIGN");
+                request.appId = (String) params.get("WEIXIN_APP_ID");
+                request.partnerId = (String) params.get("WEIXIN_MCH_ID");
+                request.prepayId = (String) params.get("WEIXIN_PREPAY_ID");
+                request.nonceStr = (String) params.get("WEIXIN_NONCE_STR");
+                request.timeStamp = (String) params.get("WEIXIN_TIMESTAMP");
+                request.packageValue = (String) params.get("WEIXIN_PACKAGE_VALUE");
+                request.sign = (String) params.get("WEIXIN_SIGN");
                 api.sendReq(request);
                 // The activity's current intent goes to the SDK with this plugin as handler, so
                 // any response it carries arrives in onResp.
