@@ -44,7 +44,7 @@ public class UnifyDonateActivity extends BaseAppActivity {
     private PaymentsLayout paymentsLayout = null;
     private Button payButton = null;
 
-    private String productId = null;
+    private String goodsIcon = null;
     private Goods selectedGoods = null;
 
     @Override
@@ -151,11 +151,11 @@ public class UnifyDonateActivity extends BaseAppActivity {
             }
         }
 
-        productId = goods.getIcon();
+        goodsIcon = goods.getIcon();
         // Price is in cents and discount in percent. For example, 1000 × 80 / 100 = 800, which
         // shows as "8.00". Integer division truncates fractions of a cent. No discount means 100.
-        int discount =  goods.getPrice() * (goods.getDiscount() == null ? 100 : goods.getDiscount()) / 100;
-        moneyInput.setText(StringUtils.format("%.2f", discount * 1.0f  / 100));
+        int price =  goods.getPrice() * (goods.getDiscount() == null ? 100 : goods.getDiscount()) / 100;
+        moneyInput.setText(StringUtils.format("%.2f", price * 1.0f  / 100));
         // The hint doubles as the default message when the field is left blank.
         messageInput.setHint(goods.getTitle());
     }
@@ -213,11 +213,11 @@ public class UnifyDonateActivity extends BaseAppActivity {
             return;
         }
 
-        // Without a signed-in user, receiverId stays 0.
-        Long receiverId = 0L;
+        // Without a signed-in user, accountId stays 0.
+        Long accountId = 0L;
         UserInfo userInfo = getApp().getAdManager();
         if (userInfo != null) {
-            receiverId = userInfo.getId();
+            accountId = userInfo.getId();
         }
 
         String msg = messageInput.getText().toString().trim();
@@ -229,8 +229,8 @@ public class UnifyDonateActivity extends BaseAppActivity {
 
         showProgressRes(R.string.lib_plugins_zbzf);
         // With no goods loaded there is no goods id; the amount typed in is still donated.
-        PayManager.getInstance().createDonateOrder(this,selectedGoods == null ? null : selectedGoods.getId(),receiverId,
-                donateMoney,msg,productId,payType,this::onDonateCreated);
+        PayManager.getInstance().createDonateOrder(this,selectedGoods == null ? null : selectedGoods.getId(),accountId,
+                donateMoney,msg,goodsIcon,payType,this::onDonateCreated);
     }
 
     private void initPaymentService() {
