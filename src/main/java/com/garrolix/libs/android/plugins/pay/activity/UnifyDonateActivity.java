@@ -77,7 +77,7 @@ public class UnifyDonateActivity extends BaseAppActivity {
         ViewGroup selectedVipLayout = null;
         Goods selectGoods = null;
         for (int i = 0; i < goods.size(); i++) {
-            Goods v = goods.get(i);
+            Goods item = goods.get(i);
             ViewGroup viewGroup = (ViewGroup)getLayoutInflater().inflate(R.layout.lib_plugins_activity_unify_pay_vip_item,goodsContainer,false);
             ImageView ivIcon = viewGroup.findViewById(R.id.iv_icon);
             IconTextView itvIcon = viewGroup.findViewById(R.id.itv_icon);
@@ -86,21 +86,21 @@ public class UnifyDonateActivity extends BaseAppActivity {
 
             itvIcon.setTextColor(Color.WHITE);
             tvInfo.setTextColor(textDeselectedColor);
-            tvInfo.setText(v.getTitle());
+            tvInfo.setText(item.getTitle());
 
-            if (StringUtils.isNotBlank(v.getIcon())){
+            if (StringUtils.isNotBlank(item.getIcon())){
                 ImageLoader.ImageSize requestedImageSize = new ImageLoader.ImageSize(iconSize, iconSize);
-                ImageLoader.displayRemoteWithCallback(v.getIcon(), ivIcon, requestedImageSize, true, null);
+                ImageLoader.displayRemoteWithCallback(item.getIcon(), ivIcon, requestedImageSize, true, null);
             }
             // Discount is a percentage. A value below 100 shows a label, while null or 100 and
             // above hides it.
-            if (v.getDiscount() != null && v.getDiscount() < 100) {
-                tvDiscount.setText(getString(R.string.lib_plugins_dsz,v.getDiscount()));
+            if (item.getDiscount() != null && item.getDiscount() < 100) {
+                tvDiscount.setText(getString(R.string.lib_plugins_dsz,item.getDiscount()));
             } else {
                 tvDiscount.setVisibility(View.GONE);
             }
 
-            viewGroup.setOnClickListener((v1)->onGoodsClick(viewGroup,v,v1));
+            viewGroup.setOnClickListener((v)->onGoodsClick(viewGroup,item,v));
             goodsContainer.addView(viewGroup);
 
             View dividerView = new View(this);
@@ -110,7 +110,7 @@ public class UnifyDonateActivity extends BaseAppActivity {
 
             if (selectedVipLayout == null) {
                 selectedVipLayout = viewGroup;
-                selectGoods = v;
+                selectGoods = item;
             }
         }
         selectGoods(selectedVipLayout,selectGoods);
