@@ -180,8 +180,8 @@ public class UnifyPayVipActivity extends BaseAppActivity {
         // Goods are reloaded on every resume, so old rows and dividers are cleared first.
         goodsLayout.removeAllViews();
 
-        Goods recommandGoods = null;
-        ViewGroup recommandItemLayout = null;
+        Goods recommendedGoods = null;
+        ViewGroup recommendedItemLayout = null;
 
         int textColorSel = getResources().getColor(R.color.lib_plugins_text_vip_active);
         int deactiveColor = getResources().getColor(R.color.lib_plugins_text_vip_deactive);
@@ -227,13 +227,13 @@ public class UnifyPayVipActivity extends BaseAppActivity {
 
             // The first item becomes the preselected one; onGoodsLoaded only calls this with a
             // non-empty list.
-            if (recommandGoods == null) {
-                recommandGoods = item;
-                recommandItemLayout = itemLayout;
+            if (recommendedGoods == null) {
+                recommendedGoods = item;
+                recommendedItemLayout = itemLayout;
             }
         }
 
-        selectGoods(recommandItemLayout, recommandGoods);
+        selectGoods(recommendedItemLayout, recommendedGoods);
     }
 
     /**
