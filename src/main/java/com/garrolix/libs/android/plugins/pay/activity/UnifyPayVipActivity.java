@@ -221,7 +221,7 @@ public class UnifyPayVipActivity extends BaseAppActivity {
             goodsLayout.addView(itemLayout);
 
             View dividerView = new View(this);
-            dividerView.setLayoutParams(new ViewGroup.LayoutParams(-1, divideHeight));
+            dividerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, divideHeight));
             dividerView.setBackgroundResource(R.color.lib_plugins_divider);
             goodsLayout.addView(dividerView);
 
