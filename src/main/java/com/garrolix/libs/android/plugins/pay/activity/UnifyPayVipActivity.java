@@ -71,9 +71,9 @@ public class UnifyPayVipActivity extends BaseAppActivity {
      * 打开微信客服
      */
     private void openWechatKefu() {
-        JSONObject adBean = getApp().getConfig().getJSONObject("wx_kefu_item");
-        if (adBean != null) {
-            AdAction.performAction(this, new AdAction(adBean));
+        JSONObject kefuItem = getApp().getConfig().getJSONObject("wx_kefu_item");
+        if (kefuItem != null) {
+            AdAction.performAction(this, new AdAction(kefuItem));
         }
     }
 
@@ -90,19 +90,19 @@ public class UnifyPayVipActivity extends BaseAppActivity {
     private void sendPayFailEmail() {
         // With no paid order both ids stay empty, so the placeholders in the body are replaced
         // with "".
-        String oid = "";
-        String aid = "";
+        String orderId = "";
+        String accountId = "";
         Order order = paidOrder;
         if (order != null) {
-            oid = order.getId().toString();
-            aid = order.getAccountId().toString();
+            orderId = order.getId().toString();
+            accountId = order.getAccountId().toString();
         }
 
-        String subject = getString(R.string.lib_plugins_email_title_payfail, oid);
+        String subject = getString(R.string.lib_plugins_email_title_payfail, orderId);
         String email = getString(R.string.lib_plugins_email);
         String body = getString(R.string.lib_plugins_email_content_payfail);
-        body = body.replace("[accountId]", aid);
-        body = body.replace("[orderId]", oid);
+        body = body.replace("[accountId]", accountId);
+        body = body.replace("[orderId]", orderId);
         sendEmail(email, subject, body);
     }
 
