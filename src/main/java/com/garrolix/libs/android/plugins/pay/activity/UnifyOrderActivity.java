@@ -51,9 +51,9 @@ public class UnifyOrderActivity extends BaseAppActivity {
         }
 
         // Integer division drops the last three digits of the app id, e.g. 12345 / 1000 = 12; this
-        // value is sent as the product id.
-        Integer productId = getApp().getChannelId() / 1000;
-        PayManager.getInstance().loadOrders(getCommonApp(), productId, userInfo.getId(), (success, orders) -> onOrdersLoaded(success, orders));
+        // value is sent as the app id.
+        Integer appId = getApp().getChannelId() / 1000;
+        PayManager.getInstance().loadOrders(getCommonApp(), appId, userInfo.getId(), (success, orders) -> onOrdersLoaded(success, orders));
     }
 
     /**

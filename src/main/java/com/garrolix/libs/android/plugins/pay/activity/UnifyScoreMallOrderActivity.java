@@ -254,8 +254,8 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
         }
 
         // Integer division by 1000, so 2500 gives 2.
-        Integer cacheTime = getApp().getChannelId() / 1000;
-        PayManager.getInstance().loadScoreOrders(getCommonApp(), cacheTime, userInfo.getId(), this::onOrdersLoaded);
+        Integer appId = getApp().getChannelId() / 1000;
+        PayManager.getInstance().loadScoreOrders(getCommonApp(), appId, userInfo.getId(), this::onOrdersLoaded);
     }
 
     private void onOrdersLoaded(boolean success, List<ShippedOrder> orders) {
