@@ -127,18 +127,18 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
 
                     // Parts are joined with "/". A blank address leaves a trailing slash, as in
                     // "name/cell/".
-                    String df = "";
+                    String deliverInfo = "";
                     if (StringUtils.isNotBlank(item.getDeliverName())) {
-                        df += item.getDeliverName() + "/";
+                        deliverInfo += item.getDeliverName() + "/";
                     }
                     if (StringUtils.isNotBlank(item.getDeliverCell())) {
-                        df += item.getDeliverCell() + "/";
+                        deliverInfo += item.getDeliverCell() + "/";
                     }
                     if (StringUtils.isNotBlank(item.getDeliverAddress())) {
-                        df += item.getDeliverAddress();
+                        deliverInfo += item.getDeliverAddress();
                     }
 
-                    holder.setText3(R.id.tv_deliver_info, df);
+                    holder.setText3(R.id.tv_deliver_info, deliverInfo);
 
                     // 运单号信息
                     View postLayout = holder.getView(R.id.ll_post_info);
@@ -273,8 +273,8 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
 
         List<ShippedOrderCopy> list = new ArrayList<>();
         for (int i = 0; i < orders.size(); i++) {
-            ShippedOrderCopy three_order = new ShippedOrderCopy(orders.get(i));
-            list.add(three_order);
+            ShippedOrderCopy orderCopy = new ShippedOrderCopy(orders.get(i));
+            list.add(orderCopy);
             // An ad placeholder goes after every fourth order. For example, 10 orders give ads
             // after the 4th and 8th, 12 rows in total.
             if ((i + 1) % 4 == 0) {
