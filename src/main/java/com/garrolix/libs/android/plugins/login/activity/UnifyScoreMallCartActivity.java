@@ -100,19 +100,19 @@ public class UnifyScoreMallCartActivity extends BaseAppActivity {
 
         // A missing extra gives -1, so both a missing and a non-positive id close the screen with
         // an error.
-        long gid = getIntent().getLongExtra("KGI",-1);
-        if (gid <= 0){
+        long goodsId = getIntent().getLongExtra("KGI",-1);
+        if (goodsId <= 0){
             showErrorRes(R.string.lib_plugins_czcxcw);
             finish();
             return;
         }
 
-        loadGoods(gid);
+        loadGoods(goodsId);
     }
 
-    private void loadGoods(Long gid){
+    private void loadGoods(Long goodsId){
         showProgress();
-        AccountManager.getInstance().loadScoreGoodsDetail(getApp(), gid, this::onGoodsLoaded);
+        AccountManager.getInstance().loadScoreGoodsDetail(getApp(), goodsId, this::onGoodsLoaded);
     }
 
     private void onGoodsLoaded(boolean result, Product data) {
