@@ -36,8 +36,8 @@ public class UnifyScoreListActivity extends BaseAppActivity {
     // Kept so that onPause can take back the refresh onResume posts.
     private final Runnable refreshTask = () -> refreshScores();
 
-    private void onItemClick(AdapterView<?> a, View v, int i, long l) {
-		ScoreRecord item = adapter.getItem(i);
+    private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ScoreRecord item = adapter.getItem(position);
 		// type 2 is the "load more" row
 		if (item.getViewType() == 2) {
 			loadScores();
@@ -90,8 +90,8 @@ public class UnifyScoreListActivity extends BaseAppActivity {
 		List<ScoreRecord> list = new ArrayList<>();
 		int idx;
 		for(idx=0; idx<scores.size(); idx++){
-			ScoreRecord v = scores.get(idx);
-			list.add(v);
+			ScoreRecord record = scores.get(idx);
+			list.add(record);
 			// an ad row after every six records
 			if((idx+1)%6 == 0){
 				list.add(new ScoreRecord(1));
@@ -122,17 +122,17 @@ public class UnifyScoreListActivity extends BaseAppActivity {
 
 		adapter = new SectionListAdapter<ScoreRecord>(this) {
 			@Override
-			public void convert(ViewHolder holder, ScoreRecord o, int i, int viewType) {
+			public void convert(ViewHolder holder, ScoreRecord record, int position, int viewType) {
 				switch (viewType){
 					case 0:{
-						holder.setText3(R.id.tv_info, o.getInfo());
-						holder.setText3(R.id.tv_date, StringUtils.formatDate(new Date(o.getCreated())));
+						holder.setText3(R.id.tv_info, record.getInfo());
+						holder.setText3(R.id.tv_date, StringUtils.formatDate(new Date(record.getCreated())));
 						TextView tv_score = (TextView) holder.getView(R.id.tv_score);
-						if(o.getChange() >= 0) {
-							tv_score.setText("+" + o.getChange());
+						if(record.getChange() >= 0) {
+							tv_score.setText("+" + record.getChange());
 							tv_score.setTextColor(getResources().getColor(R.color.colorPrimary));
 						}else{
-							tv_score.setText("" + o.getChange());
+							tv_score.setText("" + record.getChange());
 							tv_score.setTextColor(getResources().getColor(R.color.lib_common_text_hint));
 						}
 						break;
