@@ -103,8 +103,8 @@ public class BasePresenter implements Presenter
             commonParams.put("pkgName", context.getPackageName());
         }
         // Callers get a copy, so keys they add never reach the cached map.
-        Map<String, Object> tmpparams = new HashMap<>();
-        tmpparams.putAll(commonParams);
-        return tmpparams;
+        Map<String, Object> params = new HashMap<>();
+        params.putAll(commonParams);
+        return params;
     }
 }
