@@ -169,9 +169,9 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
         AccountManager.getInstance().login(welcomeView.getActivityHolder(), 3 , new HashMap<>(), new ResultCallback()
         {
             @Override
-            public void onFailure(int code,int probableErrorCode, String message)
+            public void onFailure(int code,int errorCode, String message)
             {
-                LOG.error("login faild " + probableErrorCode);
+                LOG.error("login faild " + errorCode);
                 welcomeView.hideProgress();
             }
 
