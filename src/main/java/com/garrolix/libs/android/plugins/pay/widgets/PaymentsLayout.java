@@ -110,12 +110,12 @@ public class PaymentsLayout extends LinearLayout {
      * Clears all three items before highlighting one. A null channel, or any channel other than
      * these three, is stored with nothing highlighted.
      */
-    private void selectPayType(PayChannel _payType) {
+    private void selectPayType(PayChannel payType) {
         updateItemState(aliLayout, false);
         updateItemState(wxLayout, false);
         updateItemState(googleLayout, false);
-        if (_payType != null) {
-            switch (_payType) {
+        if (payType != null) {
+            switch (payType) {
                 case ALIPAY_APP:
                     updateItemState(aliLayout, true);
                     break;
@@ -127,7 +127,7 @@ public class PaymentsLayout extends LinearLayout {
                     break;
             }
         }
-        payType = _payType;
+        this.payType = payType;
     }
 
     /**
