@@ -15,7 +15,7 @@ import app.util.StringUtils;
  * messageSecret fields that configure sets.
  */
 public class UmengPlugin implements AnalyticsPlugin {
-    private static com.garrolix.libs.android.common.util.Logger2 logger = Logger2.forClass(UmengPlugin.class);
+    private static Logger2 logger = Logger2.forClass(UmengPlugin.class);
 
     private String appKey = null;
     private String channel = null;
