@@ -102,9 +102,9 @@ public class QQLoginPlugin implements LoginPlugin, IUiListener {
         // The SDK result is an org.json object, so it is reparsed through its text into fastjson.
         org.json.JSONObject jsonObject = (org.json.JSONObject) response;
         String text = jsonObject.toString();
-        JSONObject jo = JSON.parseObject(text);
-        String code = jo.getString("access_token");
-        String openid = jo.getString("openid");
+        JSONObject json = JSON.parseObject(text);
+        String code = json.getString("access_token");
+        String openid = json.getString("openid");
         if (loginCallback != null) {
             // Only the access token, under QQ_LOGIN_CODE, and the openid are returned, and either
             // may be null if the SDK omits it.
