@@ -74,8 +74,8 @@ public class UnifyDonateActivity extends BaseAppActivity {
         int iconSize = getResources().getDimensionPixelSize(R.dimen.lib_plugins_noad_icon);
         int dividerHeight = getResources().getDimensionPixelOffset(R.dimen.lib_plugins_vip_item_divider);
 
-        ViewGroup selectedVipLayout = null;
-        Goods selectGoods = null;
+        ViewGroup recommendedItemLayout = null;
+        Goods recommendedGoods = null;
         for (int i = 0; i < goods.size(); i++) {
             Goods item = goods.get(i);
             ViewGroup viewGroup = (ViewGroup)getLayoutInflater().inflate(R.layout.lib_plugins_activity_unify_pay_vip_item,goodsContainer,false);
@@ -108,12 +108,12 @@ public class UnifyDonateActivity extends BaseAppActivity {
             dividerView.setBackgroundResource(R.color.lib_plugins_divider);
             goodsContainer.addView(dividerView);
 
-            if (selectedVipLayout == null) {
-                selectedVipLayout = viewGroup;
-                selectGoods = item;
+            if (recommendedItemLayout == null) {
+                recommendedItemLayout = viewGroup;
+                recommendedGoods = item;
             }
         }
-        selectGoods(selectedVipLayout,selectGoods);
+        selectGoods(recommendedItemLayout,recommendedGoods);
     }
     private void onGoodsLoaded(boolean result, List<Goods> goods){
         dismissProgress();
