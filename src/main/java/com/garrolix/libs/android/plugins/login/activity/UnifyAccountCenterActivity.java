@@ -575,9 +575,9 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
                     holder.setText2(R.id.tv_name, itemOption.getTitle());
                     holder.itemView.setOnClickListener(v -> onItemClick(itemOption, v));
                 } else if (viewType == 5) {
-                    ViewGroup adContainer = (ViewGroup) holder.itemView;
-                    adContainer.removeAllViews();
-                    showFeed(adContainer);
+                    ViewGroup feedContainer = (ViewGroup) holder.itemView;
+                    feedContainer.removeAllViews();
+                    showFeed(feedContainer);
                 }
             }
 
