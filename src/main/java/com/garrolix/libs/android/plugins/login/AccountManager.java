@@ -271,7 +271,7 @@ public class AccountManager {
 
         String WEIXIN_APP_ID = context.getString(R.string.lib_plugins_wx_app_id);
         String QQ_APP_ID = context.getString(R.string.lib_plugins_qq_app_id);
-        String Google_Server_Client_Id = context.getString(R.string.lib_plugins_google_server_client_id);
+        String GOOGLE_SERVER_CLIENT_ID = context.getString(R.string.lib_plugins_google_server_client_id);
 
         // WeiXin微信登录
         if (can_wx_login && StringUtils.isNotEmpty(WEIXIN_APP_ID) && wechatLogin == null) {
@@ -300,7 +300,7 @@ public class AccountManager {
             LoginPlugin plugin = createLogin(4);
             if (plugin != null) {
                 Map<String, Object> params = new HashMap<>();
-                params.put("GA01", Google_Server_Client_Id);
+                params.put("GA01", GOOGLE_SERVER_CLIENT_ID);
                 plugin.init(context, params);
                 googleLogin = plugin;
             }
