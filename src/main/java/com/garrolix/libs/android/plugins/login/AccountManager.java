@@ -144,12 +144,12 @@ public class AccountManager {
                 if (presenter.isSuccess(respBody)) {
                     JSONObject data = respBody.getJSONObject("data");
 
-                    UserInfo adManager = new UserInfo(data);
+                    UserInfo userInfo = new UserInfo(data);
                     // The token and id are cached before the user is set on the app, so a later
                     // cached-token login sees the values the server just returned.
-                    saveToken(app, adManager.getToken());
-                    saveAccountId(app, adManager.getId());
-                    app.setAdManager(adManager);
+                    saveToken(app, userInfo.getToken());
+                    saveAccountId(app, userInfo.getId());
+                    app.setAdManager(userInfo);
 
                     if (callback != null){
                         callback.onSuccess(3, new HashMap<>());
@@ -238,16 +238,16 @@ public class AccountManager {
             String uniqueDeviceId = DeviceMediaUtils.getUniqueDeviceId(context);
             // The device id must be at least 8 characters long. This substring runs before the
             // try, so a shorter id throws out of getCachedToken instead of being caught.
-            String tukn = uniqueDeviceId.substring(uniqueDeviceId.length() - 8);
+            String deviceKey = uniqueDeviceId.substring(uniqueDeviceId.length() - 8);
             try {
                 // The stored value goes through encryptWithKey on read, while saveToken applies
                 // decryptWithKey before writing. The two calls must stay paired with the same key,
                 // or the returned token will not match the one the server issued.
-                byte[] bb = BunkerCodec.encryptWithKey(token, tukn);
+                byte[] bytes = BunkerCodec.encryptWithKey(token, deviceKey);
                 // If the codec yields null or no bytes, the raw stored string is returned
                 // unchanged. A codec exception is printed and has the same effect.
-                if (bb != null && bb.length > 0) {
-                    token = StringUtils.bytesToString(bb);
+                if (bytes != null && bytes.length > 0) {
+                    token = StringUtils.bytesToString(bytes);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -271,49 +271,49 @@ public class AccountManager {
 
         String WEIXIN_APP_ID = context.getString(R.string.lib_plugins_wx_app_id);
         String QQ_APP_ID = context.getString(R.string.lib_plugins_qq_app_id);
-        String Google_Server_Client_Id = context.getString(R.string.lib_plugins_google_server_client_id);
+        String GOOGLE_SERVER_CLIENT_ID = context.getString(R.string.lib_plugins_google_server_client_id);
 
         // WeiXin微信登录
         if (can_wx_login && StringUtils.isNotEmpty(WEIXIN_APP_ID) && wechatLogin == null) {
-            LoginPlugin another = createLogin(1);
+            LoginPlugin plugin = createLogin(1);
             // A plugin that createLogin could not build is skipped silently, and its field stays
             // null. login then reports code 1 for that type.
-            if (another != null) {
-                Map<String, Object> wxdataMap = new HashMap<>();
-                wxdataMap.put("WEIXIN_APP_ID", WEIXIN_APP_ID);
-                another.init(context, wxdataMap);
-                wechatLogin = another;
+            if (plugin != null) {
+                Map<String, Object> params = new HashMap<>();
+                params.put("WEIXIN_APP_ID", WEIXIN_APP_ID);
+                plugin.init(context, params);
+                wechatLogin = plugin;
             }
         }
 
         if (can_qq_login && StringUtils.isNotEmpty(QQ_APP_ID) && qqLogin == null) {
-            LoginPlugin another = createLogin(2);
-            if (another != null) {
-                Map<String, Object> wxdataMap = new HashMap<>();
-                wxdataMap.put("QQ_APP_ID", QQ_APP_ID);
-                another.init(context, wxdataMap);
-                qqLogin = another;
+            LoginPlugin plugin = createLogin(2);
+            if (plugin != null) {
+                Map<String, Object> params = new HashMap<>();
+                params.put("QQ_APP_ID", QQ_APP_ID);
+                plugin.init(context, params);
+                qqLogin = plugin;
             }
         }
 
         if (can_google_login && googleLogin == null) {
-            LoginPlugin another = createLogin(4);
-            if (another != null) {
-                Map<String, Object> wxdataMap = new HashMap<>();
-                wxdataMap.put("GA01", Google_Server_Client_Id);
-                another.init(context, wxdataMap);
-                googleLogin = another;
+            LoginPlugin plugin = createLogin(4);
+            if (plugin != null) {
+                Map<String, Object> params = new HashMap<>();
+                params.put("GA01", GOOGLE_SERVER_CLIENT_ID);
+                plugin.init(context, params);
+                googleLogin = plugin;
             }
         }
 
         if (can_facebook_login && facebookLogin == null) {
-            LoginPlugin another = createLogin(5);
-            if (another != null) {
-                Map<String, Object> wxdataMap = new HashMap<>();
+            LoginPlugin plugin = createLogin(5);
+            if (plugin != null) {
+                Map<String, Object> params = new HashMap<>();
                 // Facebook is initialised with an empty map. It receives no id from resources
                 // here.
-                another.init(context, wxdataMap);
-                facebookLogin = another;
+                plugin.init(context, params);
+                facebookLogin = plugin;
             }
         }
     }
@@ -330,24 +330,24 @@ public class AccountManager {
             public void onSuccess(JSONObject respBody) {
                 LOG.error("loadScoreGoods = " + respBody.toJSONString());
                 boolean success = false;
-                List<Product> p = null;
+                List<Product> products = null;
                 int status = respBody.getIntValue("status");
                 if (status == 0) {
                     // With status 0 the body must carry a data array. An empty array still gives
                     // success with an empty list.
                     JSONArray jsonArray = respBody.getJSONArray("data");
-                    p = new ArrayList<>();
+                    products = new ArrayList<>();
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        p.add(new Product(jsonArray.getJSONObject(i)));
+                        products.add(new Product(jsonArray.getJSONObject(i)));
                     }
                     success = true;
 
                     if (callback != null) {
-                        callback.onResult(success, p);
+                        callback.onResult(success, products);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onResult(success, p);
+                        callback.onResult(success, products);
                     }
                 }
             }
@@ -423,31 +423,31 @@ public class AccountManager {
             @Override
             public void onSuccess(JSONObject respBody) {
                 LOG.error(respBody.toJSONString());
-                PageResult<ScoreRecord> orderSearchResult = null;
+                PageResult<ScoreRecord> pageResult = null;
                 boolean success = false;
 
                 int status = respBody.getIntValue("status");
                 String msg = respBody.getString("msg");
                 if (status == 0) {
                     JSONObject data = respBody.getJSONObject("data");
-                    orderSearchResult = new PageResult<ScoreRecord>();
+                    pageResult = new PageResult<ScoreRecord>();
                     // The page number and page count come from the server's "number" and
                     // "totalPages" fields. total holds the number of pages, not the number of
                     // records.
-                    orderSearchResult.setPage(data.getIntValue("number"));
-                    orderSearchResult.setTotal(data.getIntValue("totalPages"));
+                    pageResult.setPage(data.getIntValue("number"));
+                    pageResult.setTotal(data.getIntValue("totalPages"));
                     // Items are cleared before filling, so the result holds only this page's
                     // records.
-                    orderSearchResult.getItems().clear();
+                    pageResult.getItems().clear();
 
                     JSONArray docs = data.getJSONArray("content");
                     for (int i = 0; i < docs.size(); i++) {
-                        orderSearchResult.getItems().add(new ScoreRecord(docs.getJSONObject(i)));
+                        pageResult.getItems().add(new ScoreRecord(docs.getJSONObject(i)));
                     }
                     success = true;
 
                     if (callback != null) {
-                        callback.onResult(success, orderSearchResult);
+                        callback.onResult(success, pageResult);
                     }
                 } else {
                     if (callback != null) {
@@ -476,11 +476,11 @@ public class AccountManager {
      * 3 logs in from the cached token, and any other type fails with code 1.
      */
     public void login(BaseActivity activity, int loginType, Map<String, Object> params, com.garrolix.libs.android.plugins.callback2.ResultCallback listener) {
-        LoginPlugin plb = null;
+        LoginPlugin plugin = null;
         switch (loginType) {
             case 1:
                 if (wechatLogin != null) {
-                    plb = wechatLogin;
+                    plugin = wechatLogin;
                 } else {
                     if (listener != null) {
                         listener.onFailure(loginType, 1, activity.getString(R.string.lib_plugins_zbzccfsdl));
@@ -490,7 +490,7 @@ public class AccountManager {
                 break;
             case 2:
                 if (qqLogin != null) {
-                    plb = qqLogin;
+                    plugin = qqLogin;
                 } else {
                     if (listener != null) {
                         listener.onFailure(loginType, 1, activity.getString(R.string.lib_plugins_zbzccfsdl));
@@ -500,7 +500,7 @@ public class AccountManager {
                 break;
             case 4:
                 if (googleLogin != null) {
-                    plb = googleLogin;
+                    plugin = googleLogin;
                 } else {
                     if (listener != null) {
                         listener.onFailure(loginType, 1, activity.getString(R.string.lib_plugins_zbzccfsdl));
@@ -510,7 +510,7 @@ public class AccountManager {
                 break;
             case 5:
                 if (facebookLogin != null) {
-                    plb = facebookLogin;
+                    plugin = facebookLogin;
                 } else {
                     if (listener != null) {
                         listener.onFailure(loginType, 1, activity.getString(R.string.lib_plugins_zbzccfsdl));
@@ -540,7 +540,7 @@ public class AccountManager {
                 return;
             }
         }
-        plb.login(activity, params, listener);
+        plugin.login(activity, params, listener);
     }
 
     /**
@@ -617,8 +617,8 @@ public class AccountManager {
      * user it fails without a request.
      */
     public void fetchAccountInfo(AdApplication app, ResultCallback<UserInfo> callback) {
-        UserInfo adManager = app.getAdManager();
-        if (adManager == null) {
+        UserInfo userInfo = app.getAdManager();
+        if (userInfo == null) {
             if (callback != null) {
                 callback.onResult(false, null);
             }
@@ -628,7 +628,7 @@ public class AccountManager {
         BasePresenter presenter = new BasePresenter(app, null);
         Map<String, Object> params = new HashMap<>();
         params.put("deviceInfo", presenter.buildCommonParams());
-        params.put("accountId", adManager.getId());
+        params.put("accountId", userInfo.getId());
 
         NetClient.postEncryptedJson(app.getApiUrl() + "/api/app/account/info", presenter.buildHeaders(), params, new EncryptedJsonParser() {
             @Override
@@ -638,12 +638,12 @@ public class AccountManager {
                 if (presenter.isSuccess(respBody)) {
                     JSONObject data = respBody.getJSONObject("data");
                     System.out.println(data.toJSONString());
-                    UserInfo fetchedAdManager = new UserInfo(data);
-                    saveToken(app, fetchedAdManager.getToken());
-                    saveAccountId(app, fetchedAdManager.getId());
-                    app.setAdManager(fetchedAdManager);
+                    UserInfo fetchedUserInfo = new UserInfo(data);
+                    saveToken(app, fetchedUserInfo.getToken());
+                    saveAccountId(app, fetchedUserInfo.getId());
+                    app.setAdManager(fetchedUserInfo);
                     if (callback != null) {
-                        callback.onResult(true, fetchedAdManager);
+                        callback.onResult(true, fetchedUserInfo);
                     }
                 } else {
                     if (callback != null) {
@@ -677,8 +677,8 @@ public class AccountManager {
             String uniqueDeviceId = DeviceMediaUtils.getUniqueDeviceId(context);
             // Uses the same device-id suffix as getCachedToken. Changing either key derivation
             // alone makes every cached token unreadable.
-            String tukn = uniqueDeviceId.substring(uniqueDeviceId.length() - 8);
-            prefs.putString("PLG_CACHE_USER_TOKEN", BunkerCodec.decryptWithKey(StringUtils.stringToBytes(token), tukn));
+            String deviceKey = uniqueDeviceId.substring(uniqueDeviceId.length() - 8);
+            prefs.putString("PLG_CACHE_USER_TOKEN", BunkerCodec.decryptWithKey(StringUtils.stringToBytes(token), deviceKey));
         }
     }
 

@@ -117,15 +117,15 @@ public class PayManager
     private void payWithAlipay(BaseAppActivity activity, Order order, PayCallback callback)
     {
         PayChannel channel = PayChannel.ALIPAY_APP;
-        PayProvider loginChannel = findChannel(channel);
-        if (loginChannel == null)
+        PayProvider provider = findChannel(channel);
+        if (provider == null)
         {
             if (callback != null) callback.onError(channel, 1, "不支持支付宝支付");
             return;
         }
         Map<String, Object> data = new HashMap<>();
         data.put("ALIPAY_PAYMENT_PARAMS", order.getAliPayInfo());
-        loginChannel.pay(activity, data, callback);
+        provider.pay(activity, data, callback);
     }
 
     /**
@@ -135,8 +135,8 @@ public class PayManager
     private void payWithGooglePlay(BaseAppActivity activity, Order order, PayCallback callback)
     {
         PayChannel channel = PayChannel.GOOGLE_PLAY;
-        PayProvider loginChannel = findChannel(channel);
-        if (loginChannel == null)
+        PayProvider provider = findChannel(channel);
+        if (provider == null)
         {
             if (callback != null) callback.onError(channel, 1, "不支持谷歌支付");
             return;
@@ -146,7 +146,7 @@ public class PayManager
         data.put("GOOGLE_SKU_TYPE", order.getGoogleSkuType());
         data.put("GOOGLE_CALL_BACK_URL", order.getGoogleCallbackUrl());
         data.put("GOOGLE_TRADE_ID", order.getTradeId());
-        loginChannel.pay(activity, data, callback);
+        provider.pay(activity, data, callback);
     }
 
     /**
@@ -156,8 +156,8 @@ public class PayManager
     private void payWithWechat(BaseAppActivity activity, Order order, PayCallback callback)
     {
         PayChannel channel = PayChannel.WECHAT_APP;
-        PayProvider loginChannel = findChannel(channel);
-        if (loginChannel == null)
+        PayProvider provider = findChannel(channel);
+        if (provider == null)
         {
             if (callback != null) callback.onError(channel, 1, "不支持微信支付");
             return;
@@ -170,7 +170,7 @@ public class PayManager
         data.put("WEIXIN_PACKAGE_VALUE", order.getWxPackage());
         data.put("WEIXIN_TIMESTAMP", order.getWxTimestamp());
         data.put("WEIXIN_SIGN", order.getWxSign());
-        loginChannel.pay(activity, data, callback);
+        provider.pay(activity, data, callback);
     }
 
     /**
@@ -215,7 +215,7 @@ public class PayManager
                                   ResultCallback<Order> callback)
     {
         AdApplication app = activity.getCommonApp();
-        String vip_user_url = app.getApiUrl() + "/api/app/order/create";
+        String create_url = app.getApiUrl() + "/api/app/order/create";
 
         BasePresenter presenter = new BasePresenter(app, null);
         Map<String, Object> params = new HashMap<>();
@@ -232,7 +232,7 @@ public class PayManager
         params.put("accountId", "" + accountId);
         //# goodsId - long，商品ID
         params.put("goodsId", "" + goodsId);
-        NetClient.postEncryptedJson(vip_user_url, presenter.buildHeaders(), params, new EncryptedJsonParser()
+        NetClient.postEncryptedJson(create_url, presenter.buildHeaders(), params, new EncryptedJsonParser()
         {
             @Override
             public void onError(int code, String httpMessage, JSONObject headers)
@@ -270,7 +270,7 @@ public class PayManager
     public void createScoreOrder(BaseAppActivity activity, Long accountId, Long goodsId, boolean useScore, String cell, String name, String address, PayChannel payType, ResultWithIndexCallback<ShippedOrder> callback)
     {
         AdApplication app = activity.getCommonApp();
-        String vip_user_url = app.getApiUrl() + "/api/app/score/order/create";
+        String create_url = app.getApiUrl() + "/api/app/score/order/create";
 
         BasePresenter presenter = new BasePresenter(app, null);
         Map<String, Object> params = new HashMap<>();
@@ -288,7 +288,7 @@ public class PayManager
         params.put("goodsId", goodsId.toString());
         params.put("payType", payType.toString());
         params.put("type", OrderType.VIP.toString());
-        NetClient.postEncryptedJson(vip_user_url, presenter.buildHeaders(), params, new EncryptedJsonParser()
+        NetClient.postEncryptedJson(create_url, presenter.buildHeaders(), params, new EncryptedJsonParser()
         {
             @Override
             public void onError(int code, String httpMessage, JSONObject headers)
@@ -326,7 +326,7 @@ public class PayManager
     public void createVipOrder(BaseAppActivity activity, Long accountId, Long goodsId, PayChannel payType, ResultCallback<Order> callback)
     {
         AdApplication app = activity.getCommonApp();
-        String vip_user_url = app.getApiUrl() + "/api/app/order/create";
+        String create_url = app.getApiUrl() + "/api/app/order/create";
 
         BasePresenter presenter = new BasePresenter(app, null);
         Map<String, Object> params = new HashMap<>();
@@ -337,7 +337,7 @@ public class PayManager
         params.put("type", OrderType.VIP.toString());
         //#  accountId - long，帐号id
         params.put("accountId", "" + accountId);
-        NetClient.postEncryptedJson(vip_user_url, presenter.buildHeaders(), params, new EncryptedJsonParser()
+        NetClient.postEncryptedJson(create_url, presenter.buildHeaders(), params, new EncryptedJsonParser()
         {
             @Override
             public void onError(int code, String httpMessage, JSONObject headers)
@@ -370,13 +370,13 @@ public class PayManager
      * Returns the first registered provider for the channel, or null when none is registered. Null
      * entries are skipped.
      */
-    public PayProvider findChannel(PayChannel login_type)
+    public PayProvider findChannel(PayChannel payChannel)
     {
         for (PayProvider channel : channels)
         {
             if (channel != null)
             {
-                if (channel.getChannel() == login_type) return channel;
+                if (channel.getChannel() == payChannel) return channel;
             }
         }
         return null;
@@ -404,20 +404,20 @@ public class PayManager
      * Each call adds providers without clearing earlier ones, so calling this twice registers
      * duplicates. findChannel then returns the first one registered.
      */
-    public void initChannels(Context context, JSONObject extraInfo)
+    public void initChannels(Context context, JSONObject serverConfig)
     {
-        initAlipay(context, extraInfo);
-        initWechat(context, extraInfo);
-        initGooglePay(context, extraInfo);
+        initAlipay(context, serverConfig);
+        initWechat(context, serverConfig);
+        initGooglePay(context, serverConfig);
     }
 
     /**
-     * extraInfo must not be null. A missing "can_ali_pay" key reads as false and leaves Alipay
+     * serverConfig must not be null. A missing "can_ali_pay" key reads as false and leaves Alipay
      * unregistered.
      */
-    public void initAlipay(Context context, JSONObject extraInfo)
+    public void initAlipay(Context context, JSONObject serverConfig)
     {
-        boolean can_ali_pay = extraInfo.getBooleanValue("can_ali_pay");
+        boolean can_ali_pay = serverConfig.getBooleanValue("can_ali_pay");
         // The app id is read before the flag is checked, so the string resource must exist even
         // when Alipay is off.
         String lib_plugins_ali_app_id = context.getString(R.string.lib_plugins_ali_app_id);
@@ -437,9 +437,9 @@ public class PayManager
     /**
      * Google Play starts with an empty map, so its provider gets no settings from here.
      */
-    public void initGooglePay(Context context, JSONObject extraInfo)
+    public void initGooglePay(Context context, JSONObject serverConfig)
     {
-        boolean can_google_pay = extraInfo.getBooleanValue("can_google_pay");
+        boolean can_google_pay = serverConfig.getBooleanValue("can_google_pay");
         if (can_google_pay)
         {
             PayProvider channel = createChannel(PayChannel.GOOGLE_PLAY);
@@ -452,9 +452,9 @@ public class PayManager
         }
     }
 
-    public void initWechat(Context context, JSONObject extraInfo)
+    public void initWechat(Context context, JSONObject serverConfig)
     {
-        boolean can_wx_pay = extraInfo.getBooleanValue("can_wx_pay");
+        boolean can_wx_pay = serverConfig.getBooleanValue("can_wx_pay");
         String lib_plugins_wx_app_id = context.getString(R.string.lib_plugins_wx_app_id);
 
         // WeChat is registered only when the flag is set and the app id from resources also passes
@@ -503,15 +503,15 @@ public class PayManager
                 if (status == 0)
                 {
                     JSONArray data = jsonObject.getJSONArray("data");
-                    List<Goods> tickets = new ArrayList<Goods>();
+                    List<Goods> goodsList = new ArrayList<Goods>();
                     // With status 0 the reply must carry a "data" array. If it is missing, the
                     // loop throws instead of reporting failure.
                     for (int i = 0; i < data.size(); i++)
                     {
-                        Goods order = new Goods(data.getJSONObject(i));
-                        tickets.add(order);
+                        Goods goods = new Goods(data.getJSONObject(i));
+                        goodsList.add(goods);
                     }
-                    if (callback != null) callback.onResult(true, tickets);
+                    if (callback != null) callback.onResult(true, goodsList);
                 }
                 else
                 {
@@ -554,14 +554,14 @@ public class PayManager
                 String msg = jsonObject.getString("msg");
                 if (status == 0)
                 {
-                    List<Order> tickets = new ArrayList<>();
+                    List<Order> orders = new ArrayList<>();
                     JSONArray data = jsonObject.getJSONArray("data");
                     for (int i = 0; i < data.size(); i++)
                     {
                         Order order = new Order(data.getJSONObject(i));
-                        tickets.add(order);
+                        orders.add(order);
                     }
-                    if (callback != null) callback.onResult(true, tickets);
+                    if (callback != null) callback.onResult(true, orders);
                 }
                 else
                 {
@@ -602,14 +602,14 @@ public class PayManager
                 String msg = jsonObject.getString("msg");
                 if (status == 0)
                 {
-                    List<ShippedOrder> tickets = new ArrayList<>();
+                    List<ShippedOrder> orders = new ArrayList<>();
                     JSONArray data = jsonObject.getJSONArray("data");
                     for (int i = 0; i < data.size(); i++)
                     {
                         ShippedOrder order = new ShippedOrder(data.getJSONObject(i));
-                        tickets.add(order);
+                        orders.add(order);
                     }
-                    if (callback != null) callback.onResult(true, tickets);
+                    if (callback != null) callback.onResult(true, orders);
                 }
                 else
                 {

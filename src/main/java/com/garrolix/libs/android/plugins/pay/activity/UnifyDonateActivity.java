@@ -44,7 +44,7 @@ public class UnifyDonateActivity extends BaseAppActivity {
     private PaymentsLayout paymentsLayout = null;
     private Button payButton = null;
 
-    private String productId = null;
+    private String goodsIcon = null;
     private Goods selectedGoods = null;
 
     @Override
@@ -74,10 +74,10 @@ public class UnifyDonateActivity extends BaseAppActivity {
         int iconSize = getResources().getDimensionPixelSize(R.dimen.lib_plugins_noad_icon);
         int dividerHeight = getResources().getDimensionPixelOffset(R.dimen.lib_plugins_vip_item_divider);
 
-        ViewGroup selectedVipLayout = null;
-        Goods selectGoods = null;
+        ViewGroup recommendedItemLayout = null;
+        Goods recommendedGoods = null;
         for (int i = 0; i < goods.size(); i++) {
-            Goods v = goods.get(i);
+            Goods item = goods.get(i);
             ViewGroup viewGroup = (ViewGroup)getLayoutInflater().inflate(R.layout.lib_plugins_activity_unify_pay_vip_item,goodsContainer,false);
             ImageView ivIcon = viewGroup.findViewById(R.id.iv_icon);
             IconTextView itvIcon = viewGroup.findViewById(R.id.itv_icon);
@@ -86,21 +86,21 @@ public class UnifyDonateActivity extends BaseAppActivity {
 
             itvIcon.setTextColor(Color.WHITE);
             tvInfo.setTextColor(textDeselectedColor);
-            tvInfo.setText(v.getTitle());
+            tvInfo.setText(item.getTitle());
 
-            if (StringUtils.isNotBlank(v.getIcon())){
+            if (StringUtils.isNotBlank(item.getIcon())){
                 ImageLoader.ImageSize requestedImageSize = new ImageLoader.ImageSize(iconSize, iconSize);
-                ImageLoader.displayRemoteWithCallback(v.getIcon(), ivIcon, requestedImageSize, true, null);
+                ImageLoader.displayRemoteWithCallback(item.getIcon(), ivIcon, requestedImageSize, true, null);
             }
             // Discount is a percentage. A value below 100 shows a label, while null or 100 and
             // above hides it.
-            if (v.getDiscount() != null && v.getDiscount() < 100) {
-                tvDiscount.setText(getString(R.string.lib_plugins_dsz,v.getDiscount()));
+            if (item.getDiscount() != null && item.getDiscount() < 100) {
+                tvDiscount.setText(getString(R.string.lib_plugins_dsz,item.getDiscount()));
             } else {
                 tvDiscount.setVisibility(View.GONE);
             }
 
-            viewGroup.setOnClickListener((v1)->onGoodsClick(viewGroup,v,v1));
+            viewGroup.setOnClickListener((v)->onGoodsClick(viewGroup,item,v));
             goodsContainer.addView(viewGroup);
 
             View dividerView = new View(this);
@@ -108,12 +108,12 @@ public class UnifyDonateActivity extends BaseAppActivity {
             dividerView.setBackgroundResource(R.color.lib_plugins_divider);
             goodsContainer.addView(dividerView);
 
-            if (selectedVipLayout == null) {
-                selectedVipLayout = viewGroup;
-                selectGoods = v;
+            if (recommendedItemLayout == null) {
+                recommendedItemLayout = viewGroup;
+                recommendedGoods = item;
             }
         }
-        selectGoods(selectedVipLayout,selectGoods);
+        selectGoods(recommendedItemLayout,recommendedGoods);
     }
     private void onGoodsLoaded(boolean result, List<Goods> goods){
         dismissProgress();
@@ -151,11 +151,11 @@ public class UnifyDonateActivity extends BaseAppActivity {
             }
         }
 
-        productId = goods.getIcon();
+        goodsIcon = goods.getIcon();
         // Price is in cents and discount in percent. For example, 1000 × 80 / 100 = 800, which
         // shows as "8.00". Integer division truncates fractions of a cent. No discount means 100.
-        int discount =  goods.getPrice() * (goods.getDiscount() == null ? 100 : goods.getDiscount()) / 100;
-        moneyInput.setText(StringUtils.format("%.2f", discount * 1.0f  / 100));
+        int price =  goods.getPrice() * (goods.getDiscount() == null ? 100 : goods.getDiscount()) / 100;
+        moneyInput.setText(StringUtils.format("%.2f", price * 1.0f  / 100));
         // The hint doubles as the default message when the field is left blank.
         messageInput.setHint(goods.getTitle());
     }
@@ -213,11 +213,11 @@ public class UnifyDonateActivity extends BaseAppActivity {
             return;
         }
 
-        // Without a signed-in user, receiverId stays 0.
-        Long receiverId = 0L;
+        // Without a signed-in user, accountId stays 0.
+        Long accountId = 0L;
         UserInfo userInfo = getApp().getAdManager();
         if (userInfo != null) {
-            receiverId = userInfo.getId();
+            accountId = userInfo.getId();
         }
 
         String msg = messageInput.getText().toString().trim();
@@ -229,8 +229,8 @@ public class UnifyDonateActivity extends BaseAppActivity {
 
         showProgressRes(R.string.lib_plugins_zbzf);
         // With no goods loaded there is no goods id; the amount typed in is still donated.
-        PayManager.getInstance().createDonateOrder(this,selectedGoods == null ? null : selectedGoods.getId(),receiverId,
-                donateMoney,msg,productId,payType,this::onDonateCreated);
+        PayManager.getInstance().createDonateOrder(this,selectedGoods == null ? null : selectedGoods.getId(),accountId,
+                donateMoney,msg,goodsIcon,payType,this::onDonateCreated);
     }
 
     private void initPaymentService() {
