@@ -77,7 +77,7 @@ public class AdApplication extends CommonApplication {
         try {
             InputStream is = getAssets().open("_fycfg");
             String ss = IOUtils.toString(is, "UTF-8");
-            String xx = BunkerCodec.encryptToBase64(ss);
+            String xx = BunkerCodec.decryptToString(ss);
             config = JSON.parseObject(xx);
             // fastjson's getIntValue yields 0 when the key is absent, so a config without
             // "channelId" gives channel 0, not -1.
@@ -277,7 +277,7 @@ public class AdApplication extends CommonApplication {
     }
 
     public void initApiUrl() {
-        String defApiUrl = BunkerCodec.encryptToBase64(getString(R.string.lib_plugins_api_url));
+        String defApiUrl = BunkerCodec.decryptToString(getString(R.string.lib_plugins_api_url));
         String spApiUrl = EncryptedPrefs.getInstance(this).getString("api_url", null);
         if (StringUtils.isEmpty(spApiUrl) || !spApiUrl.toLowerCase().trim().startsWith("http")) {
             spApiUrl = defApiUrl;

@@ -368,7 +368,7 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
                 dir.mkdirs();
             }
             showProgress();
-            String suffix = BunkerCodec.normalizeBase64("LmFwaw==");
+            String suffix = BunkerCodec.decodeBase64ToString("LmFwaw==");
             File file = new File(dir.getAbsolutePath() + "/" + FileNameHasher.hash(apkUrl) + suffix);
             for (int i = 0; i < 100; i++) {
                 if (file.exists()) {
@@ -424,7 +424,7 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
 
                 @Override
                 public void onSuccess(File file) {
-                    String mimeType = BunkerCodec.normalizeBase64("YXBwbGljYXRpb24vdm5kLmFuZHJvaWQucGFja2FnZS1hcmNoaXZl");
+                    String mimeType = BunkerCodec.decodeBase64ToString("YXBwbGljYXRpb24vdm5kLmFuZHJvaWQucGFja2FnZS1hcmNoaXZl");
                     DeviceMediaUtils.openFile(BaseAppActivity.this, file, mimeType);
                     runOnUiSafe(() -> closeAndFinish());
                 }

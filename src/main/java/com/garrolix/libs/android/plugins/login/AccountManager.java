@@ -240,10 +240,10 @@ public class AccountManager {
             // try, so a shorter id throws out of getCachedToken instead of being caught.
             String tukn = uniqueDeviceId.substring(uniqueDeviceId.length() - 8);
             try {
-                // The stored value goes through encryptWithKey on read, while saveToken applies
-                // decryptWithKey before writing. The two calls must stay paired with the same key,
+                // The stored value goes through decryptWithKey on read, while saveToken applies
+                // encryptWithKey before writing. The two calls must stay paired with the same key,
                 // or the returned token will not match the one the server issued.
-                byte[] bb = BunkerCodec.encryptWithKey(token, tukn);
+                byte[] bb = BunkerCodec.decryptWithKey(token, tukn);
                 // If the codec yields null or no bytes, the raw stored string is returned
                 // unchanged. A codec exception is printed and has the same effect.
                 if (bb != null && bb.length > 0) {
@@ -678,7 +678,7 @@ public class AccountManager {
             // Uses the same device-id suffix as getCachedToken. Changing either key derivation
             // alone makes every cached token unreadable.
             String tukn = uniqueDeviceId.substring(uniqueDeviceId.length() - 8);
-            prefs.putString("PLG_CACHE_USER_TOKEN", BunkerCodec.decryptWithKey(StringUtils.stringToBytes(token), tukn));
+            prefs.putString("PLG_CACHE_USER_TOKEN", BunkerCodec.encryptWithKey(StringUtils.stringToBytes(token), tukn));
         }
     }
 

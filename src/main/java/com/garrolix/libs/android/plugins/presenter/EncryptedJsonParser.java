@@ -16,6 +16,6 @@ public abstract class EncryptedJsonParser extends JsonCallback
     @Override
     public JSONObject parseBody(byte[] body)
     {
-        return JSON.parseObject(StringUtils.bytesToString(BunkerCodec.encryptToBytes(StringUtils.bytesToString(body))));
+        return JSON.parseObject(StringUtils.bytesToString(BunkerCodec.decryptToBytes(StringUtils.bytesToString(body))));
     }
 }

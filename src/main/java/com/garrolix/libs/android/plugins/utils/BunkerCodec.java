@@ -5,7 +5,7 @@ import android.app.Application;
 import app.util.StringUtils;
 
 /**
- * Static front for the Bunker natives. decodeBase64, encryptToBytes and encryptWithKey trim their
+ * Static front for the Bunker natives. decodeBase64, decryptToBytes and decryptWithKey trim their
  * text first, so a null text there throws NullPointerException. Keys are passed through untrimmed.
  */
 public class BunkerCodec {
@@ -15,35 +15,35 @@ public class BunkerCodec {
         return Bunker.b6tb(str);
     }
 
-    public static String normalizeBase64(String base64) {
+    public static String decodeBase64ToString(String base64) {
         return StringUtils.bytesToString(decodeBase64(base64));
     }
 
-    public static byte[] encryptToBytes(String input) {
+    public static byte[] decryptToBytes(String input) {
         input = input.trim();
         return Bunker.xtdcbs(input);
     }
 
-    public static byte[] encryptWithKey(String text, String key) {
+    public static byte[] decryptWithKey(String text, String key) {
         text = text.trim();
         return Bunker.xtdcbs2(text, key);
     }
 
-    public static String encryptToBase64(String input) {
-        byte[] result = encryptToBytes(input);
+    public static String decryptToString(String input) {
+        byte[] result = decryptToBytes(input);
         return StringUtils.bytesToString(result);
     }
 
-    public static String decryptHex(String hexString) {
-        byte[] bytes = StringUtils.stringToBytes(hexString);
-        return decryptBytes(bytes);
+    public static String encryptString(String text) {
+        byte[] bytes = StringUtils.stringToBytes(text);
+        return encryptBytes(bytes);
     }
 
-    public static String decryptBytes(byte[] rawData) {
+    public static String encryptBytes(byte[] rawData) {
         return Bunker.xtecbs(rawData);
     }
 
-    public static String decryptWithKey(byte[] rawData, String key) {
+    public static String encryptWithKey(byte[] rawData, String key) {
         return Bunker.xtecbs2(rawData, key);
     }
 

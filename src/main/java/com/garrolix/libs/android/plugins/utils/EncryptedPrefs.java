@@ -33,7 +33,7 @@ public class EncryptedPrefs {
 
     /**
      * Returns null for an empty key, or when no non-empty string is stored. Otherwise the stored
-     * text goes through encryptToBase64 before the typed getters parse it.
+     * text goes through decryptToString before the typed getters parse it.
      */
     private String readValue(String key) {
         if (StringUtils.isEmpty(key)) {
@@ -42,14 +42,14 @@ public class EncryptedPrefs {
 
         // The file entry's name is the codec output for the key. put, get and remove must all map
         // keys the same way to reach the same entry.
-        String encryptedKey = BunkerCodec.decryptHex(key);
+        String encryptedKey = BunkerCodec.encryptString(key);
         String result = prefs.getString(encryptedKey, null);
 
         if (StringUtils.isEmpty(result)) {
             return null;
         }
 
-        return BunkerCodec.encryptToBase64(result);
+        return BunkerCodec.decryptToString(result);
     }
 
     private void writeValue(String key, Object value, boolean asyn) {
@@ -63,8 +63,8 @@ public class EncryptedPrefs {
             return;
         }
 
-        String encryptedKey = BunkerCodec.decryptHex(key);
-        String encryptedValue = BunkerCodec.decryptHex(value.toString());
+        String encryptedKey = BunkerCodec.encryptString(key);
+        String encryptedValue = BunkerCodec.encryptString(value.toString());
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(encryptedKey, encryptedValue);
@@ -155,7 +155,7 @@ public class EncryptedPrefs {
             return;
         }
         SharedPreferences.Editor editor = prefs.edit();
-        String encryptedKey = BunkerCodec.decryptHex(key);
+        String encryptedKey = BunkerCodec.encryptString(key);
         editor.remove(encryptedKey);
         if (asyn) {
             editor.apply();

@@ -37,9 +37,9 @@ public class NetClient {
     public static <T> void postEncryptedJson(String url, Map<String, String> headMap, Map<String, Object> dataObjectMap, Callback<T> callback) {
         String dataString = JSON.toJSONString(dataObjectMap);
         byte[] reqBuf = dataString.getBytes();
-        // The JSON text is run through BunkerCodec.decryptBytes, and that result becomes the body.
+        // The JSON text is run through BunkerCodec.encryptBytes, and that result becomes the body.
         // Both getBytes calls use the platform default charset.
-        dataString = BunkerCodec.decryptBytes(reqBuf);
+        dataString = BunkerCodec.encryptBytes(reqBuf);
         reqBuf = dataString.getBytes();
 
         client.post(url, headMap, reqBuf, callback);
