@@ -55,13 +55,13 @@ public class AdApplication extends CommonApplication {
     private boolean privacyAgreed = false;
     private boolean adsEnabled = false;
 
-    private String appName = null;
+    private String feedbackUrl = null;
 
-    private String helpUrl = null;
+    private String shareText = null;
 
     private boolean showSplash = false;
 
-    private String contactUrl = null;
+    private String tutorialUrl = null;
 
     private JSONObject extraInfo = new JSONObject();
 
@@ -107,8 +107,8 @@ public class AdApplication extends CommonApplication {
         this.extraInfo = extraInfo;
     }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
+    public void setFeedbackUrl(String feedbackUrl) {
+        this.feedbackUrl = feedbackUrl;
     }
 
     public void onPrivacyChanged(boolean agreed) {
@@ -123,16 +123,16 @@ public class AdApplication extends CommonApplication {
 
     }
 
-    public void setHelpUrl(String helpUrl) {
-        this.helpUrl = helpUrl;
+    public void setShareText(String shareText) {
+        this.shareText = shareText;
     }
 
     public void setAdsEnabled(boolean adsEnabled) {
         this.adsEnabled = adsEnabled;
     }
 
-    public void setContactUrl(String contactUrl) {
-        this.contactUrl = contactUrl;
+    public void setTutorialUrl(String tutorialUrl) {
+        this.tutorialUrl = tutorialUrl;
     }
 
     public void setAdManager(UserInfo adManager) {
@@ -155,8 +155,8 @@ public class AdApplication extends CommonApplication {
         return extraInfo;
     }
 
-    public String getAppName() {
-        return appName;
+    public String getFeedbackUrl() {
+        return feedbackUrl;
     }
 
     /**
@@ -173,8 +173,8 @@ public class AdApplication extends CommonApplication {
         }
     }
 
-    public String getHelpUrl() {
-        return helpUrl;
+    public String getShareText() {
+        return shareText;
     }
 
     public String getTermsUrl() {
@@ -187,8 +187,8 @@ public class AdApplication extends CommonApplication {
         }
     }
 
-    public String getContactUrl() {
-        return contactUrl;
+    public String getTutorialUrl() {
+        return tutorialUrl;
     }
 
     public JSONObject getConfig() {

@@ -64,10 +64,10 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
             JSONObject extraJsonObject = data.getJSONObject("custom_data");
             context.setPrivacyAgreed(log_enabled);
             context.onChannelChanged(ad_round);
-            context.setAppName(help_url);
-            context.setHelpUrl(contact_url);
+            context.setFeedbackUrl(help_url);
+            context.setShareText(contact_url);
             context.onHelpUrlChanged(online_server_url);
-            context.setContactUrl(tutorial_url);
+            context.setTutorialUrl(tutorial_url);
             context.onApiUrlChanged(ddu);
             // Extra info is never left null; a missing custom_data becomes an empty object.
             if (extraJsonObject != null)

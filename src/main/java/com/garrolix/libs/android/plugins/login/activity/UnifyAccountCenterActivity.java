@@ -250,7 +250,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
             itemOptions.add(new ItemOption(3, R.string.ion_ios_beer, getString(R.string.lib_plugins_dygs), 1));
         }
 
-        if (StringUtils.isNotEmpty(app.getContactUrl()) || app.getConfig().containsKey("tutorial_ad_item")) {
+        if (StringUtils.isNotEmpty(app.getTutorialUrl()) || app.getConfig().containsKey("tutorial_ad_item")) {
             itemOptions.add(new ItemOption(12, R.string.ion_ios_book, getString(R.string.lib_plugins_xsjc), 1));
         }
 
@@ -267,7 +267,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
             itemOptions.add(new ItemOption(6, R.string.ion_ios_chatbubbles, getString(R.string.lib_plugins_zxkf), 1));
         }
 
-        if (StringUtils.isNotBlank(app.getAppName())) {
+        if (StringUtils.isNotBlank(app.getFeedbackUrl())) {
             itemOptions.add(new ItemOption(7, R.string.ion_ios_chatboxes, getString(R.string.lib_plugins_fklx), 1));
         }
 
@@ -652,7 +652,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
                 openMarket();
                 break;
             case 5: { // share
-                ShareUtils.shareText(this, app.getHelpUrl());
+                ShareUtils.shareText(this, app.getShareText());
                 break;
             }
             case 6: { // customer service
@@ -692,7 +692,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
                 break;
             }
             case 7: // feedback
-                AdFeedbackActivity.startFeedback(this, app.getAppName(), getString(R.string.lib_plugins_fklx), "" + app.getChannelId());
+                AdFeedbackActivity.startFeedback(this, app.getFeedbackUrl(), getString(R.string.lib_plugins_fklx), "" + app.getChannelId());
                 break;
 
             case 3: // donate
@@ -725,7 +725,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
                     AdAction.performAction(this, action);
                 }
                 else {
-                    AdWebViewActivity.start(this, app.getContactUrl(), getString(R.string.lib_plugins_xsjc));
+                    AdWebViewActivity.start(this, app.getTutorialUrl(), getString(R.string.lib_plugins_xsjc));
                 }
                 break;
             }
