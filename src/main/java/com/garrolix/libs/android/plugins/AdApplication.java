@@ -52,7 +52,7 @@ public class AdApplication extends CommonApplication {
     private int channelId = -1;
 
     private String apiUrl = null;
-    private boolean privacyAgreed = false;
+    private boolean logEnabled = false;
     private boolean adsEnabled = false;
 
     private String feedbackUrl = null;
@@ -91,7 +91,7 @@ public class AdApplication extends CommonApplication {
      * Empty hook for subclasses. The same holds for the other empty on...Changed methods, none of
      * which this class calls.
      */
-    public void onApiUrlChanged(String apiUrl) {
+    public void onApkUrlChanged(String apkUrl) {
 
     }
 
@@ -99,8 +99,8 @@ public class AdApplication extends CommonApplication {
         this.adItems = adItems;
     }
 
-    public void setPrivacyAgreed(boolean privacyAgreed) {
-        this.privacyAgreed = privacyAgreed;
+    public void setLogEnabled(boolean logEnabled) {
+        this.logEnabled = logEnabled;
     }
 
     public void setExtraInfo(JSONObject extraInfo) {
@@ -119,7 +119,7 @@ public class AdApplication extends CommonApplication {
         this.showSplash = showSplash;
     }
 
-    public void onHelpUrlChanged(String helpUrl) {
+    public void onQrcodeUrlChanged(String qrcodeUrl) {
 
     }
 
@@ -286,8 +286,8 @@ public class AdApplication extends CommonApplication {
         setApiUrl(spApiUrl);
     }
 
-    public boolean isPrivacyAgreed() {
-        return privacyAgreed;
+    public boolean isLogEnabled() {
+        return logEnabled;
     }
 
     /**
@@ -310,7 +310,7 @@ public class AdApplication extends CommonApplication {
         return adManager == null;
     }
 
-    public void onChannelChanged(int channelId) {
+    public void onAdRoundChanged(int adRound) {
 
     }
 

@@ -62,13 +62,13 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
             String online_server_url = data.getString("qrcode_url");
             String tutorial_url = data.getString("tutorial_url");
             JSONObject extraJsonObject = data.getJSONObject("custom_data");
-            context.setPrivacyAgreed(log_enabled);
-            context.onChannelChanged(ad_round);
+            context.setLogEnabled(log_enabled);
+            context.onAdRoundChanged(ad_round);
             context.setFeedbackUrl(help_url);
             context.setShareText(contact_url);
-            context.onHelpUrlChanged(online_server_url);
+            context.onQrcodeUrlChanged(online_server_url);
             context.setTutorialUrl(tutorial_url);
-            context.onApiUrlChanged(ddu);
+            context.onApkUrlChanged(ddu);
             // Extra info is never left null; a missing custom_data becomes an empty object.
             if (extraJsonObject != null)
             {
@@ -79,7 +79,7 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
                 context.setExtraInfo(new JSONObject());
             }
             context.setShowSplash(true);
-            context.isPrivacyAgreed();
+            context.isLogEnabled();
             // Plain string comparison, not numeric: "1.10" sorts before "1.9". A local version
             // above current_version stops here.
             if (StringUtils.isNotBlank(hvn) && cvn.compareTo(hvn) > 0)
