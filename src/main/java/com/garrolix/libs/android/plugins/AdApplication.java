@@ -76,9 +76,9 @@ public class AdApplication extends CommonApplication {
     private void loadConfig() {
         try {
             InputStream is = getAssets().open("_fycfg");
-            String ss = IOUtils.toString(is, "UTF-8");
-            String xx = BunkerCodec.decryptToString(ss);
-            config = JSON.parseObject(xx);
+            String encoded = IOUtils.toString(is, "UTF-8");
+            String json = BunkerCodec.decryptToString(encoded);
+            config = JSON.parseObject(json);
             // fastjson's getIntValue yields 0 when the key is absent, so a config without
             // "channelId" gives channel 0, not -1.
             channelId = config.getIntValue("channelId");
@@ -345,18 +345,18 @@ public class AdApplication extends CommonApplication {
 
             // No splash for domestic channels, VIP users, a missing config, or agreement screens.
             if (!isDomesticChannel() && !isVip && betweenTime && config != null && activity != null && !(activity instanceof BaseAgreementActivity)) {
-                Window w = activity.getWindow();
-                if (w != null) {
+                Window window = activity.getWindow();
+                if (window != null) {
                     // getBooleanValue gives false when the key is absent, so the config must
                     // enable this explicitly.
                     boolean splashAtForeground = config.getBooleanValue("splash_at_foreground");
-                    View dv = w.getDecorView();
-                    if (splashAtForeground && dv instanceof ViewGroup) {
-                        // A full-size overlay (-1 is MATCH_PARENT) is added on the decor view, so
+                    View decorView = window.getDecorView();
+                    if (splashAtForeground && decorView instanceof ViewGroup) {
+                        // A full-size overlay is added on the decor view, so
                         // the ad covers the activity without changing its own layout.
                         FrameLayout container = new FrameLayout(activity);
-                        container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                        ((ViewGroup) dv).addView(container);
+                        container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                        ((ViewGroup) decorView).addView(container);
 
                         AdManager.getInstance().showSplashAd(activity, container, null, new InterstitialAdListener2() {
 
@@ -365,13 +365,13 @@ public class AdApplication extends CommonApplication {
                             @Override
                             public void onDismissed(int type) {
                                 super.onDismissed(type);
-                                ((ViewGroup) dv).removeView(container);
+                                ((ViewGroup) decorView).removeView(container);
                             }
 
                             @Override
                             public void onFailed(int code) {
                                 super.onFailed(code);
-                                ((ViewGroup) dv).removeView(container);
+                                ((ViewGroup) decorView).removeView(container);
                             }
                         });
 
