@@ -71,7 +71,7 @@ public class RNOFileSortActivity extends RNOBaseActivity {
      * Runs 30 s after setup when ads are shown, and asks for a further 150000 ms (150 s) delay.
      */
     private void onWaitTimeout() {
-        scheduleDelayed(150000L);
+        scheduleInterstitialAd(150000L);
     }
 
     /**
@@ -118,8 +118,8 @@ public class RNOFileSortActivity extends RNOBaseActivity {
     }
 
     private void loadAds() {
-        showInterstitial(container);
-        showBanner(footerLayout);
+        showBannerAd(container);
+        showAreaAd(footerLayout);
     }
 
     /**
@@ -199,7 +199,7 @@ public class RNOFileSortActivity extends RNOBaseActivity {
 
         // Trial channels get no ads and no delayed callback.
         if (isTrialChannel()) {
-            hideAds();
+            showInterstitialAd();
         } else {
             container.postDelayed(this::onWaitTimeout, 30000);
         }

@@ -254,20 +254,20 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
     }
 
     /**
-     * showBanner()
-     * 显示横幅广告。
+     * showAreaAd()
+     * 显示区域广告。
      */
-    public void showBanner(ViewGroup adContainer) {
-        showBannerIf(adContainer, false);
+    public void showAreaAd(ViewGroup adContainer) {
+        showAreaAdIf(adContainer, false);
     }
 
     /**
-     * showBannerIf()
-     * 显示横幅广告(指定是否强制显示)
+     * showAreaAdIf()
+     * 显示区域广告(指定是否强制显示)
      */
-    public void showBannerIf(ViewGroup adContainer, boolean force) {
+    public void showAreaAdIf(ViewGroup adContainer, boolean force) {
         if (force || !isLoggedIn()) {
-            runOnUiSafe(() -> attachBannerAd(adContainer));
+            runOnUiSafe(() -> attachAreaAd(adContainer));
         }
     }
 
@@ -282,20 +282,20 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
     }
 
     /**
-     * showInterstitial()
+     * showBannerAd()
      * 在容器中显示广告。
      */
-    public void showInterstitial(ViewGroup adContainer) {
-        showInterstitialIf(adContainer, false);
+    public void showBannerAd(ViewGroup adContainer) {
+        showBannerAdIf(adContainer, false);
     }
 
     /**
-     * showInterstitialIf()
+     * showBannerAdIf()
      * 在容器中显示广告(指定是否强制显示)
      */
-    public void showInterstitialIf(ViewGroup adContainer, boolean force) {
+    public void showBannerAdIf(ViewGroup adContainer, boolean force) {
         if (force || !isLoggedIn()) {
-            runOnUiSafe(() -> attachInterstitialAd(adContainer));
+            runOnUiSafe(() -> attachBannerAd(adContainer));
         }
     }
 
@@ -318,20 +318,20 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
     }
 
     /**
-     * hideAds()
-     * 调用 hideAdsIf(false)。
+     * showInterstitialAd()
+     * 调用 showInterstitialAdIf(false)。
      */
-    public void hideAds() {
-        hideAdsIf(false);
+    public void showInterstitialAd() {
+        showInterstitialAdIf(false);
     }
 
     /**
-     * hideAdsIf()
-     * 未登录或 force 为 true 时，在主线程中调用 hideAd()。
+     * showInterstitialAdIf()
+     * 未登录或 force 为 true 时，在主线程中调用 attachInterstitialAd()。
      */
-    public void hideAdsIf(boolean force) {
+    public void showInterstitialAdIf(boolean force) {
         if (force || !isLoggedIn()) {
-            runOnUiSafe(this::hideAd);
+            runOnUiSafe(this::attachInterstitialAd);
         }
     }
 
@@ -495,20 +495,20 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
     }
 
     /**
-     * scheduleDelayed(delayMillis)
-     * 调用 scheduleDelayedIf(delayMillis, false)。
+     * scheduleInterstitialAd(delayMillis)
+     * 调用 scheduleInterstitialAdIf(delayMillis, false)。
      */
-    public void scheduleDelayed(long delayMillis) {
-        scheduleDelayedIf(delayMillis, false);
+    public void scheduleInterstitialAd(long delayMillis) {
+        scheduleInterstitialAdIf(delayMillis, false);
     }
 
     /**
-     * scheduleDelayedIf(delayMillis, force)
-     * 调用 hideAdsIf，并在 isActive 为 false 时于 delayMillis 后再次执行。
+     * scheduleInterstitialAdIf(delayMillis, force)
+     * 调用 showInterstitialAdIf，并在 isActive 为 false 时于 delayMillis 后再次执行。
      */
-    public void scheduleDelayedIf(long delayMillis, boolean force) {
+    public void scheduleInterstitialAdIf(long delayMillis, boolean force) {
         if (force || !isLoggedIn()) {
-            hideAdsIf(force);
+            showInterstitialAdIf(force);
         }
         if (!isActive) {
             DialogUtils.postDelayed(() -> delayedCheck(delayMillis, force), (int) delayMillis);
@@ -517,25 +517,25 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
 
     /**
      * delayedCheck(delayMillis, force)
-     * 延时回调，再次执行 scheduleDelayedIf。
+     * 延时回调，再次执行 scheduleInterstitialAdIf。
      */
     private void delayedCheck(long delayMillis, boolean force) {
-        scheduleDelayedIf(delayMillis, force);
+        scheduleInterstitialAdIf(delayMillis, force);
     }
 
     /**
-     * attachBannerAd(adContainer)
-     * showBannerIf 的内部方法。
+     * attachAreaAd(adContainer)
+     * showAreaAdIf 的内部方法。
      */
-    private void attachBannerAd(ViewGroup adContainer) {
+    private void attachAreaAd(ViewGroup adContainer) {
         AdManager.getInstance().showAreaAd(this, adContainer);
     }
 
     /**
-     * attachInterstitialAd(adContainer)
-     * showInterstitialIf 的内部方法。
+     * attachBannerAd(adContainer)
+     * showBannerAdIf 的内部方法。
      */
-    private void attachInterstitialAd(ViewGroup adContainer) {
+    private void attachBannerAd(ViewGroup adContainer) {
         AdManager.getInstance().showBannerAd(this, adContainer);
     }
 
@@ -548,10 +548,10 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
     }
 
     /**
-     * hideAd()
-     * hideAdsIf 的内部方法。
+     * attachInterstitialAd()
+     * showInterstitialAdIf 的内部方法。
      */
-    private void hideAd() {
+    private void attachInterstitialAd() {
         AdManager.getInstance().showInterstitialAd(this);
     }
 

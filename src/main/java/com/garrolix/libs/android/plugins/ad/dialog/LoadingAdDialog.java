@@ -12,7 +12,7 @@ import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
 
 /**
- * Non-cancelable loading dialog that may host a banner ad in its container.
+ * Non-cancelable loading dialog that may host an area ad in its container.
  */
 public class LoadingAdDialog extends Dialog {
 
@@ -22,7 +22,7 @@ public class LoadingAdDialog extends Dialog {
     private long lastShowTime = 0L;
 
     /**
-     * The owning activity is kept so show() can ask it for a banner.
+     * The owning activity is kept so show() can ask it for an area ad.
      */
     public LoadingAdDialog(@NonNull Activity activity) {
         super(activity, R.style.LibCommonTransparentDialog);
@@ -51,21 +51,21 @@ public class LoadingAdDialog extends Dialog {
     }
 
     /**
-     * Shows the dialog every time, but refreshes the banner only when the activity is a
+     * Shows the dialog every time, but refreshes the area ad only when the activity is a
      * BaseAppActivity.
      */
     @Override
     public void show() {
         long now_time = System.currentTimeMillis();
-        // lastShowTime starts at 0, so the first show always loads a banner. With a banner at 10s,
+        // lastShowTime starts at 0, so the first show always loads an ad. With an ad at 10s,
         // a show at 20s gives le = 10000 and skips the refresh, and a show at 45s gives le = 35000
         // and refreshes.
         long le = now_time - lastShowTime;
-        // 横幅广告最多每30秒刷新一次
+        // 区域广告最多每30秒刷新一次
         if (activity instanceof BaseAppActivity && le >= 30000L) {
-            ((BaseAppActivity) activity).showBanner(getContainer());
-            // Updated only when a banner is actually requested, so the window runs from the last
-            // banner.
+            ((BaseAppActivity) activity).showAreaAd(getContainer());
+            // Updated only when an ad is actually requested, so the window runs from the last
+            // one.
             lastShowTime = System.currentTimeMillis();
         }
         super.show();

@@ -281,7 +281,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
     private void refreshAdBanner()
     {
         if (shouldShowAd()) {
-            showInterstitial(adContainer);
+            showBannerAd(adContainer);
         }
     }
 

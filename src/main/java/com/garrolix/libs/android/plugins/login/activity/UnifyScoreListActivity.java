@@ -45,10 +45,10 @@ public class UnifyScoreListActivity extends BaseAppActivity {
 	}
 
 	private void refreshScores() {
-		hideAds();
+		showInterstitialAd();
 		if(!AccountManager.isVipUser(app)) {
 			// Only for non-VIP users. 1000 * 60 * 3 = 180000 ms, three minutes.
-			scheduleDelayed(1000L * 60 * 3);
+			scheduleInterstitialAd(1000L * 60 * 3);
 		}
     }
 

@@ -101,13 +101,13 @@ public class UnifyOrderActivity extends BaseAppActivity {
      * 加载底部广告
      */
     private void loadFooterAd() {
-        showBanner(footerLayout);
+        showAreaAd(footerLayout);
     }
 
     private void schedulePolling() {
-        hideAds();
+        showInterstitialAd();
         // Delay of 3 * 60 * 1000 = 180000 ms.
-        scheduleDelayed(3 * 60 * 1000);
+        scheduleInterstitialAd(3 * 60 * 1000);
     }
 
     @Override

@@ -299,13 +299,13 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
     }
 
     private void showFooterAd() {
-        super.showBanner(footerView);
+        super.showAreaAd(footerView);
     }
 
     private void restartAdTimer() {
-        hideAds();
+        showInterstitialAd();
         // The delay is 3 minutes, 180000 ms.
-        scheduleDelayed(3 * 60 * 1000);
+        scheduleInterstitialAd(3 * 60 * 1000);
     }
 
     @Override
