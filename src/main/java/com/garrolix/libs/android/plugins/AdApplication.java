@@ -363,14 +363,14 @@ public class AdApplication extends CommonApplication {
                             // The overlay is removed on dismissal and on failure. Otherwise the
                             // empty container stays on top of the activity.
                             @Override
-                            public void onDismissed(int type) {
-                                super.onDismissed(type);
+                            public void onDismissed(int platformId) {
+                                super.onDismissed(platformId);
                                 ((ViewGroup) decorView).removeView(container);
                             }
 
                             @Override
-                            public void onFailed(int code) {
-                                super.onFailed(code);
+                            public void onFailed(int platformId) {
+                                super.onFailed(platformId);
                                 ((ViewGroup) decorView).removeView(container);
                             }
                         });

@@ -126,14 +126,14 @@ public abstract class BaseAgreementActivity extends BaseAppActivity implements P
             AdManager adManager = AdManager.getInstance();
             adManager.showSplashAd(this, getAdContainer(), null, new InterstitialAdListener2() {
                 @Override
-                public void onDismissed(int pos) {
-                    super.onDismissed(pos);
+                public void onDismissed(int platformId) {
+                    super.onDismissed(platformId);
                     onLoginSuccess();
                 }
 
                 @Override
-                public void onFailed(int pos) {
-                    super.onFailed(pos);
+                public void onFailed(int platformId) {
+                    super.onFailed(platformId);
                     onLoginSuccess();
                 }
             });

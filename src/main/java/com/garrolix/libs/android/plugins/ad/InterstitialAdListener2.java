@@ -9,19 +9,19 @@ public class InterstitialAdListener2 {
 
     private static Logger2 log = Logger2.forClass(InterstitialAdListener2.class);
 
-    public void onFailed(int adsName) {
+    public void onFailed(int platformId) {
         log.verbose("onFailed");
     }
 
-    public void onClick(int adsName) {
+    public void onClick(int platformId) {
         log.verbose("onClick");
     }
 
-    public void onShow(int adsName) {
+    public void onShow(int platformId) {
         log.verbose("onShow");
     }
 
-    public void onDismissed(int adsName) {
+    public void onDismissed(int platformId) {
         log.verbose("onDismissed");
     }
 }

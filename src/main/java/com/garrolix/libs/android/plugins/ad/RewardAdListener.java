@@ -10,29 +10,29 @@ public class RewardAdListener {
     private static Logger2 log = Logger2.forClass(RewardAdListener.class);
 
     /**
-     * adsName is ignored here, so an override must use it if it needs to tell ads apart.
+     * platformId is ignored here, so an override must use it if it needs to tell ads apart.
      */
-    public void onFailed(int adsName) {
+    public void onFailed(int platformId) {
         log.verbose("onFailed");
     }
 
-    public void onClick(int adsName) {
+    public void onClick(int platformId) {
         log.verbose("onClick");
     }
 
-    public void onReady(int adsName) {
+    public void onReady(int platformId) {
         log.verbose("onReady");
     }
 
-    public void onShow(int adsName) {
+    public void onShow(int platformId) {
         log.verbose("onShow");
     }
 
-    public void onReward(int adsName) {
+    public void onReward(int platformId) {
         log.verbose("onReward");
     }
 
-    public void onDismissed(int adsName) {
+    public void onDismissed(int platformId) {
         log.verbose("onDismissed");
     }
 }
