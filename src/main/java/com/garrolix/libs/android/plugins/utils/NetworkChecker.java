@@ -31,7 +31,7 @@ public class NetworkChecker {
     public static boolean checkNetwork() {
         // An AtomicBoolean, because the anonymous callbacks can only capture effectively final
         // locals, and they set it on another thread than the polling loop below.
-        final AtomicBoolean c = new AtomicBoolean(false);
+        final AtomicBoolean done = new AtomicBoolean(false);
         for (String url : urls) {
             try {
                 HttpClient httpClient = new HttpClient();
@@ -41,8 +41,8 @@ public class NetworkChecker {
                     @Override
                     public void onSuccess(String result) {
                         LOG.verbose(result);
-                        c.set(true);
-                        LOG.error("check network " + url + " " + c.get());
+                        done.set(true);
+                        LOG.error("check network " + url + " " + done.get());
                     }
 
                     @Override
@@ -54,19 +54,19 @@ public class NetworkChecker {
                 e.printStackTrace();
             }
         }
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         while (true) {
-            if (c.get()) {
+            if (done.get()) {
                 break;
             }
-            long tt = System.currentTimeMillis();
-            if (tt - t < 1000 * 30) {
+            long now = System.currentTimeMillis();
+            if (now - startTime < 1000 * 30) {
                 DeviceMediaUtils.sleep(200);
             } else {
                 break;
             }
         }
-        LOG.error("check network done " + c.get());
-        return c.get();
+        LOG.error("check network done " + done.get());
+        return done.get();
     }
 }
