@@ -30,8 +30,8 @@ public class NetClient {
         client.setClient(createHttpClient());
     }
 
-    public static Call downloadFile(String url, File file, boolean check, boolean override, FileCallback fileCallback) {
-        return client.resumeDownload(url, file, check, override, fileCallback);
+    public static Call downloadFile(String url, File file, boolean isOverwrite, boolean isContinue, FileCallback fileCallback) {
+        return client.resumeDownload(url, file, isOverwrite, isContinue, fileCallback);
     }
 
     public static <T> void postEncryptedJson(String url, Map<String, String> headMap, Map<String, Object> dataObjectMap, Callback<T> callback) {
