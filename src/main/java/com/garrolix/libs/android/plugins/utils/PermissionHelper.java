@@ -71,7 +71,7 @@ public class PermissionHelper {
         for (PermissionItem item : permissions) {
             boolean granted = false;
             // Runtime permissions start at API 23. Below that, PermissionChecker does the check.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int ret = ContextCompat.checkSelfPermission(activity, item.permissionName);
                 granted = ret == PackageManager.PERMISSION_GRANTED;
 
@@ -90,7 +90,7 @@ public class PermissionHelper {
     public void refreshPermissionStates() {
         for (PermissionItem item : permissions) {
             boolean granted = false;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int ret = ContextCompat.checkSelfPermission(activity, item.permissionName);
                 granted = ret == PackageManager.PERMISSION_GRANTED;
 
@@ -112,7 +112,7 @@ public class PermissionHelper {
         List<String> missingPermissions = new ArrayList<>();
         for (PermissionItem item : permissions) {
             boolean granted = false;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int ret = ContextCompat.checkSelfPermission(activity, item.permissionName);
                 granted = ret == PackageManager.PERMISSION_GRANTED;
 
