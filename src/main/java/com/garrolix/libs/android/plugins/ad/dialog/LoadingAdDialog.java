@@ -3,7 +3,6 @@ package com.garrolix.libs.android.plugins.ad.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -33,7 +32,6 @@ public class LoadingAdDialog extends Dialog {
     private void initViews() {
         setContentView(R.layout.lib_plugins_dialog_ad_loading);
         container = findViewById(R.id.ll_ad);
-        ProgressBar pb_progress = findViewById(R.id.pb_progress);
         progressText = findViewById(R.id.tv_progress);
         progressText.setText(R.string.lib_common_jzz);
 
