@@ -54,13 +54,13 @@ public class LoadingAdDialog extends Dialog {
      */
     @Override
     public void show() {
-        long now_time = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // lastShowTime starts at 0, so the first show always loads an ad. With an ad at 10s,
-        // a show at 20s gives le = 10000 and skips the refresh, and a show at 45s gives le = 35000
+        // a show at 20s gives elapsed = 10000 and skips the refresh, and a show at 45s gives elapsed = 35000
         // and refreshes.
-        long le = now_time - lastShowTime;
+        long elapsed = now - lastShowTime;
         // 区域广告最多每30秒刷新一次
-        if (activity instanceof BaseAppActivity && le >= 30000L) {
+        if (activity instanceof BaseAppActivity && elapsed >= 30000L) {
             ((BaseAppActivity) activity).showAreaAd(getContainer());
             // Updated only when an ad is actually requested, so the window runs from the last
             // one.
