@@ -111,7 +111,7 @@ public class AppRecommendActivity extends BaseAppActivity {
         initToolbar();
         setTitle(R.string.lib_plugins_yytj);
 
-        recyclerView = (RecyclerView) findView(R.id.rv_apps);
+        recyclerView = findView(R.id.rv_apps);
 
         // Both the extra info and a non-empty item list are required; otherwise a "no data"
         // message is shown and the screen closes before any view is set up.
@@ -139,8 +139,8 @@ public class AppRecommendActivity extends BaseAppActivity {
         (adapter = new MultiTypeRecyclerAdapter<AdItem>() {
             @Override
             public void convert(@NonNull CommonViewHolder holder, AdItem item, int position, int viewType) {
-                ImageView iv_bg = (ImageView) holder.findView(R.id.iv_bg);
-                ImageView iv_icon = (ImageView) holder.findView(R.id.iv_icon);
+                ImageView iv_bg = holder.findView(R.id.iv_bg);
+                ImageView iv_icon = holder.findView(R.id.iv_icon);
 
                 holder.setText2(R.id.tv_title, item.getTitle());
                 holder.setText2(R.id.tv_info, item.getInfo());
