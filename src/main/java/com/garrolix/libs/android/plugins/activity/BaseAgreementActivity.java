@@ -200,30 +200,30 @@ public abstract class BaseAgreementActivity extends BaseAppActivity implements P
      * 显示隐私政策和用户协议对话框。
      */
     protected void showAgreementDialog() {
-        String ts = getString(R.string.lib_plugins_ysqxts);
-        String yhfwxy = getString(R.string.lib_plugins_yhfwxy);
-        String yhyszc = getString(R.string.lib_plugins_yhyszc);
-        SpannableString ss = new SpannableString(ts);
-        ClickableSpan yhfwxy2 = new ClickableSpan() {
+        String tipText = getString(R.string.lib_plugins_ysqxts);
+        String termsTitle = getString(R.string.lib_plugins_yhfwxy);
+        String privacyTitle = getString(R.string.lib_plugins_yhyszc);
+        SpannableString spannable = new SpannableString(tipText);
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                WebViewActivity.start(getApp(), getApp().getTermsUrl(), yhfwxy);
+                WebViewActivity.start(getApp(), getApp().getTermsUrl(), termsTitle);
             }
         };
-        ClickableSpan yhyszc2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                WebViewActivity.start(getApp(), getApp().getPrivacyUrl(), yhyszc);
+                WebViewActivity.start(getApp(), getApp().getPrivacyUrl(), privacyTitle);
             }
         };
 
-        int start1 = ts.indexOf(yhfwxy);
-        int end1 = start1 + yhfwxy.length();
-        int start2 = ts.indexOf(yhyszc);
-        int end2 = start2 + yhyszc.length();
+        int start1 = tipText.indexOf(termsTitle);
+        int end1 = start1 + termsTitle.length();
+        int start2 = tipText.indexOf(privacyTitle);
+        int end2 = start2 + privacyTitle.length();
 
-        ss.setSpan(yhfwxy2, start1, end1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        ss.setSpan(yhyszc2, start2, end2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(termsSpan, start1, end1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(privacySpan, start2, end2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         View contentView = getLayoutInflater().inflate(R.layout.lib_plugins_dialog_terms_and_privacy, null);
         TextView tv_content = ViewFinder.findView(contentView, R.id.tv_content);
@@ -237,7 +237,7 @@ public abstract class BaseAgreementActivity extends BaseAppActivity implements P
         });
 
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
-        tv_content.setText(ss);
+        tv_content.setText(spannable);
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(contentView);
         dialog.setCancelable(false);
