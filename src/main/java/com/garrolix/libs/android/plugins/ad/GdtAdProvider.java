@@ -385,7 +385,7 @@ public class GdtAdProvider implements AdProvider {
             }
 
             @Override
-            public void onNoAD(com.qq.e.comm.util.AdError adError) {
+            public void onNoAD(AdError adError) {
                 trackEvent(activity, "spl-no");
                 if (listener != null)
                     listener.onFailed(getPlatformId());
@@ -406,7 +406,7 @@ public class GdtAdProvider implements AdProvider {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
             }
 
             @Override
@@ -414,7 +414,7 @@ public class GdtAdProvider implements AdProvider {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
             }
         }, 0);
         splashAD.fetchAndShowIn(adContainer);
