@@ -96,7 +96,7 @@ public class AdAction {
         String pkgName = action.pkgName;
         String actionUrl = action.actionUrl;
         if (StringUtils.isNoneEmpty(pkgName, actionUrl)) {
-            // The last argument to openApp is always null here.
+            // The last argument to wechatOpenApp is always null here.
             AccountManager.getInstance().wechatOpenApp(context, pkgName, actionUrl, null);
         }
     }
