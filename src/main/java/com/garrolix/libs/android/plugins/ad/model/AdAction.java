@@ -24,13 +24,8 @@ public class AdAction {
     private String actionUrl = null;// 一个网址
     private List<String> imageUrls = new ArrayList<>();
 
-    /**
-     * content and iconUrl are read but not stored.
-     */
     public AdAction(JSONObject json) {
         title = json.getString("title");
-        String content = json.getString("content");
-        String iconUrl = json.getString("iconUrl");
 
         actionType = json.getIntValue("actionType");
         pkgName = json.getString("pkgName");
