@@ -60,12 +60,12 @@ public abstract class UnavailableAdProvider implements AdProvider {
     }
 
     @Override
-    public void showNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener) {
+    public void showAreaNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener) {
         if (listener != null) listener.onFailed(platformId);
     }
 
     @Override
-    public void showNativeExpressAdWithCallback(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener) {
+    public void showFlowNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener) {
         if (listener != null) listener.onFailed(platformId);
     }
 

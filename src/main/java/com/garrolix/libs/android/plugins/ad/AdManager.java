@@ -1469,24 +1469,24 @@ public class AdManager implements AdProvider {
     }
 
     @Override
-    public void showNativeExpressAd(Activity activity, final ViewGroup viewGroup, AdSource adSource, InterstitialAdListener2 callback) {
+    public void showAreaNativeExpressAd(Activity activity, final ViewGroup viewGroup, AdSource adSource, InterstitialAdListener2 callback) {
         // With no area providers, the callback is never invoked and only an error is logged.
         if (areaAds.size() > 0) {
             AdProvider ad = areaAds.get(random.nextInt(areaAds.size()));
             logger.verbose("show area "+ad);
-            ad.showNativeExpressAd(activity, viewGroup, adSource, callback);
+            ad.showAreaNativeExpressAd(activity, viewGroup, adSource, callback);
         } else {
             logger.error("there is no area ad");
         }
     }
 
     @Override
-    public void showNativeExpressAdWithCallback(Activity activity, ViewGroup viewGroup, AdSource adSource, InterstitialAdListener2 callback) {
+    public void showFlowNativeExpressAd(Activity activity, ViewGroup viewGroup, AdSource adSource, InterstitialAdListener2 callback) {
         // With no flow providers, the callback is never invoked and only an error is logged.
         if (flows.size() > 0) {
             AdProvider ad = flows.get(random.nextInt(flows.size()));
             logger.verbose("showFlow " + ad);
-            ad.showNativeExpressAdWithCallback(activity, viewGroup, adSource, callback);
+            ad.showFlowNativeExpressAd(activity, viewGroup, adSource, callback);
         } else {
             logger.error("there is no flow ad");
         }
@@ -1509,12 +1509,12 @@ public class AdManager implements AdProvider {
     }
 
     @Override
-    public void showSplashAd(Activity activity, ViewGroup viewGroup, View appLogoView, InterstitialAdListener2 callback) {
+    public void showSplashAd(Activity activity, ViewGroup viewGroup, View skipContainer, InterstitialAdListener2 callback) {
         // Weighted pick on every call. An empty list calls onFailed(-1) on a non-null callback and
         // logs nothing.
         if (splashes.size() > 0) {
             AdProvider ad = splashes.get(random.nextInt(splashes.size()));
-            ad.showSplashAd(activity, viewGroup, appLogoView, callback);
+            ad.showSplashAd(activity, viewGroup, skipContainer, callback);
         } else {
             if(callback!=null){
                 callback.onFailed(-1);
@@ -1540,7 +1540,7 @@ public class AdManager implements AdProvider {
      * adSource is always null on this path.
      */
     public void showAreaAdWithListener(Activity activity, final ViewGroup viewGroup, InterstitialAdListener2 callback) {
-        showNativeExpressAd(activity, viewGroup, null, callback);
+        showAreaNativeExpressAd(activity, viewGroup, null, callback);
     }
 
     /**
@@ -1553,15 +1553,15 @@ public class AdManager implements AdProvider {
     /**
      * No listener is forwarded: the flow provider always receives a null callback from here.
      */
-    public void showFlowAdWithListener(Activity activity, final ViewGroup viewGroup, AdSource adSource) {
-        showNativeExpressAdWithCallback(activity, viewGroup, adSource, null);
+    public void showFlowAdWithSource(Activity activity, final ViewGroup viewGroup, AdSource adSource) {
+        showFlowNativeExpressAd(activity, viewGroup, adSource, null);
     }
 
     /**
      * Both adSource and the listener reach the provider as null.
      */
     public void showFlowAd(Activity activity, final ViewGroup viewGroup) {
-        showFlowAdWithListener(activity, viewGroup, null);
+        showFlowAdWithSource(activity, viewGroup, null);
     }
 
     /**

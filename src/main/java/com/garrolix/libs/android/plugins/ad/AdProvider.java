@@ -33,9 +33,9 @@ public interface AdProvider {
 
     boolean isAdReady(Activity context);
 
-    void showNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener);
+    void showAreaNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener);
 
-    void showNativeExpressAdWithCallback(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener);
+    void showFlowNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener);
 
     void loadInterstitialAd(Activity activity, RewardAdListener listener);
 

@@ -224,9 +224,9 @@ public class GdtAdProvider implements AdProvider {
     }
 
     @Override
-    public void showNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener) {
+    public void showAreaNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener) {
         // Passing true makes the first call with no cached ads show one as soon as loading
-        // finishes; the callback variant below passes false, so that first call only loads.
+        // finishes; the flow variant below passes false, so that first call only loads.
         loadNativeExpressAd(activity, container, adSource, new NativeAdListenerAdapter() {
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
@@ -255,7 +255,7 @@ public class GdtAdProvider implements AdProvider {
     }
 
     @Override
-    public void showNativeExpressAdWithCallback(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener) {
+    public void showFlowNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener) {
         loadNativeExpressAd(activity, container, adSource, new NativeAdListenerAdapter() {
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
