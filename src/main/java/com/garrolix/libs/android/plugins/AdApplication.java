@@ -52,16 +52,16 @@ public class AdApplication extends CommonApplication {
     private int channelId = -1;
 
     private String apiUrl = null;
-    private boolean privacyAgreed = false;
+    private boolean logEnabled = false;
     private boolean adsEnabled = false;
 
-    private String appName = null;
+    private String feedbackUrl = null;
 
-    private String helpUrl = null;
+    private String shareText = null;
 
     private boolean showSplash = false;
 
-    private String contactUrl = null;
+    private String tutorialUrl = null;
 
     private JSONObject extraInfo = new JSONObject();
 
@@ -76,9 +76,9 @@ public class AdApplication extends CommonApplication {
     private void loadConfig() {
         try {
             InputStream is = getAssets().open("_fycfg");
-            String ss = IOUtils.toString(is, "UTF-8");
-            String xx = BunkerCodec.encryptToBase64(ss);
-            config = JSON.parseObject(xx);
+            String encoded = IOUtils.toString(is, "UTF-8");
+            String json = BunkerCodec.decryptToString(encoded);
+            config = JSON.parseObject(json);
             // fastjson's getIntValue yields 0 when the key is absent, so a config without
             // "channelId" gives channel 0, not -1.
             channelId = config.getIntValue("channelId");
@@ -91,7 +91,7 @@ public class AdApplication extends CommonApplication {
      * Empty hook for subclasses. The same holds for the other empty on...Changed methods, none of
      * which this class calls.
      */
-    public void onApiUrlChanged(String apiUrl) {
+    public void onApkUrlChanged(String apkUrl) {
 
     }
 
@@ -99,16 +99,16 @@ public class AdApplication extends CommonApplication {
         this.adItems = adItems;
     }
 
-    public void setPrivacyAgreed(boolean privacyAgreed) {
-        this.privacyAgreed = privacyAgreed;
+    public void setLogEnabled(boolean logEnabled) {
+        this.logEnabled = logEnabled;
     }
 
     public void setExtraInfo(JSONObject extraInfo) {
         this.extraInfo = extraInfo;
     }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
+    public void setFeedbackUrl(String feedbackUrl) {
+        this.feedbackUrl = feedbackUrl;
     }
 
     public void onPrivacyChanged(boolean agreed) {
@@ -119,20 +119,20 @@ public class AdApplication extends CommonApplication {
         this.showSplash = showSplash;
     }
 
-    public void onHelpUrlChanged(String helpUrl) {
+    public void onQrcodeUrlChanged(String qrcodeUrl) {
 
     }
 
-    public void setHelpUrl(String helpUrl) {
-        this.helpUrl = helpUrl;
+    public void setShareText(String shareText) {
+        this.shareText = shareText;
     }
 
     public void setAdsEnabled(boolean adsEnabled) {
         this.adsEnabled = adsEnabled;
     }
 
-    public void setContactUrl(String contactUrl) {
-        this.contactUrl = contactUrl;
+    public void setTutorialUrl(String tutorialUrl) {
+        this.tutorialUrl = tutorialUrl;
     }
 
     public void setAdManager(UserInfo adManager) {
@@ -155,8 +155,8 @@ public class AdApplication extends CommonApplication {
         return extraInfo;
     }
 
-    public String getAppName() {
-        return appName;
+    public String getFeedbackUrl() {
+        return feedbackUrl;
     }
 
     /**
@@ -173,8 +173,8 @@ public class AdApplication extends CommonApplication {
         }
     }
 
-    public String getHelpUrl() {
-        return helpUrl;
+    public String getShareText() {
+        return shareText;
     }
 
     public String getTermsUrl() {
@@ -187,8 +187,8 @@ public class AdApplication extends CommonApplication {
         }
     }
 
-    public String getContactUrl() {
-        return contactUrl;
+    public String getTutorialUrl() {
+        return tutorialUrl;
     }
 
     public JSONObject getConfig() {
@@ -277,7 +277,7 @@ public class AdApplication extends CommonApplication {
     }
 
     public void initApiUrl() {
-        String defApiUrl = BunkerCodec.encryptToBase64(getString(R.string.lib_plugins_api_url));
+        String defApiUrl = BunkerCodec.decryptToString(getString(R.string.lib_plugins_api_url));
         String spApiUrl = EncryptedPrefs.getInstance(this).getString("api_url", null);
         if (StringUtils.isEmpty(spApiUrl) || !spApiUrl.toLowerCase().trim().startsWith("http")) {
             spApiUrl = defApiUrl;
@@ -286,8 +286,8 @@ public class AdApplication extends CommonApplication {
         setApiUrl(spApiUrl);
     }
 
-    public boolean isPrivacyAgreed() {
-        return privacyAgreed;
+    public boolean isLogEnabled() {
+        return logEnabled;
     }
 
     /**
@@ -310,7 +310,7 @@ public class AdApplication extends CommonApplication {
         return adManager == null;
     }
 
-    public void onChannelChanged(int channelId) {
+    public void onAdRoundChanged(int adRound) {
 
     }
 
@@ -345,33 +345,33 @@ public class AdApplication extends CommonApplication {
 
             // No splash for domestic channels, VIP users, a missing config, or agreement screens.
             if (!isDomesticChannel() && !isVip && betweenTime && config != null && activity != null && !(activity instanceof BaseAgreementActivity)) {
-                Window w = activity.getWindow();
-                if (w != null) {
+                Window window = activity.getWindow();
+                if (window != null) {
                     // getBooleanValue gives false when the key is absent, so the config must
                     // enable this explicitly.
                     boolean splashAtForeground = config.getBooleanValue("splash_at_foreground");
-                    View dv = w.getDecorView();
-                    if (splashAtForeground && dv instanceof ViewGroup) {
-                        // A full-size overlay (-1 is MATCH_PARENT) is added on the decor view, so
+                    View decorView = window.getDecorView();
+                    if (splashAtForeground && decorView instanceof ViewGroup) {
+                        // A full-size overlay is added on the decor view, so
                         // the ad covers the activity without changing its own layout.
                         FrameLayout container = new FrameLayout(activity);
-                        container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                        ((ViewGroup) dv).addView(container);
+                        container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                        ((ViewGroup) decorView).addView(container);
 
                         AdManager.getInstance().showSplashAd(activity, container, null, new InterstitialAdListener2() {
 
                             // The overlay is removed on dismissal and on failure. Otherwise the
                             // empty container stays on top of the activity.
                             @Override
-                            public void onDismissed(int type) {
-                                super.onDismissed(type);
-                                ((ViewGroup) dv).removeView(container);
+                            public void onDismissed(int platformId) {
+                                super.onDismissed(platformId);
+                                ((ViewGroup) decorView).removeView(container);
                             }
 
                             @Override
-                            public void onFailed(int code) {
-                                super.onFailed(code);
-                                ((ViewGroup) dv).removeView(container);
+                            public void onFailed(int platformId) {
+                                super.onFailed(platformId);
+                                ((ViewGroup) decorView).removeView(container);
                             }
                         });
 

@@ -224,9 +224,9 @@ public class GdtAdProvider implements AdProvider {
     }
 
     @Override
-    public void showNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener) {
+    public void showAreaNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener) {
         // Passing true makes the first call with no cached ads show one as soon as loading
-        // finishes; the callback variant below passes false, so that first call only loads.
+        // finishes; the flow variant below passes false, so that first call only loads.
         loadNativeExpressAd(activity, container, adSource, new NativeAdListenerAdapter() {
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
@@ -255,7 +255,7 @@ public class GdtAdProvider implements AdProvider {
     }
 
     @Override
-    public void showNativeExpressAdWithCallback(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener) {
+    public void showFlowNativeExpressAd(Activity activity, ViewGroup container, AdSource adSource, InterstitialAdListener2 listener) {
         loadNativeExpressAd(activity, container, adSource, new NativeAdListenerAdapter() {
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
@@ -385,7 +385,7 @@ public class GdtAdProvider implements AdProvider {
             }
 
             @Override
-            public void onNoAD(com.qq.e.comm.util.AdError adError) {
+            public void onNoAD(AdError adError) {
                 trackEvent(activity, "spl-no");
                 if (listener != null)
                     listener.onFailed(getPlatformId());
@@ -406,7 +406,7 @@ public class GdtAdProvider implements AdProvider {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
             }
 
             @Override
@@ -414,7 +414,7 @@ public class GdtAdProvider implements AdProvider {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
             }
         }, 0);
         splashAD.fetchAndShowIn(adContainer);

@@ -59,16 +59,16 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
             int ad_round = data.getIntValue("ad_round");
             String feedback_url = data.getString("feedback_url");
             String share_content = data.getString("share_content");
-            String online_server_url = data.getString("qrcode_url");
+            String qrcode_url = data.getString("qrcode_url");
             String tutorial_url = data.getString("tutorial_url");
             JSONObject extraJsonObject = data.getJSONObject("custom_data");
-            context.setPrivacyAgreed(log_enabled);
-            context.onChannelChanged(ad_round);
-            context.setAppName(feedback_url);
-            context.setHelpUrl(share_content);
-            context.onHelpUrlChanged(online_server_url);
-            context.setContactUrl(tutorial_url);
-            context.onApiUrlChanged(apkUrl);
+            context.setLogEnabled(log_enabled);
+            context.onAdRoundChanged(ad_round);
+            context.setFeedbackUrl(feedback_url);
+            context.setShareText(share_content);
+            context.onQrcodeUrlChanged(qrcode_url);
+            context.setTutorialUrl(tutorial_url);
+            context.onApkUrlChanged(apkUrl);
             // Extra info is never left null; a missing custom_data becomes an empty object.
             if (extraJsonObject != null)
             {
@@ -79,7 +79,7 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
                 context.setExtraInfo(new JSONObject());
             }
             context.setShowSplash(true);
-            context.isPrivacyAgreed();
+            context.isLogEnabled();
             // Plain string comparison, not numeric: "1.10" sorts before "1.9". A local version
             // above current_version stops here.
             if (StringUtils.isNotBlank(currentVersion) && localVersion.compareTo(currentVersion) > 0)

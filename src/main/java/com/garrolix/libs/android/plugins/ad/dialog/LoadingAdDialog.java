@@ -3,7 +3,6 @@ package com.garrolix.libs.android.plugins.ad.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -12,7 +11,7 @@ import com.obvonor.tools.filebatch.R;
 import com.garrolix.libs.android.plugins.activity.BaseAppActivity;
 
 /**
- * Non-cancelable loading dialog that may host a banner ad in its container.
+ * Non-cancelable loading dialog that may host an area ad in its container.
  */
 public class LoadingAdDialog extends Dialog {
 
@@ -22,7 +21,7 @@ public class LoadingAdDialog extends Dialog {
     private long lastShowTime = 0L;
 
     /**
-     * The owning activity is kept so show() can ask it for a banner.
+     * The owning activity is kept so show() can ask it for an area ad.
      */
     public LoadingAdDialog(@NonNull Activity activity) {
         super(activity, R.style.LibCommonTransparentDialog);
@@ -33,7 +32,6 @@ public class LoadingAdDialog extends Dialog {
     private void initViews() {
         setContentView(R.layout.lib_plugins_dialog_ad_loading);
         container = findViewById(R.id.ll_ad);
-        ProgressBar pb_progress = findViewById(R.id.pb_progress);
         progressText = findViewById(R.id.tv_progress);
         progressText.setText(R.string.lib_common_jzz);
 
@@ -51,21 +49,21 @@ public class LoadingAdDialog extends Dialog {
     }
 
     /**
-     * Shows the dialog every time, but refreshes the banner only when the activity is a
+     * Shows the dialog every time, but refreshes the area ad only when the activity is a
      * BaseAppActivity.
      */
     @Override
     public void show() {
-        long now_time = System.currentTimeMillis();
-        // lastShowTime starts at 0, so the first show always loads a banner. With a banner at 10s,
-        // a show at 20s gives le = 10000 and skips the refresh, and a show at 45s gives le = 35000
+        long now = System.currentTimeMillis();
+        // lastShowTime starts at 0, so the first show always loads an ad. With an ad at 10s,
+        // a show at 20s gives elapsed = 10000 and skips the refresh, and a show at 45s gives elapsed = 35000
         // and refreshes.
-        long le = now_time - lastShowTime;
-        // 横幅广告最多每30秒刷新一次
-        if (activity instanceof BaseAppActivity && le >= 30000L) {
-            ((BaseAppActivity) activity).showBanner(getContainer());
-            // Updated only when a banner is actually requested, so the window runs from the last
-            // banner.
+        long elapsed = now - lastShowTime;
+        // 区域广告最多每30秒刷新一次
+        if (activity instanceof BaseAppActivity && elapsed >= 30000L) {
+            ((BaseAppActivity) activity).showAreaAd(getContainer());
+            // Updated only when an ad is actually requested, so the window runs from the last
+            // one.
             lastShowTime = System.currentTimeMillis();
         }
         super.show();
