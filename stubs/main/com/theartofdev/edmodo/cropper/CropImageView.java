@@ -37,7 +37,7 @@ public class CropImageView extends View {
         }
 
         /** The cropped bitmap. */
-        public Bitmap a() {
+        public Bitmap getBitmap() {
             return bitmap;
         }
     }
@@ -70,7 +70,7 @@ public class CropImageView extends View {
     }
 
     /** Fixes the crop window to the ratio x:y. */
-    public void p(int x, int y) {
+    public void setAspectRatio(int x, int y) {
         aspectX = Math.max(1, x);
         aspectY = Math.max(1, y);
         update();
@@ -98,19 +98,19 @@ public class CropImageView extends View {
     }
 
     /** Flips top-bottom (about the X axis). */
-    public void g() {
+    public void flipImageVertically() {
         flipV = !flipV;
         update();
     }
 
     /** Flips left-right. */
-    public void f() {
+    public void flipImageHorizontally() {
         flipH = !flipH;
         update();
     }
 
     /** Rotates clockwise by the given degrees. */
-    public void o(int degrees) {
+    public void rotateImage(int degrees) {
         this.degrees = (this.degrees + degrees) % 360;
         update();
     }

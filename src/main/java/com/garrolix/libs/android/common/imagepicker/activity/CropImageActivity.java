@@ -75,7 +75,7 @@ public class CropImageActivity extends BaseActivity
         if ( outOval ) {
             cropImageView.setCropShape(CropImageView.CropShape.OVAL);
         }
-        cropImageView.p(outWidth, outHeight);
+        cropImageView.setAspectRatio(outWidth, outHeight);
 
         String imageUriStr = getIntent().getStringExtra("KEY_IMAGE_URI");
         // With no source URI there is nothing to crop, so the activity ends with RESULT_CANCELED.
@@ -172,7 +172,7 @@ public class CropImageActivity extends BaseActivity
      * Any exception, for example when opening the output file, ends the activity with ok=false.
      */
     private void saveCroppedBitmap(CropImageView.CropResult result){
-        Bitmap croppedBitmap = result.a();
+        Bitmap croppedBitmap = result.getBitmap();
         OutputStream outputStream = null;
         boolean ok=true;
         try {
@@ -208,11 +208,11 @@ public class CropImageActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         if (view == flipXButton) {
-            cropImageView.g();
+            cropImageView.flipImageVertically();
         } else if (view == flipYButton) {
-            cropImageView.f();
+            cropImageView.flipImageHorizontally();
         } else if (view == rotateButton) {
-            cropImageView.o(90);
+            cropImageView.rotateImage(90);
         } else {
             return;
         }
