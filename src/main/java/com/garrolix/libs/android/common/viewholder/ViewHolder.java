@@ -51,7 +51,7 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public ViewHolder setImageResource3(int viewId,int resId) {
+    public ViewHolder setImageResource(int viewId,int resId) {
         ImageView imageView = getView(viewId);
         imageView.setImageResource(resId);
         return this;
@@ -69,7 +69,7 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setText3(int viewId,String text) {
+    public ViewHolder setText(int viewId,String text) {
         TextView textView = getView(viewId);
         textView.setText(text);
         return this;

@@ -125,8 +125,8 @@ public class UnifyScoreListActivity extends BaseAppActivity {
 			public void convert(ViewHolder holder, ScoreRecord o, int i, int viewType) {
 				switch (viewType){
 					case 0:{
-						holder.setText3(R.id.tv_info, o.getInfo());
-						holder.setText3(R.id.tv_date, StringUtils.formatDate(new Date(o.getCreated())));
+						holder.setText(R.id.tv_info, o.getInfo());
+						holder.setText(R.id.tv_date, StringUtils.formatDate(new Date(o.getCreated())));
 						TextView tv_score = (TextView) holder.getView(R.id.tv_score);
 						if(o.getChange() >= 0) {
 							tv_score.setText("+" + o.getChange());

@@ -140,25 +140,25 @@ public class UnifyOrderActivity extends BaseAppActivity {
                     if (StringUtils.isNotBlank(item.getIcon())) {
                         vh.setImageUrl(R.id.iv_icon, item.getIcon());
                     } else {
-                        vh.setImageResource3(R.id.iv_icon, 0);
+                        vh.setImageResource(R.id.iv_icon, 0);
                     }
-                    vh.setText3(R.id.tv_title, item.getTitle());
+                    vh.setText(R.id.tv_title, item.getTitle());
 
                     // Fee is in cents: 1999 becomes "19.99" after the currency prefix.
                     String fee = getString(R.string.lib_plugins_rmb) + StringUtils.format("%.2f", item.getFee() / 100f);
-                    vh.setText3(R.id.tv_fee, fee);
+                    vh.setText(R.id.tv_fee, fee);
 
                     String remark = item.getRemark();
                     if (StringUtils.isNotBlank(remark)) {
                         remark = remark.trim();
                     }
-                    vh.setText3(R.id.tv_remarks, remark);
+                    vh.setText(R.id.tv_remarks, remark);
 
                     // With no success time the date view is cleared, as the row may be recycled.
                     if (item.getSuccessTime() != null) {
-                        vh.setText3(R.id.tv_date, StringUtils.formatDate(item.getSuccessTime(), "yyyy-MM-dd HH:mm"));
+                        vh.setText(R.id.tv_date, StringUtils.formatDate(item.getSuccessTime(), "yyyy-MM-dd HH:mm"));
                     } else {
-                        vh.setText3(R.id.tv_date, "");
+                        vh.setText(R.id.tv_date, "");
                     }
 
                     TextView statusTv = (TextView) vh.getView(R.id.tv_status);
@@ -167,16 +167,16 @@ public class UnifyOrderActivity extends BaseAppActivity {
                     statusTv.setTextColor(getResources().getColor(R.color.lib_plugins_text_vip_deactive));
                     switch (item.getPayType()) {
                         case WECHAT_APP:
-                            vh.setImageResource3(R.id.iv_payment, R.mipmap.lib_plugins_icon_weixin);
+                            vh.setImageResource(R.id.iv_payment, R.mipmap.lib_plugins_icon_weixin);
                             break;
                         case ALIPAY_APP:
-                            vh.setImageResource3(R.id.iv_payment, R.mipmap.lib_plugins_icon_alipay);
+                            vh.setImageResource(R.id.iv_payment, R.mipmap.lib_plugins_icon_alipay);
                             break;
                         case GOOGLE_PLAY:
-                            vh.setImageResource3(R.id.iv_payment, R.mipmap.lib_plugins_icon_google);
+                            vh.setImageResource(R.id.iv_payment, R.mipmap.lib_plugins_icon_google);
                             break;
                         default:
-                            vh.setImageResource3(R.id.iv_payment, 0);
+                            vh.setImageResource(R.id.iv_payment, 0);
                             break;
                     }
 

@@ -67,13 +67,13 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                     if (StringUtils.isNotEmpty(item.getIcon())) {
                         holder.setImageUrl(R.id.iv_icon, item.getIcon());
                     } else {
-                        holder.setImageResource3(R.id.iv_icon, 0);
+                        holder.setImageResource(R.id.iv_icon, 0);
                     }
-                    holder.setText3(R.id.tv_title, item.getTitle());
+                    holder.setText(R.id.tv_title, item.getTitle());
 
                     // The fee is in cents and shown with two decimals, so 1999 becomes "19.99"
                     // after the currency string.
-                    holder.setText3(R.id.tv_fee, getString(R.string.lib_plugins_rmb) + StringUtils.format("%.2f", (item.getFee() / 100.0f)));
+                    holder.setText(R.id.tv_fee, getString(R.string.lib_plugins_rmb) + StringUtils.format("%.2f", (item.getFee() / 100.0f)));
 
                     TextView tv_remarks = (TextView) holder.getView(R.id.tv_remarks);
                     String remark = item.getRemark();
@@ -82,7 +82,7 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                     if (StringUtils.isNotEmpty(remark)) {
                         remark = remark.trim();
                     }
-                    holder.setText3(R.id.tv_remarks, remark);
+                    holder.setText(R.id.tv_remarks, remark);
                     if (StringUtils.isNotBlank(remark)) {
                         tv_remarks.setVisibility(View.VISIBLE);
                     } else {
@@ -92,11 +92,11 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                     // Deliver time takes priority over pay time. With neither set, the field is
                     // explicitly cleared.
                     if (item.getDeliverTime() != null)
-                        holder.setText3(R.id.tv_date, StringUtils.formatDate(item.getDeliverTime(), "yyyy-MM-dd HH:mm"));
+                        holder.setText(R.id.tv_date, StringUtils.formatDate(item.getDeliverTime(), "yyyy-MM-dd HH:mm"));
                     else if (item.getPayTime() != null) {
-                        holder.setText3(R.id.tv_date, StringUtils.formatDateTime(item.getPayTime()));
+                        holder.setText(R.id.tv_date, StringUtils.formatDateTime(item.getPayTime()));
                     } else {
-                        holder.setText3(R.id.tv_date, "");
+                        holder.setText(R.id.tv_date, "");
                     }
 
                     TextView textView = (TextView) holder.getView(R.id.tv_status);
@@ -123,7 +123,7 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                     if (item.getPayTime() != null) {
                         goodsInfo += StringUtils.formatDate(item.getPayTime(), "yyyy-MM-dd HH:mm");
                     }
-                    holder.setText3(R.id.tv_goods_info, goodsInfo);
+                    holder.setText(R.id.tv_goods_info, goodsInfo);
 
                     // Parts are joined with "/". A blank address leaves a trailing slash, as in
                     // "name/cell/".
@@ -138,7 +138,7 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                         df += item.getDeliverAddress();
                     }
 
-                    holder.setText3(R.id.tv_deliver_info, df);
+                    holder.setText(R.id.tv_deliver_info, df);
 
                     // 运单号信息
                     View postLayout = holder.getView(R.id.ll_post_info);
@@ -177,18 +177,18 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
                     // Pay types not listed here clear the payment icon, as the row may be recycled.
                     switch (item.getPayType()) {
                         case ALIPAY_APP:
-                            holder.setImageResource3(R.id.iv_payment, R.mipmap.lib_plugins_icon_alipay);
+                            holder.setImageResource(R.id.iv_payment, R.mipmap.lib_plugins_icon_alipay);
                             break;
                         case GOOGLE_PLAY:
-                            holder.setImageResource3(R.id.iv_payment, R.mipmap.lib_plugins_icon_google);
+                            holder.setImageResource(R.id.iv_payment, R.mipmap.lib_plugins_icon_google);
                             break;
                         case WECHAT_APP:
                         case WX_MINI_APP:
                         case WX_OFFICIAL_ACCOUNT:
-                            holder.setImageResource3(R.id.iv_payment, R.mipmap.lib_plugins_icon_weixin);
+                            holder.setImageResource(R.id.iv_payment, R.mipmap.lib_plugins_icon_weixin);
                             break;
                         default:
-                            holder.setImageResource3(R.id.iv_payment, 0);
+                            holder.setImageResource(R.id.iv_payment, 0);
                             break;
                     }
                     switch (item.getOrderStatus()) {
