@@ -44,7 +44,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
     /**
      * Setters return this so that calls can be chained inside convert.
      */
-    public CommonViewHolder setImageResource2(int viewId, int resId)
+    public CommonViewHolder setImageResource(int viewId, int resId)
     {
         ImageView view = findView(viewId);
         view.setImageResource(resId);
@@ -65,7 +65,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
         return this;
     }
 
-    public CommonViewHolder setText2(int viewId, String text)
+    public CommonViewHolder setText(int viewId, String text)
     {
         TextView view = findView(viewId);
         view.setText(text);

@@ -142,8 +142,8 @@ public class AppRecommendActivity extends BaseAppActivity {
                 ImageView iv_bg = (ImageView) holder.findView(R.id.iv_bg);
                 ImageView iv_icon = (ImageView) holder.findView(R.id.iv_icon);
 
-                holder.setText2(R.id.tv_title, item.getTitle());
-                holder.setText2(R.id.tv_info, item.getInfo());
+                holder.setText(R.id.tv_title, item.getTitle());
+                holder.setText(R.id.tv_info, item.getInfo());
 
                 // Rows are recycled, so the layout's background is restored before an item's colour.
                 holder.itemView.setBackgroundResource(R.drawable.lib_plugins_bg_recommend);

@@ -572,7 +572,7 @@ public class UnifyAccountCenterActivity extends BaseAppActivity implements Plugi
             {
                 if (viewType == 1) {
                     holder.setTextRes(R.id.itv_icon, itemOption.getCount());
-                    holder.setText2(R.id.tv_name, itemOption.getTitle());
+                    holder.setText(R.id.tv_name, itemOption.getTitle());
                     holder.itemView.setOnClickListener(v -> onItemClick(itemOption, v));
                 } else if (viewType == 5) {
                     ViewGroup adContainer = (ViewGroup) holder.itemView;

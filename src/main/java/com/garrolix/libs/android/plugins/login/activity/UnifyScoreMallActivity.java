@@ -135,15 +135,15 @@ public class UnifyScoreMallActivity extends BaseAppActivity {
                             postageFeeText.setVisibility(View.VISIBLE);
                             postageFeeText.setText(getString(R.string.lib_plugins_yfdsq, ""+(product.getPostageFee()/100.0)));
                         }
-                        holder.setText2(R.id.tv_title, product.getTitle());
-                        holder.setText2(R.id.tv_content, product.getContent());
+                        holder.setText(R.id.tv_title, product.getTitle());
+                        holder.setText(R.id.tv_content, product.getContent());
                         // The price is in hundredths with two decimals, so 1999 shows "19.99".
-                        holder.setText2(R.id.tv_price, getString(R.string.lib_plugins_hbfh) + StringUtils.format("%.2f", (product.getPrice()/100.0)));
-                        holder.setText2(R.id.tv_score, getString(R.string.lib_plugins_dsjf, product.getScore()));
+                        holder.setText(R.id.tv_price, getString(R.string.lib_plugins_hbfh) + StringUtils.format("%.2f", (product.getPrice()/100.0)));
+                        holder.setText(R.id.tv_score, getString(R.string.lib_plugins_dsjf, product.getScore()));
                         if(StringUtils.isNotEmpty(product.getIcon())){
                             holder.setImageUrl(R.id.iv_icon, product.getIcon());
                         }else{
-                            holder.setImageResource2(R.id.iv_icon, R.mipmap.lib_plugins_icon_goods_gif);
+                            holder.setImageResource(R.id.iv_icon, R.mipmap.lib_plugins_icon_goods_gif);
                         }
                         // Listeners are set on every bind, so a recycled view opens the product it
                         // is currently showing.
