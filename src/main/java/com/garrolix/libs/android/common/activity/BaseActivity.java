@@ -34,7 +34,7 @@ import app.util.StringUtils;
  */
 public class BaseActivity extends AppCompatActivity implements Callback {
 
-    protected boolean isActive = true; // 为 true 时表示 Activity 尚未创建或已销毁
+    protected boolean isInactive = true; // 为 true 时表示 Activity 尚未创建或已销毁
     protected TextView titleView = null;
     protected Toolbar toolbar = null;
     private LoadingDialog progressDialog = null;
@@ -230,12 +230,12 @@ public class BaseActivity extends AppCompatActivity implements Callback {
     }
 
     /**
-     * The action runs only while isActive is false, between onCreate and onDestroy; other calls
+     * The action runs only while isInactive is false, between onCreate and onDestroy; other calls
      * are silently dropped. On the UI thread runOnUiThread runs the action at once, and from other
      * threads it is posted.
      */
     public void runOnUiSafe(Runnable runnable) {
-        if (!isActive) {
+        if (!isInactive) {
             runOnUiThread(runnable);
         }
     }
@@ -368,7 +368,7 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         progressDialog = new LoadingDialog(this);
         // The flag changes only after progressDialog exists, so the UI helpers never see a null
         // dialog.
-        isActive = false;
+        isInactive = false;
     }
 
     @Override
@@ -394,7 +394,7 @@ public class BaseActivity extends AppCompatActivity implements Callback {
     @Override
     protected void onDestroy() {
         // Set before super.onDestroy so that runOnUiSafe calls from later callbacks are dropped.
-        isActive = true;
+        isInactive = true;
         progressDialog.dismiss();
         super.onDestroy();
     }

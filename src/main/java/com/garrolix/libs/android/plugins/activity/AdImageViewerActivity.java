@@ -12,11 +12,11 @@ import com.garrolix.libs.android.plugins.login.AccountManager;
 public class AdImageViewerActivity extends ImageViewerActivity {
 
     /**
-     * While isActive is false and the user is not VIP, this shows an interstitial and re-posts
-     * itself every 60 s. Becoming VIP, or isActive turning true, ends the loop.
+     * While isInactive is false and the user is not VIP, this shows an interstitial and re-posts
+     * itself every 60 s. Becoming VIP, or isInactive turning true, ends the loop.
      */
     private void scheduleAdReload() {
-        if (!isActive) {
+        if (!isInactive) {
             if (!AccountManager.isVipUser(getCommonApp())) {
                 AdManager.getInstance().showInterstitialAd(this);
             } else {

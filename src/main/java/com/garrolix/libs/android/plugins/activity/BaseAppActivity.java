@@ -504,13 +504,13 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
 
     /**
      * scheduleDelayedIf(delayMillis, force)
-     * 调用 hideAdsIf，并在 isActive 为 false 时于 delayMillis 后再次执行。
+     * 调用 hideAdsIf，并在 isInactive 为 false 时于 delayMillis 后再次执行。
      */
     public void scheduleDelayedIf(long delayMillis, boolean force) {
         if (force || !isLoggedIn()) {
             hideAdsIf(force);
         }
-        if (!isActive) {
+        if (!isInactive) {
             DialogUtils.postDelayed(() -> delayedCheck(delayMillis, force), (int) delayMillis);
         }
     }
