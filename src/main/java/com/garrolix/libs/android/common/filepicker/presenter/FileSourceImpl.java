@@ -82,7 +82,7 @@ public class FileSourceImpl implements FileSource {
      * Matches IMAGE_EXTENSIONS, and callers treat true as an image. Each test is a suffix match on
      * the lowercased, trimmed name.
      */
-    public static boolean isDocumentFile(String fileName) {
+    public static boolean isImageFile(String fileName) {
         if (StringUtils.isEmpty(fileName)) {
             return false;
         }
@@ -105,8 +105,8 @@ public class FileSourceImpl implements FileSource {
 
         String filePath = fileName.toLowerCase().trim();
 
-        for (String ty : BaseFilePickActivity.VIDEO_EXTENSIONS) {
-            if (filePath.endsWith(ty)) {
+        for (String type : BaseFilePickActivity.VIDEO_EXTENSIONS) {
+            if (filePath.endsWith(type)) {
                 return true;
             }
         }
@@ -131,11 +131,11 @@ public class FileSourceImpl implements FileSource {
         folderList.add(qbFolder);
 
         for (int i = 0; i < files.size(); i++) {
-            File p = files.get(i);
-            if (!p.exists()) {
+            File file = files.get(i);
+            if (!file.exists()) {
                 continue;
             }
-            String filePath = p.getAbsolutePath();
+            String filePath = file.getAbsolutePath();
             String parentPath = getParentPath(filePath);
             // Folders are keyed by lowercased parent path, so "/x/DCIM" and "/x/dcim" share one
             // folder titled with the first spelling seen.
@@ -151,9 +151,9 @@ public class FileSourceImpl implements FileSource {
             fileItem.setName(getFileName(filePath));
             fileItem.setIndex(i);
             fileItem.setUri(Uri.fromFile(new File(filePath)));
-            fileItem.setSize(p.length());
+            fileItem.setSize(file.length());
 
-            if (isDocumentFile(filePath)) {
+            if (isImageFile(filePath)) {
                 ImageLoader.ImageSize imageSize = ImageLoader.readImageSizeFromPath(filePath);
                 fileItem.setWidth(imageSize.getWidth());
                 fileItem.setHeight(imageSize.getHeight());
@@ -187,7 +187,7 @@ public class FileSourceImpl implements FileSource {
      */
     private void queryMediaStore(String[] extensions) {
         ContentResolver contentResolver = activity.getContentResolver();
-        Uri mImagesUri = MediaStore.Files.getContentUri("external");
+        Uri filesUri = MediaStore.Files.getContentUri("external");
 
         // 定义sdcard上文件的类型
         String selection = null;
@@ -207,12 +207,12 @@ public class FileSourceImpl implements FileSource {
             selection = stringBuffer.substring(0, stringBuffer.lastIndexOf("or")) + " COLLATE NOCASE";
         }
 
-        long ss = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         String sortOrder = MediaStore.Files.FileColumns.DATE_MODIFIED + " desc";
-        Cursor cursor = contentResolver.query(mImagesUri, null, selection, selectionArgs, sortOrder);
+        Cursor cursor = contentResolver.query(filesUri, null, selection, selectionArgs, sortOrder);
 
-        logger.verbose("query cost time " + (System.currentTimeMillis() - ss));
+        logger.verbose("query cost time " + (System.currentTimeMillis() - startTime));
 
         Map<String, FileFolder> folderMap = new HashMap<>();
         List<FileFolder> folderList = new ArrayList<>();
@@ -233,7 +233,7 @@ public class FileSourceImpl implements FileSource {
             int colIndex_bucketDisplayName = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
             int colIndex_dateModified = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
 
-            ss = System.currentTimeMillis();
+            startTime = System.currentTimeMillis();
             while (cursor.moveToNext()) {
                 Long colValue_id = cursor.getLong(colIndex_id);
                 String colValue_data = cursor.getString(colIndex_data);
@@ -242,7 +242,7 @@ public class FileSourceImpl implements FileSource {
                 Long colValue_size = cursor.getLong(colIndex_size);
                 Long colValue_dateModified = cursor.getLong(colIndex_dateModified);
 
-                Uri colValue_uri = Uri.withAppendedPath(mImagesUri, String.valueOf(colValue_id));
+                Uri colValue_uri = Uri.withAppendedPath(filesUri, String.valueOf(colValue_id));
                 FileType fileType = null;
 
                 int colValue_mediaType = cursor.getInt(colIndex_mediaType);
@@ -352,7 +352,7 @@ public class FileSourceImpl implements FileSource {
             cursor.close();
         }
         // Measured from the start of the row loop.
-        logger.verbose("while cost time " + (System.currentTimeMillis() - ss));
+        logger.verbose("while cost time " + (System.currentTimeMillis() - startTime));
 
         callback.onListLoaded(folderList);
         callback.onComplete();
@@ -369,7 +369,7 @@ public class FileSourceImpl implements FileSource {
         if (fileItem == null) {
             return;
         }
-        long ss = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String thumbPath = activity.getThumbDir().getAbsolutePath() + "/" + FileNameHasher.hash(fileItem.getUri().toString());
         File thumbFile = new File(thumbPath);
         boolean thumbNailExists = thumbFile.exists();
@@ -422,7 +422,7 @@ public class FileSourceImpl implements FileSource {
                 }
             }
 
-            long ts = System.currentTimeMillis() - ss;
+            long ts = System.currentTimeMillis() - startTime;
             logger.error("cost ts = " + ts);
         }
         catch (Exception e) {
