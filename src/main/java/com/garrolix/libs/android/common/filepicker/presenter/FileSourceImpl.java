@@ -41,11 +41,11 @@ public class FileSourceImpl implements FileSource {
 
     private static final Logger2 logger = Logger2.forTag("PickFilePresenter");
 
-    private CommonApplication activity = null;
+    private CommonApplication application = null;
     private ListCallback callback = null;
 
-    public FileSourceImpl(CommonApplication activity, ListCallback callback) {
-        this.activity = activity;
+    public FileSourceImpl(CommonApplication application, ListCallback callback) {
+        this.application = application;
         this.callback = callback;
     }
 
@@ -126,9 +126,9 @@ public class FileSourceImpl implements FileSource {
         Map<String, FileFolder> folderMap = new HashMap<>();
         List<FileFolder> folderList = new ArrayList<>();
 
-        FileFolder qbFolder = new FileFolder();
-        qbFolder.setTitle(activity.getString(R.string.lib_common_qb));
-        folderList.add(qbFolder);
+        FileFolder allFolder = new FileFolder();
+        allFolder.setTitle(application.getString(R.string.lib_common_qb));
+        folderList.add(allFolder);
 
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
@@ -164,15 +164,15 @@ public class FileSourceImpl implements FileSource {
                 fileItem.setType(isAudioFile(filePath) ? FileType.AUDIO : (isVideoFile(filePath) ? FileType.VIDEO : FileType.FILE));
             }
 
-            if (qbFolder.getCoverUri() == null) {
-                qbFolder.setCoverUri(fileItem.getThumbnailUri());
+            if (allFolder.getCoverUri() == null) {
+                allFolder.setCoverUri(fileItem.getThumbnailUri());
             }
 
             if (fileFolder.getCoverUri() == null) {
                 fileFolder.setCoverUri(fileItem.getThumbnailUri());
             }
 
-            qbFolder.getFiles().add(fileItem);
+            allFolder.getFiles().add(fileItem);
             fileFolder.getFiles().add(fileItem);
         }
 
@@ -186,7 +186,7 @@ public class FileSourceImpl implements FileSource {
      * suffix.
      */
     private void queryMediaStore(String[] extensions) {
-        ContentResolver contentResolver = activity.getContentResolver();
+        ContentResolver contentResolver = application.getContentResolver();
         Uri filesUri = MediaStore.Files.getContentUri("external");
 
         // 定义sdcard上文件的类型
@@ -217,9 +217,9 @@ public class FileSourceImpl implements FileSource {
         Map<String, FileFolder> folderMap = new HashMap<>();
         List<FileFolder> folderList = new ArrayList<>();
 
-        FileFolder qbFolder = new FileFolder();
-        qbFolder.setTitle(activity.getString(R.string.lib_common_qb));
-        folderList.add(qbFolder);
+        FileFolder allFolder = new FileFolder();
+        allFolder.setTitle(application.getString(R.string.lib_common_qb));
+        folderList.add(allFolder);
 
         if (cursor != null) {
             int colIndex_id = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
@@ -316,17 +316,17 @@ public class FileSourceImpl implements FileSource {
 
                     // Only the very first row can set the all-files cover, and only if it is
                     // audio, video or image. Rows arrive newest first.
-                    if (qbFolder.getFiles().size() == 0) {
-                        qbFolder.setCoverRes(fileItem.getIconResource());
-                        qbFolder.setCoverUri(fileItem.getUri());
+                    if (allFolder.getFiles().size() == 0) {
+                        allFolder.setCoverRes(fileItem.getIconResource());
+                        allFolder.setCoverUri(fileItem.getUri());
                     }
                 }
                 else if (colValue_mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     fileItem.setType(FileType.VIDEO);
 
-                    if (qbFolder.getFiles().size() == 0) {
-                        qbFolder.setCoverRes(fileItem.getIconResource());
-                        qbFolder.setCoverUri(fileItem.getUri());
+                    if (allFolder.getFiles().size() == 0) {
+                        allFolder.setCoverRes(fileItem.getIconResource());
+                        allFolder.setCoverUri(fileItem.getUri());
                     }
                 }
                 else if (colValue_mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
@@ -336,8 +336,8 @@ public class FileSourceImpl implements FileSource {
                     fileItem.setThumbnailUri(colValue_uri);
 
                     // 如果是第一张图片
-                    if (qbFolder.getFiles().size() == 0) {
-                        qbFolder.setCoverUri(colValue_uri);
+                    if (allFolder.getFiles().size() == 0) {
+                        allFolder.setCoverUri(colValue_uri);
                     }
 
                     // Image size is read from the file path in DATA, not from the content URI.
@@ -346,7 +346,7 @@ public class FileSourceImpl implements FileSource {
                     fileItem.setHeight(imageSize.getHeight());
                 }
 
-                qbFolder.getFiles().add(fileItem);
+                allFolder.getFiles().add(fileItem);
                 fileFolder.getFiles().add(fileItem);
             }
             cursor.close();
@@ -370,7 +370,7 @@ public class FileSourceImpl implements FileSource {
             return;
         }
         long startTime = System.currentTimeMillis();
-        String thumbPath = activity.getThumbDir().getAbsolutePath() + "/" + FileNameHasher.hash(fileItem.getUri().toString());
+        String thumbPath = application.getThumbDir().getAbsolutePath() + "/" + FileNameHasher.hash(fileItem.getUri().toString());
         File thumbFile = new File(thumbPath);
         boolean thumbNailExists = thumbFile.exists();
         if (thumbNailExists) {
@@ -382,7 +382,7 @@ public class FileSourceImpl implements FileSource {
 
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            mediaMetadataRetriever.setDataSource(activity, fileItem.getUri());
+            mediaMetadataRetriever.setDataSource(application, fileItem.getUri());
 
             String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -443,7 +443,7 @@ public class FileSourceImpl implements FileSource {
             return true;
         }
         else {
-            return StorageUtils.hasAllFilesAccess(activity);
+            return StorageUtils.hasAllFilesAccess(application);
         }
     }
 
