@@ -33,9 +33,9 @@ public class BitmapLruCache extends LruCache<String, Bitmap> {
     }
 
     @Override
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     protected int sizeOf(String key, Bitmap value) {
-        return Build.VERSION.SDK_INT >= 12 ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 ?
                 value.getByteCount() : value.getRowBytes() * value.getHeight();
     }
 

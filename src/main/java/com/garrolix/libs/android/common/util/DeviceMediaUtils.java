@@ -103,7 +103,7 @@ public class DeviceMediaUtils {
         try {
             PackageManager pm;
             pm = context.getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 4096);
+            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             String[] permissions = packageInfo.requestedPermissions;
             if (permissions != null) {
                 for (String str : permissions) {
@@ -330,7 +330,7 @@ public class DeviceMediaUtils {
             return;
         log.error("scan file " + f.getAbsolutePath());
         try {
-            if (version < 19) {// 4.4改变了扫描广播权限
+            if (version < Build.VERSION_CODES.KITKAT) {// 4.4改变了扫描广播权限
                 Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED);
                 Uri sdUri = Uri.fromFile(f);
                 intent.setData(sdUri);
@@ -342,7 +342,7 @@ public class DeviceMediaUtils {
                 context.sendBroadcast(intent);
             }
             // API 8 and later also pass the collected paths to MediaScannerConnection.
-            if (version >= 8) {
+            if (version >= Build.VERSION_CODES.FROYO) {
                 String[] paths;
                 // Directories are not walked recursively, and each direct child also gets its own
                 // scan broadcast.
@@ -352,7 +352,7 @@ public class DeviceMediaUtils {
                         paths = new String[files.length];
                         for (int i = 0; i < files.length; i++) {
                             paths[i] = files[i].getAbsolutePath();
-                            if (version >= 19) {// 4.4改变了扫描广播权限
+                            if (version >= Build.VERSION_CODES.KITKAT) {// 4.4改变了扫描广播权限
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 Uri sdUri = Uri.fromFile(files[i]);
                                 intent.setData(sdUri);

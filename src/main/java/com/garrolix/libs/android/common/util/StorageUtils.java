@@ -35,7 +35,7 @@ public class StorageUtils {
         StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         List dataList, results = new ArrayList();
         if (sm != null) {
-            if (version >= 24) {
+            if (version >= Build.VERSION_CODES.N) {
                 dataList = sm.getStorageVolumes();
             } else {
                 // Below API 24 the list comes through reflection; if that fails it is null and the
@@ -71,7 +71,7 @@ public class StorageUtils {
                 String path;
                 // From API 30 the path comes from getDirectory; a volume whose directory is
                 // missing gets a null path.
-                if (version >= 30 && data.getClass().getSimpleName().equalsIgnoreCase("StorageVolume")) {
+                if (version >= Build.VERSION_CODES.R && data.getClass().getSimpleName().equalsIgnoreCase("StorageVolume")) {
                     File tmpDir = ((StorageVolume) data).getDirectory();
                     if (tmpDir != null && tmpDir.exists()) {
                         path = tmpDir.getAbsolutePath();

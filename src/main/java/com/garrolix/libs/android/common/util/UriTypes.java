@@ -46,7 +46,7 @@ public class UriTypes {
         }
         // getTreeDocumentId needs API 21, so earlier releases read the segment after "tree"
         // directly.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return android.provider.DocumentsContract.getTreeDocumentId(treeUri);
         } else {
             final List<String> paths = treeUri.getPathSegments();

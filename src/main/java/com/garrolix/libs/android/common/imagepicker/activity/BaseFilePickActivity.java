@@ -58,7 +58,7 @@ public abstract class BaseFilePickActivity extends BaseActivity {
                 int targetSdkVersion = getApplicationInfo().targetSdkVersion;
                 // An empty result means the request was interrupted. Apps targeting below API 23
                 // skip this check and fall through to the grant path.
-                if ((permissions == null || permissions.length <= 0) && targetSdkVersion >= 23) {
+                if ((permissions == null || permissions.length <= 0) && targetSdkVersion >= Build.VERSION_CODES.M) {
                     showInfoRes(R.string.lib_common_myfwccqx);
                     return;
                 }
@@ -74,7 +74,7 @@ public abstract class BaseFilePickActivity extends BaseActivity {
                 }
 
                 // For targets below API 23 the callback runs whatever the dialog returned.
-                if ( !permitWriteStorage && targetSdkVersion >= 23) {
+                if ( !permitWriteStorage && targetSdkVersion >= Build.VERSION_CODES.M) {
                     showInfoRes(R.string.lib_common_myfwccqx);
                 } else {
                     onStoragePermissionGranted();
@@ -88,7 +88,7 @@ public abstract class BaseFilePickActivity extends BaseActivity {
     protected void requestStoragePermission() {
         // Runtime permissions start at API 23. Earlier versions grant them at install, so the
         // callback runs directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             onStoragePermissionGranted();
