@@ -54,9 +54,9 @@ public abstract class MultiTypeRecyclerAdapter<T extends ViewTypeItem>
      * Register every type before the first layout pass; a later registration with the same type
      * replaces the layout.
      */
-    public void registerViewType(int viewTtype, int layoutId)
+    public void registerViewType(int viewType, int layoutId)
     {
-        layoutIds.put(viewTtype, layoutId);
+        layoutIds.put(viewType, layoutId);
     }
 
     @Override

@@ -25,12 +25,12 @@ public abstract class SectionListAdapter<T extends SectionListAdapter.ViewTypePr
 {
     protected Context context = null;
     protected List<T> items = null;
-    protected Set<Integer> selectedIds;
+    protected Set<Integer> pinnedViewTypes;
     protected Map<Integer, Integer> viewTypeLayouts;
 
     public SectionListAdapter(Context context)
     {
-        this.selectedIds = new HashSet<>();
+        this.pinnedViewTypes = new HashSet<>();
         this.viewTypeLayouts = new HashMap<>();
 
         this.context = context;
@@ -42,9 +42,9 @@ public abstract class SectionListAdapter<T extends SectionListAdapter.ViewTypePr
      * The argument is a view type, not a position: pinning is per type.
      */
     @Override
-    public boolean isItemViewTypePinned(int i)
+    public boolean isItemViewTypePinned(int viewType)
     {
-        return selectedIds.contains(i);
+        return pinnedViewTypes.contains(viewType);
     }
 
     public abstract void convert(ViewHolder helper, T item, int position, int viewType);
@@ -63,16 +63,16 @@ public abstract class SectionListAdapter<T extends SectionListAdapter.ViewTypePr
      * Records the layout for this view type and whether rows of that type are pinned. Every type
      * the items use must be registered here, or its layout id is null.
      */
-    public void setItemSelected(Integer viewType, Integer newLayoutId, boolean selected)
+    public void registerViewType(Integer viewType, Integer layoutId, boolean pinned)
     {
-        viewTypeLayouts.put(viewType, newLayoutId);
-        if (selected)
+        viewTypeLayouts.put(viewType, layoutId);
+        if (pinned)
         {
-            selectedIds.add(viewType);
+            pinnedViewTypes.add(viewType);
         }
         else
         {
-            selectedIds.remove(viewType);
+            pinnedViewTypes.remove(viewType);
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class SectionListAdapter<T extends SectionListAdapter.ViewTypePr
 
     public long getItemId(int position)
     {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -103,8 +103,8 @@ public abstract class SectionListAdapter<T extends SectionListAdapter.ViewTypePr
     {
         T item = getItem(position);
         int viewType = item.getViewType();
-        Integer layoutid = viewTypeLayouts.get(viewType);
-        ViewHolder helper = ViewHolder.getOrCreate(context, convertView, parent, layoutid);
+        Integer layoutId = viewTypeLayouts.get(viewType);
+        ViewHolder helper = ViewHolder.getOrCreate(context, convertView, parent, layoutId);
         convert(helper, getItem(position), position, getItemViewType(position));
         return helper.getConvertView();
     }

@@ -144,9 +144,9 @@ public class UnifyScoreListActivity extends BaseAppActivity {
 				}
 			}
 		};
-		adapter.setItemSelected(0, R.layout.lib_plugins_activity_unify_score_list_item, false);
-		adapter.setItemSelected(1, R.layout.lib_plugins_list_ad_item, false);
-		adapter.setItemSelected(2, R.layout.lib_plugins_activity_unify_score_list_item_more, false);
+		adapter.registerViewType(0, R.layout.lib_plugins_activity_unify_score_list_item, false);
+		adapter.registerViewType(1, R.layout.lib_plugins_list_ad_item, false);
+		adapter.registerViewType(2, R.layout.lib_plugins_activity_unify_score_list_item_more, false);
 		adapter.setItems(scores);
 
 		listView.setAdapter(adapter);

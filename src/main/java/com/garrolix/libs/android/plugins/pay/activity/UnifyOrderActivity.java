@@ -212,8 +212,8 @@ public class UnifyOrderActivity extends BaseAppActivity {
         };
         // Type 0 uses the order row layout and type 1 the ad layout, matching the two kinds of
         // items built in onOrdersLoaded.
-        adapter.setItemSelected(0, R.layout.lib_plugins_activity_unify_order_item, false);
-        adapter.setItemSelected(1, R.layout.lib_plugins_list_ad_item, false);
+        adapter.registerViewType(0, R.layout.lib_plugins_activity_unify_order_item, false);
+        adapter.registerViewType(1, R.layout.lib_plugins_list_ad_item, false);
 
         orderList.setAdapter(adapter);
         orderList.setEmptyView(emptyView);

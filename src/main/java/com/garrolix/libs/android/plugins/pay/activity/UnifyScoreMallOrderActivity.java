@@ -222,8 +222,8 @@ public class UnifyScoreMallOrderActivity extends BaseAppActivity {
 
         };
         // View type 1 matches the ShippedOrderCopy(1) placeholders that onOrdersLoaded inserts.
-        m_adapter.setItemSelected(0, R.layout.lib_plugins_activity_unify_score_order_item, false);
-        m_adapter.setItemSelected(1, R.layout.lib_plugins_list_ad_item, false);
+        m_adapter.registerViewType(0, R.layout.lib_plugins_activity_unify_score_order_item, false);
+        m_adapter.registerViewType(1, R.layout.lib_plugins_list_ad_item, false);
         lv_order.setAdapter(m_adapter);
         lv_order.setEmptyView(tv_empty);
 
