@@ -75,14 +75,14 @@ public class FileItem implements ViewTypeItem {
             return R.mipmap.lib_common_icon_unknown_file;
         }
 
-        int n1 = name.lastIndexOf(".");
-        if (n1 < 0) {
+        int dotIndex = name.lastIndexOf(".");
+        if (dotIndex < 0) {
             return R.mipmap.lib_common_icon_unknown_file;
         }
 
         // ext keeps the dot, so "clip.MP4" becomes ".mp4". A set entry matches only if it is
         // stored in that dotted lowercase form.
-        String ext = name.toLowerCase().substring(n1);
+        String ext = name.toLowerCase().substring(dotIndex);
         if (ext.equalsIgnoreCase(".txt")) {
             iconRes = R.mipmap.lib_common_icon_txt;
         }
