@@ -39,26 +39,26 @@ public class LoadingDialog extends Dialog
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setMinimumWidth(size);
         linearLayout.setMinimumHeight(size);
-        // At density 2, sp5 is 10px, giving 20px side padding and 10px top and bottom padding.
-        int sp5 = DisplayUtils.dpToPx(getContext(), 5f);
-        linearLayout.setPadding(sp5 * 2, sp5, sp5 * 2, sp5);
+        // At density 2, dp5 is 10px, giving 20px side padding and 10px top and bottom padding.
+        int dp5 = DisplayUtils.dpToPx(getContext(), 5f);
+        linearLayout.setPadding(dp5 * 2, dp5, dp5 * 2, dp5);
         linearLayout.setBackgroundColor(getContext().getResources().getColor(R.color.lib_common_dialog_translucent));
         progressBar = new ProgressBar(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(sp5, sp5, sp5, sp5);
+        params.setMargins(dp5, dp5, dp5, dp5);
         progressBar.setLayoutParams(params);
         messageView = new TextView(getContext());
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(size, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(sp5, sp5, sp5, sp5);
+        params2.setMargins(dp5, dp5, dp5, dp5);
         messageView.setLayoutParams(params2);
         messageView.setGravity(Gravity.CENTER);
         messageView.setTextColor(Color.WHITE);
         messageView.setLines(1);
         messageView.setEllipsize(TextUtils.TruncateAt.END);
-        int sizesp10 = getContext().getResources().getDimensionPixelSize(R.dimen.lib_common_dialog_loading_text);
+        int textSize = getContext().getResources().getDimensionPixelSize(R.dimen.lib_common_dialog_loading_text);
         // getDimensionPixelSize has already converted the value to pixels; passing it as SP would
         // scale it a second time.
-        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizesp10);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         messageView.setText(R.string.lib_common_jzz);
         linearLayout.addView(progressBar);
         linearLayout.addView(messageView);
