@@ -80,18 +80,18 @@ public class DeviceMediaUtils {
      * Never returns null: a missing or empty versionName becomes an empty string.
      */
     public static String getAppVersionName(Context context) {
-        String vn = "";
+        String versionName = "";
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
-            vn = packageInfo.versionName;
-            if (vn == null || vn.length() <= 0) {
-                vn = "";
+            versionName = packageInfo.versionName;
+            if (versionName == null || versionName.length() <= 0) {
+                versionName = "";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return vn;
+        return versionName;
     }
 
     /**
@@ -129,15 +129,15 @@ public class DeviceMediaUtils {
             return false;
         }
 
-        String subtext = context.getString(R.string.file_provider_authorities);
-        if (subtext.equalsIgnoreCase("com.garrolix.libs.android.file_provider")) {
+        String authority = context.getString(R.string.file_provider_authorities);
+        if (authority.equalsIgnoreCase("com.garrolix.libs.android.file_provider")) {
             log.error("you must set the unique file_provider_authorities to your strings.xml");
             throw new RuntimeException("you must set the unique file_provider_authorities to your strings.xml");
         }
 
         Uri fileUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            fileUri = FileProvider.getUriForFile(context, subtext, file);
+            fileUri = FileProvider.getUriForFile(context, authority, file);
         } else {
             fileUri = Uri.fromFile(file);
         }

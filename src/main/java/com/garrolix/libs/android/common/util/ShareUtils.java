@@ -28,10 +28,10 @@ public class ShareUtils {
      * uri before N. Returns false on any failure.
      */
     public static boolean shareContent(Context context, String title, String subject, String text, File file, String mimeType) {
-        String subtext = context.getString(R.string.file_provider_authorities);
+        String authority = context.getString(R.string.file_provider_authorities);
         // Throws while the authority string still has the library's own value, so each app must
         // override it in its strings.xml.
-        if (subtext.equalsIgnoreCase("com.garrolix.libs.android.file_provider")) {
+        if (authority.equalsIgnoreCase("com.garrolix.libs.android.file_provider")) {
             log.error("you must set the unique file_provider_authorities to your strings.xml");
             throw new RuntimeException("you must set the unique file_provider_authorities to your strings.xml");
         }
@@ -47,7 +47,7 @@ public class ShareUtils {
                 if (!mimeType.startsWith("image/") && !mimeType.startsWith("video/") && !mimeType.startsWith("audio/")) {
                     // 文件类型
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.getUriForFile(context, subtext, file);
+                        uri = FileProvider.getUriForFile(context, authority, file);
                     } else {
                         uri = Uri.fromFile(file);
                     }
