@@ -64,13 +64,13 @@ public class BitmapUtils {
         int sourceHeight = source.getHeight();
 
         // 计算缩放比例，取较大值确保填充目标区域
-        float sx = (float) newWidth * 1.0f / (float) sourceWidth;
-        float sy = (float) newHeight * 1.0f / (float) sourceHeight;
+        float sx = (float) newWidth / sourceWidth;
+        float sy = (float) newHeight / sourceHeight;
         float scale = sx > sy ? sx : sy;
 
         // 按比例缩放后的尺寸
-        int scaledWidth = (int) ((float) sourceWidth * scale);
-        int scaledHeight = (int) ((float) sourceHeight * scale);
+        int scaledWidth = (int) (sourceWidth * scale);
+        int scaledHeight = (int) (sourceHeight * scale);
 
         // 居中裁剪起点
         int startX = (scaledWidth - newWidth) / 2;
