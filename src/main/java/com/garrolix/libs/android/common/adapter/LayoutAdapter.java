@@ -1,7 +1,6 @@
 package com.garrolix.libs.android.common.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -26,7 +25,6 @@ public abstract class LayoutAdapter<T> extends BaseAdapter
         this.context = context;
         this.items = new ArrayList<>();
         this.layoutId = layoutId;
-        LayoutInflater.from(context);
     }
 
     /**

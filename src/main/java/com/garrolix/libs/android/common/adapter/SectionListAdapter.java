@@ -1,7 +1,6 @@
 package com.garrolix.libs.android.common.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -35,7 +34,6 @@ public abstract class SectionListAdapter<T extends SectionListAdapter.ViewTypePr
 
         this.context = context;
         this.items = new ArrayList<T>();
-        LayoutInflater.from(context);
     }
 
     /**

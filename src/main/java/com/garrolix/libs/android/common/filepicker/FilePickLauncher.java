@@ -121,7 +121,6 @@ public class FilePickLauncher implements DocumentPicker.DocumentPickCallback {
      * null.
      */
     public void startPickInternal(Activity activity, int maxFiles, Set<String> extensions, String rootPath, String[] excludePaths) {
-        activity.getApplicationContext();
         Intent intent = new Intent(activity, this.getActivityClass());
 
         intent.putExtra("KEY_REQUEST_MAX_FILES", maxFiles);

@@ -36,8 +36,6 @@ public class IconTextView extends androidx.appcompat.widget.AppCompatTextView {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        boolean isInEditMode = isInEditMode();
-
         // This local shadows the field. The field changes only through setIconType, and only for a
         // supported type.
         int iconType = ICON_TYPE_IONICONS;
