@@ -92,8 +92,8 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         progressDialog.show();
     }
 
-    private void showToastView(String icon, String msg, int seconds) {
-        // Despite the name, seconds is handed to setDuration and must be Toast.LENGTH_SHORT or
+    private void showToastView(String icon, String msg, int duration) {
+        // duration is handed to setDuration and must be Toast.LENGTH_SHORT or
         // Toast.LENGTH_LONG.
         Toast toast = new Toast(getApplicationContext());
         View view = LayoutInflater.from(this).inflate(R.layout.lib_common_toast, null);
@@ -110,7 +110,7 @@ public class BaseActivity extends AppCompatActivity implements Callback {
 
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setView(view);
-        toast.setDuration(seconds);
+        toast.setDuration(duration);
         toast.show();
     }
 
@@ -265,22 +265,22 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         showInfoResTime(messageRid, Toast.LENGTH_LONG);
     }
 
-    public void showInfoResTime(int messageRid, int seconds) {
-        showInfoTime(getString(messageRid), seconds);
+    public void showInfoResTime(int messageRid, int duration) {
+        showInfoTime(getString(messageRid), duration);
     }
 
     public void showInfo(String info) {
         showInfoTime(info, Toast.LENGTH_LONG);
     }
 
-    public void showInfoTime(String info, int seconds) {
-        showInfoMsg(info, seconds);
+    public void showInfoTime(String info, int duration) {
+        showInfoMsg(info, duration);
     }
 
 
-    public void showIconToast(final String icon, final String msg, final int seconds) {
+    public void showIconToast(final String icon, final String msg, final int duration) {
         runOnUiSafe(() -> {
-            showToastView(icon, msg, seconds);
+            showToastView(icon, msg, duration);
         });
     }
 
@@ -288,25 +288,25 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         showErrorResTime(messageRid, Toast.LENGTH_LONG);
     }
 
-    public void showErrorResTime(int messageRid, int seconds) {
-        showErrorTime(getString(messageRid), seconds);
+    public void showErrorResTime(int messageRid, int duration) {
+        showErrorTime(getString(messageRid), duration);
     }
 
     public void showError(String error) {
         showErrorTime(error, Toast.LENGTH_LONG);
     }
 
-    public void showErrorTime(String error, int seconds) {
+    public void showErrorTime(String error, int duration) {
         // The show variants differ only in the icon string passed to the toast.
-        showIconToast(getString(R.string.ion_ios_close_circle_outline), error, seconds);
+        showIconToast(getString(R.string.ion_ios_close_circle_outline), error, duration);
     }
 
     public void showInfoResMsg(int messageRid) {
         showInfoResMsgTime(messageRid, Toast.LENGTH_LONG);
     }
 
-    public void showInfoResMsgTime(int messageRid, int seconds) {
-        showInfoMsg(getString(messageRid), seconds);
+    public void showInfoResMsgTime(int messageRid, int duration) {
+        showInfoMsg(getString(messageRid), duration);
     }
 
     @Override
@@ -343,8 +343,8 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         showProgressRes(R.string.lib_common_jzz);
     }
 
-    public void showInfoMsg(String info, int seconds) {
-        showIconToast(getString(R.string.ion_ios_information_circle_outline), info, seconds);
+    public void showInfoMsg(String info, int duration) {
+        showIconToast(getString(R.string.ion_ios_information_circle_outline), info, duration);
     }
 
     public void showSnackbar(View attachView, String msg, int duration, String actionText, View.OnClickListener listener) {
@@ -403,23 +403,23 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         showSuccessResTime(messageRid, Toast.LENGTH_LONG);
     }
 
-    public void showSuccessResTime(int messageRid, int seconds) {
-        showSuccessTime(getString(messageRid), seconds);
+    public void showSuccessResTime(int messageRid, int duration) {
+        showSuccessTime(getString(messageRid), duration);
     }
 
-    public void showSuccessTime(String info, int seconds) {
-        showIconToast(getString(R.string.ion_ios_checkmark_circle_outline), info, seconds);
+    public void showSuccessTime(String info, int duration) {
+        showIconToast(getString(R.string.ion_ios_checkmark_circle_outline), info, duration);
     }
 
     public void showWarningRes(int messageRid) {
         showWarningResTime(messageRid, Toast.LENGTH_LONG);
     }
 
-    public void showWarningResTime(int messageRid, int seconds) {
-        showWarningTime(getString(messageRid), seconds);
+    public void showWarningResTime(int messageRid, int duration) {
+        showWarningTime(getString(messageRid), duration);
     }
 
-    public void showWarningTime(String info, int seconds) {
-        showIconToast(getString(R.string.ion_ios_warning), info, seconds);
+    public void showWarningTime(String info, int duration) {
+        showIconToast(getString(R.string.ion_ios_warning), info, duration);
     }
 }
