@@ -24,7 +24,7 @@ import java.util.Random;
 public class DocumentPicker {
 
     public interface DocumentPickCallback {
-        void onFilesPicked(boolean success, boolean pickFolder, FileItem[] fileInfos);
+        void onFilesPicked(boolean success, boolean pickFolder, FileItem[] fileItems);
     }
 
     private static final Random random = new Random();
@@ -39,13 +39,13 @@ public class DocumentPicker {
      * LIB_COMMON_INIT_DIR_URI, and only when a callback is set.
      */
     private void deliverUris(List<Uri> uris) {
-        FileItem[] fileInfoArray = new FileItem[uris.size()];
+        FileItem[] fileItems = new FileItem[uris.size()];
         for (int i = 0; i < uris.size(); ++i) {
-            fileInfoArray[i] = UriFiles.getFileInfo(context, uris.get(i));
+            fileItems[i] = UriFiles.getFileInfo(context, uris.get(i));
         }
 
         if (callback != null) {
-            callback.onFilesPicked(true, pickFolder, fileInfoArray);
+            callback.onFilesPicked(true, pickFolder, fileItems);
 
             if (pickFolder) {
                 PreferencesUtils.getDefaultPreferences(context.getApplicationContext())

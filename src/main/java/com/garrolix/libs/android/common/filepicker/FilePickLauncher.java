@@ -20,7 +20,7 @@ import java.util.Set;
 public class FilePickLauncher implements DocumentPicker.DocumentPickCallback {
 
     public interface PickCallback {
-        void onFilesPicked(boolean success, boolean pickFolder, FileItem[] fileInfos);
+        void onFilesPicked(boolean success, boolean pickFolder, FileItem[] fileItems);
     }
 
     private static final Random random = new Random();
@@ -48,9 +48,9 @@ public class FilePickLauncher implements DocumentPicker.DocumentPickCallback {
     }
 
     @Override
-    public void onFilesPicked(boolean success, boolean pickFolder, FileItem[] fileInfos) {
+    public void onFilesPicked(boolean success, boolean pickFolder, FileItem[] fileItems) {
         if (callback != null) {
-            callback.onFilesPicked(success, pickFolder, fileInfos);
+            callback.onFilesPicked(success, pickFolder, fileItems);
         }
     }
 
