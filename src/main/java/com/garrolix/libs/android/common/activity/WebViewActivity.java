@@ -85,15 +85,15 @@ public class WebViewActivity extends BaseActivity {
         });
     }
 
-    public static void start(Context activity, String url, String title) {
-        Intent intent = new Intent(activity, WebViewActivity.class);
+    public static void start(Context context, String url, String title) {
+        Intent intent = new Intent(context, WebViewActivity.class);
         // A context that is not an activity needs FLAG_ACTIVITY_NEW_TASK to start an activity.
-        if (!(activity instanceof Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("KEY_URL", url);
         intent.putExtra("KEY_TITLE", title);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
