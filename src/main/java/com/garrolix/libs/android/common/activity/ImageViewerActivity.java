@@ -66,12 +66,12 @@ public class ImageViewerActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
 
         int index = getIntent().getIntExtra("SELECTED_INDEX", 0);
-        String imagesUris = getIntent().getStringExtra("IMAGE_URI_FILES_JSON");
+        String filesJson = getIntent().getStringExtra("IMAGE_URI_FILES_JSON");
 
-        if (StringUtils.isNotBlank(imagesUris)) {
-            List<FileItem> fileItems = FileItem.parseList(imagesUris);
-            FileItem[] imageUris = fileItems.toArray(new FileItem[0]);
-            adapter.setImages(imageUris);
+        if (StringUtils.isNotBlank(filesJson)) {
+            List<FileItem> fileItems = FileItem.parseList(filesJson);
+            FileItem[] images = fileItems.toArray(new FileItem[0]);
+            adapter.setImages(images);
             adapter.notifyDataSetChanged();
 
             // Runs only between onCreate and onDestroy. ViewPager clamps an index outside
