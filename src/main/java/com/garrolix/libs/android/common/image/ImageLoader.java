@@ -244,18 +244,18 @@ public class ImageLoader {
     /**
      * Uri显示
      */
-    public static void displayUri(final Context contextObj, final Uri imageUri, ImageView targetView, final ImageSize size) {
-        displayUri(contextObj, imageUri, targetView, size, true);
+    public static void displayUri(final Context context, final Uri imageUri, ImageView targetView, final ImageSize size) {
+        displayUri(context, imageUri, targetView, size, true);
     }
 
     /**
      * Uri显示
      */
-    public static void displayUri(final Context contextObj, final Uri imageUri, ImageView targetView, final ImageSize size, final boolean useFileCache) {
-        displayUriWithCallback(contextObj, imageUri, targetView, size, useFileCache, null);
+    public static void displayUri(final Context context, final Uri imageUri, ImageView targetView, final ImageSize size, final boolean useFileCache) {
+        displayUriWithCallback(context, imageUri, targetView, size, useFileCache, null);
     }
 
-    public static void displayUriWithCallback(final Context contextObj,
+    public static void displayUriWithCallback(final Context context,
                                               final Uri imageUri,
                                               ImageView targetView,
                                               final ImageSize size,
@@ -267,7 +267,7 @@ public class ImageLoader {
         final int requestId = nextRequestId();
 
         Runnable task = () -> {
-            Bitmap cropBitmap = loadUriThumbnail(contextObj, imageUri, size, useFileCache);
+            Bitmap cropBitmap = loadUriThumbnail(context, imageUri, size, useFileCache);
 
             if (cropBitmap != null && !cropBitmap.isRecycled()) {
                 showBitmap(cropBitmap, targetView, requestId);
@@ -425,7 +425,7 @@ public class ImageLoader {
      * Lookup order is memory, then the file at the cache path, then the content resolver. Returns
      * null if the stream cannot be opened.
      */
-    public static Bitmap loadUriThumbnail(Context contextObj, Uri imageUri, final ImageSize size, final boolean useFileCache) {
+    public static Bitmap loadUriThumbnail(Context context, Uri imageUri, final ImageSize size, final boolean useFileCache) {
         if (imageUri == null) {
             return null;
         }
@@ -445,7 +445,7 @@ public class ImageLoader {
             if (bitmap == null) {
                 InputStream ins = null;
                 try {
-                    ins = contextObj.getContentResolver().openInputStream(imageUri);
+                    ins = context.getContentResolver().openInputStream(imageUri);
                 } catch (FileNotFoundException e) {
                     ins = null;
                     e.printStackTrace();
