@@ -79,8 +79,8 @@ public class Logger2 {
         Log.e(defaultTag, s);
     }
 
-    public void setEnabled(boolean b) {
-        enabled = b;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void verbose(String s) {
