@@ -243,7 +243,6 @@ public class FileSourceImpl implements FileSource {
                 Long colValue_dateModified = cursor.getLong(colIndex_dateModified);
 
                 Uri colValue_uri = Uri.withAppendedPath(filesUri, String.valueOf(colValue_id));
-                FileType fileType = null;
 
                 int colValue_mediaType = cursor.getInt(colIndex_mediaType);
 
@@ -307,8 +306,7 @@ public class FileSourceImpl implements FileSource {
                 fileItem.setSize(colValue_size);
 
                 // Rows that are not audio, video or image keep this FILE type.
-                fileType = FileType.FILE;
-                fileItem.setType(fileType);
+                fileItem.setType(FileType.FILE);
                 fileItem.setMimeType(colValue_mimeType);
 
                 if (colValue_mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO) {
@@ -330,8 +328,7 @@ public class FileSourceImpl implements FileSource {
                     }
                 }
                 else if (colValue_mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
-                    fileType = FileType.IMAGE;
-                    fileItem.setType(fileType);
+                    fileItem.setType(FileType.IMAGE);
                     fileItem.setHasThumbnail(true);
                     fileItem.setThumbnailUri(colValue_uri);
 
@@ -389,13 +386,11 @@ public class FileSourceImpl implements FileSource {
             String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
             if (StringUtils.isNotEmpty(width)) {
-                int mWidth = Integer.parseInt(width);
-                fileItem.setWidth(mWidth);
+                fileItem.setWidth(Integer.parseInt(width));
             }
 
             if (StringUtils.isNotEmpty(height)) {
-                int mHeight = Integer.parseInt(height);
-                fileItem.setHeight(mHeight);
+                fileItem.setHeight(Integer.parseInt(height));
             }
 
             if (StringUtils.isNotEmpty(duration)) {
