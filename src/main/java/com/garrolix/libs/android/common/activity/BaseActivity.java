@@ -59,7 +59,7 @@ public class BaseActivity extends AppCompatActivity implements Callback {
                                  String positiveButtonText,
                                  DialogInterface.OnClickListener listener,
                                  String negativeButtonText,
-                                 DialogInterface.OnClickListener listener2) {
+                                 DialogInterface.OnClickListener negativeListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (!StringUtils.isEmpty(title)) {
             builder.setTitle(title);
@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         }
         if (!StringUtils.isEmpty(negativeButtonText)) {
             // Callers pass their neutral action text here, so it appears as the negative button.
-            builder.setNegativeButton(negativeButtonText, listener2);
+            builder.setNegativeButton(negativeButtonText, negativeListener);
         }
         Dialog dialog = builder.create();
         dialog.setCancelable(false);
@@ -162,13 +162,13 @@ public class BaseActivity extends AppCompatActivity implements Callback {
     public void showConfirmResFull(int titleRid, int contentRid, int actionRid,
                                    DialogInterface.OnClickListener listener,
                                    int neutralRid,
-                                   DialogInterface.OnClickListener listener2) {
+                                   DialogInterface.OnClickListener neutralListener) {
         showConfirmFull(getString(titleRid),
                 getString(contentRid),
                 getString(actionRid),
                 listener,
                 getString(neutralRid),
-                listener2);
+                neutralListener);
     }
 
     public void showAlert(final String title, final String content,
@@ -187,10 +187,10 @@ public class BaseActivity extends AppCompatActivity implements Callback {
     public void showConfirmFull(final String title, final String content, final String action,
                                 final DialogInterface.OnClickListener listener,
                                 final String neutralAction,
-                                final DialogInterface.OnClickListener listener2) {
+                                final DialogInterface.OnClickListener neutralListener) {
         // The dialog is built on the UI thread, and only while the activity is live.
         runOnUiSafe(() -> {
-            showAlertDialog(title, content, action, listener, neutralAction, listener2);
+            showAlertDialog(title, content, action, listener, neutralAction, neutralListener);
         });
     }
 
