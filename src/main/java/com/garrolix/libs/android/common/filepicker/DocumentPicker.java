@@ -110,10 +110,10 @@ public class DocumentPicker {
 
             if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                 for (int i = 0; i < uris.size(); i++) {
-                    Uri treeUri = uris.get(i);
+                    Uri uri = uris.get(i);
                     // Persisting the grant lets the app reopen these URIs later, such as the
                     // folder URI that deliverUris saves.
-                    context.getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    context.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             }
 
