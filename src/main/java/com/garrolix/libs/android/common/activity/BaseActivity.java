@@ -43,10 +43,10 @@ public class BaseActivity extends AppCompatActivity implements Callback {
      * Looks up a resource id by name in the app's own package. The result is 0 when no resource of
      * that type and name exists.
      */
-    public static int getResourceId(Context context, ResourceType rt, String name) {
+    public static int getResourceId(Context context, ResourceType resourceType, String name) {
         Resources res = context.getResources();
         String pkg = context.getPackageName();
-        int id = res.getIdentifier(name, rt.name(), pkg);
+        int id = res.getIdentifier(name, resourceType.name(), pkg);
         return id;
     }
 
