@@ -103,9 +103,9 @@ public class UriTypes {
             return false;
         }
         try {
-            Uri uri1 = MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL);
-            Uri uri2 = MediaStore.Downloads.getContentUri(MediaStore.VOLUME_INTERNAL);
-            return uri.toString().startsWith(uri1.toString()) || uri.toString().startsWith(uri2.toString());
+            Uri externalUri = MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL);
+            Uri internalUri = MediaStore.Downloads.getContentUri(MediaStore.VOLUME_INTERNAL);
+            return uri.toString().startsWith(externalUri.toString()) || uri.toString().startsWith(internalUri.toString());
         } catch (Exception e) {
             // Any failure to build the collection Uris counts as not a match.
             e.printStackTrace();
@@ -118,9 +118,9 @@ public class UriTypes {
             return false;
         }
         try {
-            Uri uri1 = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL);
-            Uri uri2 = MediaStore.Files.getContentUri(MediaStore.VOLUME_INTERNAL);
-            return uri.toString().startsWith(uri1.toString()) || uri.toString().startsWith(uri2.toString());
+            Uri externalUri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL);
+            Uri internalUri = MediaStore.Files.getContentUri(MediaStore.VOLUME_INTERNAL);
+            return uri.toString().startsWith(externalUri.toString()) || uri.toString().startsWith(internalUri.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
