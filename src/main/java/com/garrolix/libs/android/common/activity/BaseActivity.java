@@ -128,7 +128,7 @@ public class BaseActivity extends AppCompatActivity implements Callback {
 
         // snackbar_text is found by name at runtime. setMaxLines(5) lets longer messages show up
         // to five lines.
-        TextView textView = (TextView) snackbarView.findViewById(getResourceId(this, ResourceType.id, "snackbar_text"));
+        TextView textView = snackbarView.findViewById(getResourceId(this, ResourceType.id, "snackbar_text"));
         textView.setMaxLines(5);
         textView.setTextColor(getResources().getColor(R.color.lib_common_toolbar_text));
         snackbarView.setBackgroundResource(R.color.colorPrimary);

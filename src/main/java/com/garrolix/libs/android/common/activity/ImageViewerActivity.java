@@ -44,7 +44,6 @@ public class ImageViewerActivity extends BaseActivity {
 
         initToolbar();
 
-        ViewGroup topContainer = findView(R.id.ll_ad_top);
         adBottomContainer = findView(R.id.ll_ad_bottom);
 
         viewPager = findView(R.id.vp_images);

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -56,12 +55,11 @@ public class CropImageActivity extends BaseActivity
 
         setTitle(R.string.lib_common_bjtp);
 
-        cropImageView = (CropImageView) findView(R.id.civ);
+        cropImageView = findView(R.id.civ);
         flipYButton = findView(R.id.btn_flipY);
         flipXButton = findView(R.id.btn_flipX);
         rotateButton = findView(R.id.btn_rota);
         btnsLayout = findView(R.id.ll_btns);
-        ViewGroup bannerLayout = (ViewGroup) findView(R.id.ll_ad);
 
         flipYButton.setOnClickListener(this);
         flipXButton.setOnClickListener(this);
