@@ -40,7 +40,7 @@ public class StorageUtils {
             } else {
                 // Below API 24 the list comes through reflection; if that fails it is null and the
                 // fallback entry is used.
-                dataList = (List) invokeNoArg(sm, "getStorageVolumes");
+                dataList = invokeNoArg(sm, "getStorageVolumes");
             }
         } else {
             dataList = null;
@@ -79,10 +79,10 @@ public class StorageUtils {
                         path = null;
                     }
                 } else {
-                    path = (String) invokeNoArg(data, "getPath");
+                    path = invokeNoArg(data, "getPath");
                 }
 
-                String state = (String) invokeNoArg(data, "getState");
+                String state = invokeNoArg(data, "getState");
 
                 ItemInfo itemInfo = new ItemInfo();
                 itemInfo.setTitle(desc);
