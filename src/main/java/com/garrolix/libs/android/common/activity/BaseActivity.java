@@ -34,7 +34,7 @@ import app.util.StringUtils;
  */
 public class BaseActivity extends AppCompatActivity implements Callback {
 
-    protected boolean isActive = true; // 为 true 时表示 Activity 尚未创建或已销毁
+    protected boolean isInactive = true; // 为 true 时表示 Activity 尚未创建或已销毁
     protected TextView titleView = null;
     protected Toolbar toolbar = null;
     private LoadingDialog progressDialog = null;
@@ -43,10 +43,10 @@ public class BaseActivity extends AppCompatActivity implements Callback {
      * Looks up a resource id by name in the app's own package. The result is 0 when no resource of
      * that type and name exists.
      */
-    public static int getResourceId(Context context, ResourceType rt, String name) {
+    public static int getResourceId(Context context, ResourceType resourceType, String name) {
         Resources res = context.getResources();
         String pkg = context.getPackageName();
-        int id = res.getIdentifier(name, rt.name(), pkg);
+        int id = res.getIdentifier(name, resourceType.name(), pkg);
         return id;
     }
 
@@ -59,7 +59,7 @@ public class BaseActivity extends AppCompatActivity implements Callback {
                                  String positiveButtonText,
                                  DialogInterface.OnClickListener listener,
                                  String negativeButtonText,
-                                 DialogInterface.OnClickListener listener2) {
+                                 DialogInterface.OnClickListener negativeListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (!StringUtils.isEmpty(title)) {
             builder.setTitle(title);
@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         }
         if (!StringUtils.isEmpty(negativeButtonText)) {
             // Callers pass their neutral action text here, so it appears as the negative button.
-            builder.setNegativeButton(negativeButtonText, listener2);
+            builder.setNegativeButton(negativeButtonText, negativeListener);
         }
         Dialog dialog = builder.create();
         dialog.setCancelable(false);
@@ -92,8 +92,8 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         progressDialog.show();
     }
 
-    private void showToastView(String icon, String msg, int seconds) {
-        // Despite the name, seconds is handed to setDuration and must be Toast.LENGTH_SHORT or
+    private void showToastView(String icon, String msg, int duration) {
+        // duration is handed to setDuration and must be Toast.LENGTH_SHORT or
         // Toast.LENGTH_LONG.
         Toast toast = new Toast(getApplicationContext());
         View view = LayoutInflater.from(this).inflate(R.layout.lib_common_toast, null);
@@ -110,7 +110,7 @@ public class BaseActivity extends AppCompatActivity implements Callback {
 
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setView(view);
-        toast.setDuration(seconds);
+        toast.setDuration(duration);
         toast.show();
     }
 
@@ -128,7 +128,7 @@ public class BaseActivity extends AppCompatActivity implements Callback {
 
         // snackbar_text is found by name at runtime. setMaxLines(5) lets longer messages show up
         // to five lines.
-        TextView textView = (TextView) snackbarView.findViewById(getResourceId(this, ResourceType.id, "snackbar_text"));
+        TextView textView = snackbarView.findViewById(getResourceId(this, ResourceType.id, "snackbar_text"));
         textView.setMaxLines(5);
         textView.setTextColor(getResources().getColor(R.color.lib_common_toolbar_text));
         snackbarView.setBackgroundResource(R.color.colorPrimary);
@@ -162,13 +162,13 @@ public class BaseActivity extends AppCompatActivity implements Callback {
     public void showConfirmResFull(int titleRid, int contentRid, int actionRid,
                                    DialogInterface.OnClickListener listener,
                                    int neutralRid,
-                                   DialogInterface.OnClickListener listener2) {
+                                   DialogInterface.OnClickListener neutralListener) {
         showConfirmFull(getString(titleRid),
                 getString(contentRid),
                 getString(actionRid),
                 listener,
                 getString(neutralRid),
-                listener2);
+                neutralListener);
     }
 
     public void showAlert(final String title, final String content,
@@ -187,10 +187,10 @@ public class BaseActivity extends AppCompatActivity implements Callback {
     public void showConfirmFull(final String title, final String content, final String action,
                                 final DialogInterface.OnClickListener listener,
                                 final String neutralAction,
-                                final DialogInterface.OnClickListener listener2) {
+                                final DialogInterface.OnClickListener neutralListener) {
         // The dialog is built on the UI thread, and only while the activity is live.
         runOnUiSafe(() -> {
-            showAlertDialog(title, content, action, listener, neutralAction, listener2);
+            showAlertDialog(title, content, action, listener, neutralAction, neutralListener);
         });
     }
 
@@ -230,12 +230,12 @@ public class BaseActivity extends AppCompatActivity implements Callback {
     }
 
     /**
-     * The action runs only while isActive is false, between onCreate and onDestroy; other calls
+     * The action runs only while isInactive is false, between onCreate and onDestroy; other calls
      * are silently dropped. On the UI thread runOnUiThread runs the action at once, and from other
      * threads it is posted.
      */
     public void runOnUiSafe(Runnable runnable) {
-        if (!isActive) {
+        if (!isInactive) {
             runOnUiThread(runnable);
         }
     }
@@ -265,22 +265,22 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         showInfoResTime(messageRid, Toast.LENGTH_LONG);
     }
 
-    public void showInfoResTime(int messageRid, int seconds) {
-        showInfoTime(getString(messageRid), seconds);
+    public void showInfoResTime(int messageRid, int duration) {
+        showInfoTime(getString(messageRid), duration);
     }
 
     public void showInfo(String info) {
         showInfoTime(info, Toast.LENGTH_LONG);
     }
 
-    public void showInfoTime(String info, int seconds) {
-        showInfoMsg(info, seconds);
+    public void showInfoTime(String info, int duration) {
+        showInfoMsg(info, duration);
     }
 
 
-    public void showIconToast(final String icon, final String msg, final int seconds) {
+    public void showIconToast(final String icon, final String msg, final int duration) {
         runOnUiSafe(() -> {
-            showToastView(icon, msg, seconds);
+            showToastView(icon, msg, duration);
         });
     }
 
@@ -288,25 +288,25 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         showErrorResTime(messageRid, Toast.LENGTH_LONG);
     }
 
-    public void showErrorResTime(int messageRid, int seconds) {
-        showErrorTime(getString(messageRid), seconds);
+    public void showErrorResTime(int messageRid, int duration) {
+        showErrorTime(getString(messageRid), duration);
     }
 
     public void showError(String error) {
         showErrorTime(error, Toast.LENGTH_LONG);
     }
 
-    public void showErrorTime(String error, int seconds) {
+    public void showErrorTime(String error, int duration) {
         // The show variants differ only in the icon string passed to the toast.
-        showIconToast(getString(R.string.ion_ios_close_circle_outline), error, seconds);
+        showIconToast(getString(R.string.ion_ios_close_circle_outline), error, duration);
     }
 
     public void showInfoResMsg(int messageRid) {
         showInfoResMsgTime(messageRid, Toast.LENGTH_LONG);
     }
 
-    public void showInfoResMsgTime(int messageRid, int seconds) {
-        showInfoMsg(getString(messageRid), seconds);
+    public void showInfoResMsgTime(int messageRid, int duration) {
+        showInfoMsg(getString(messageRid), duration);
     }
 
     @Override
@@ -343,8 +343,8 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         showProgressRes(R.string.lib_common_jzz);
     }
 
-    public void showInfoMsg(String info, int seconds) {
-        showIconToast(getString(R.string.ion_ios_information_circle_outline), info, seconds);
+    public void showInfoMsg(String info, int duration) {
+        showIconToast(getString(R.string.ion_ios_information_circle_outline), info, duration);
     }
 
     public void showSnackbar(View attachView, String msg, int duration, String actionText, View.OnClickListener listener) {
@@ -368,7 +368,7 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         progressDialog = new LoadingDialog(this);
         // The flag changes only after progressDialog exists, so the UI helpers never see a null
         // dialog.
-        isActive = false;
+        isInactive = false;
     }
 
     @Override
@@ -394,7 +394,7 @@ public class BaseActivity extends AppCompatActivity implements Callback {
     @Override
     protected void onDestroy() {
         // Set before super.onDestroy so that runOnUiSafe calls from later callbacks are dropped.
-        isActive = true;
+        isInactive = true;
         progressDialog.dismiss();
         super.onDestroy();
     }
@@ -403,23 +403,23 @@ public class BaseActivity extends AppCompatActivity implements Callback {
         showSuccessResTime(messageRid, Toast.LENGTH_LONG);
     }
 
-    public void showSuccessResTime(int messageRid, int seconds) {
-        showSuccessTime(getString(messageRid), seconds);
+    public void showSuccessResTime(int messageRid, int duration) {
+        showSuccessTime(getString(messageRid), duration);
     }
 
-    public void showSuccessTime(String info, int seconds) {
-        showIconToast(getString(R.string.ion_ios_checkmark_circle_outline), info, seconds);
+    public void showSuccessTime(String info, int duration) {
+        showIconToast(getString(R.string.ion_ios_checkmark_circle_outline), info, duration);
     }
 
     public void showWarningRes(int messageRid) {
         showWarningResTime(messageRid, Toast.LENGTH_LONG);
     }
 
-    public void showWarningResTime(int messageRid, int seconds) {
-        showWarningTime(getString(messageRid), seconds);
+    public void showWarningResTime(int messageRid, int duration) {
+        showWarningTime(getString(messageRid), duration);
     }
 
-    public void showWarningTime(String info, int seconds) {
-        showIconToast(getString(R.string.ion_ios_warning), info, seconds);
+    public void showWarningTime(String info, int duration) {
+        showIconToast(getString(R.string.ion_ios_warning), info, duration);
     }
 }

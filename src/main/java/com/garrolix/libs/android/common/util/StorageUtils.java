@@ -35,12 +35,12 @@ public class StorageUtils {
         StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         List dataList, results = new ArrayList();
         if (sm != null) {
-            if (version >= 24) {
+            if (version >= Build.VERSION_CODES.N) {
                 dataList = sm.getStorageVolumes();
             } else {
                 // Below API 24 the list comes through reflection; if that fails it is null and the
                 // fallback entry is used.
-                dataList = (List) invokeNoArg(sm, "getStorageVolumes");
+                dataList = invokeNoArg(sm, "getStorageVolumes");
             }
         } else {
             dataList = null;
@@ -71,7 +71,7 @@ public class StorageUtils {
                 String path;
                 // From API 30 the path comes from getDirectory; a volume whose directory is
                 // missing gets a null path.
-                if (version >= 30 && data.getClass().getSimpleName().equalsIgnoreCase("StorageVolume")) {
+                if (version >= Build.VERSION_CODES.R && data.getClass().getSimpleName().equalsIgnoreCase("StorageVolume")) {
                     File tmpDir = ((StorageVolume) data).getDirectory();
                     if (tmpDir != null && tmpDir.exists()) {
                         path = tmpDir.getAbsolutePath();
@@ -79,10 +79,10 @@ public class StorageUtils {
                         path = null;
                     }
                 } else {
-                    path = (String) invokeNoArg(data, "getPath");
+                    path = invokeNoArg(data, "getPath");
                 }
 
-                String state = (String) invokeNoArg(data, "getState");
+                String state = invokeNoArg(data, "getState");
 
                 ItemInfo itemInfo = new ItemInfo();
                 itemInfo.setTitle(desc);

@@ -504,13 +504,13 @@ public abstract class BaseAppActivity extends BaseActivity implements PluginCall
 
     /**
      * scheduleInterstitialAdIf(delayMillis, force)
-     * 调用 showInterstitialAdIf，并在 isActive 为 false 时于 delayMillis 后再次执行。
+     * 调用 showInterstitialAdIf，并在 isInactive 为 false 时于 delayMillis 后再次执行。
      */
     public void scheduleInterstitialAdIf(long delayMillis, boolean force) {
         if (force || !isLoggedIn()) {
             showInterstitialAdIf(force);
         }
-        if (!isActive) {
+        if (!isInactive) {
             DialogUtils.postDelayed(() -> delayedCheck(delayMillis, force), (int) delayMillis);
         }
     }

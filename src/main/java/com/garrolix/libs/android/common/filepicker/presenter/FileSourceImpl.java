@@ -41,11 +41,11 @@ public class FileSourceImpl implements FileSource {
 
     private static final Logger2 logger = Logger2.forTag("PickFilePresenter");
 
-    private CommonApplication activity = null;
+    private CommonApplication application = null;
     private ListCallback callback = null;
 
-    public FileSourceImpl(CommonApplication activity, ListCallback callback) {
-        this.activity = activity;
+    public FileSourceImpl(CommonApplication application, ListCallback callback) {
+        this.application = application;
         this.callback = callback;
     }
 
@@ -82,7 +82,7 @@ public class FileSourceImpl implements FileSource {
      * Matches IMAGE_EXTENSIONS, and callers treat true as an image. Each test is a suffix match on
      * the lowercased, trimmed name.
      */
-    public static boolean isDocumentFile(String fileName) {
+    public static boolean isImageFile(String fileName) {
         if (StringUtils.isEmpty(fileName)) {
             return false;
         }
@@ -105,8 +105,8 @@ public class FileSourceImpl implements FileSource {
 
         String filePath = fileName.toLowerCase().trim();
 
-        for (String ty : BaseFilePickActivity.VIDEO_EXTENSIONS) {
-            if (filePath.endsWith(ty)) {
+        for (String type : BaseFilePickActivity.VIDEO_EXTENSIONS) {
+            if (filePath.endsWith(type)) {
                 return true;
             }
         }
@@ -126,16 +126,16 @@ public class FileSourceImpl implements FileSource {
         Map<String, FileFolder> folderMap = new HashMap<>();
         List<FileFolder> folderList = new ArrayList<>();
 
-        FileFolder qbFolder = new FileFolder();
-        qbFolder.setTitle(activity.getString(R.string.lib_common_qb));
-        folderList.add(qbFolder);
+        FileFolder allFolder = new FileFolder();
+        allFolder.setTitle(application.getString(R.string.lib_common_qb));
+        folderList.add(allFolder);
 
         for (int i = 0; i < files.size(); i++) {
-            File p = files.get(i);
-            if (!p.exists()) {
+            File file = files.get(i);
+            if (!file.exists()) {
                 continue;
             }
-            String filePath = p.getAbsolutePath();
+            String filePath = file.getAbsolutePath();
             String parentPath = getParentPath(filePath);
             // Folders are keyed by lowercased parent path, so "/x/DCIM" and "/x/dcim" share one
             // folder titled with the first spelling seen.
@@ -151,9 +151,9 @@ public class FileSourceImpl implements FileSource {
             fileItem.setName(getFileName(filePath));
             fileItem.setIndex(i);
             fileItem.setUri(Uri.fromFile(new File(filePath)));
-            fileItem.setSize(p.length());
+            fileItem.setSize(file.length());
 
-            if (isDocumentFile(filePath)) {
+            if (isImageFile(filePath)) {
                 ImageLoader.ImageSize imageSize = ImageLoader.readImageSizeFromPath(filePath);
                 fileItem.setWidth(imageSize.getWidth());
                 fileItem.setHeight(imageSize.getHeight());
@@ -164,15 +164,15 @@ public class FileSourceImpl implements FileSource {
                 fileItem.setType(isAudioFile(filePath) ? FileType.AUDIO : (isVideoFile(filePath) ? FileType.VIDEO : FileType.FILE));
             }
 
-            if (qbFolder.getCoverUri() == null) {
-                qbFolder.setCoverUri(fileItem.getThumbnailUri());
+            if (allFolder.getCoverUri() == null) {
+                allFolder.setCoverUri(fileItem.getThumbnailUri());
             }
 
             if (fileFolder.getCoverUri() == null) {
                 fileFolder.setCoverUri(fileItem.getThumbnailUri());
             }
 
-            qbFolder.getFiles().add(fileItem);
+            allFolder.getFiles().add(fileItem);
             fileFolder.getFiles().add(fileItem);
         }
 
@@ -186,8 +186,8 @@ public class FileSourceImpl implements FileSource {
      * suffix.
      */
     private void queryMediaStore(String[] extensions) {
-        ContentResolver contentResolver = activity.getContentResolver();
-        Uri mImagesUri = MediaStore.Files.getContentUri("external");
+        ContentResolver contentResolver = application.getContentResolver();
+        Uri filesUri = MediaStore.Files.getContentUri("external");
 
         // 定义sdcard上文件的类型
         String selection = null;
@@ -207,19 +207,19 @@ public class FileSourceImpl implements FileSource {
             selection = stringBuffer.substring(0, stringBuffer.lastIndexOf("or")) + " COLLATE NOCASE";
         }
 
-        long ss = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         String sortOrder = MediaStore.Files.FileColumns.DATE_MODIFIED + " desc";
-        Cursor cursor = contentResolver.query(mImagesUri, null, selection, selectionArgs, sortOrder);
+        Cursor cursor = contentResolver.query(filesUri, null, selection, selectionArgs, sortOrder);
 
-        logger.verbose("query cost time " + (System.currentTimeMillis() - ss));
+        logger.verbose("query cost time " + (System.currentTimeMillis() - startTime));
 
         Map<String, FileFolder> folderMap = new HashMap<>();
         List<FileFolder> folderList = new ArrayList<>();
 
-        FileFolder qbFolder = new FileFolder();
-        qbFolder.setTitle(activity.getString(R.string.lib_common_qb));
-        folderList.add(qbFolder);
+        FileFolder allFolder = new FileFolder();
+        allFolder.setTitle(application.getString(R.string.lib_common_qb));
+        folderList.add(allFolder);
 
         if (cursor != null) {
             int colIndex_id = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
@@ -233,7 +233,7 @@ public class FileSourceImpl implements FileSource {
             int colIndex_bucketDisplayName = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
             int colIndex_dateModified = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
 
-            ss = System.currentTimeMillis();
+            startTime = System.currentTimeMillis();
             while (cursor.moveToNext()) {
                 Long colValue_id = cursor.getLong(colIndex_id);
                 String colValue_data = cursor.getString(colIndex_data);
@@ -242,8 +242,7 @@ public class FileSourceImpl implements FileSource {
                 Long colValue_size = cursor.getLong(colIndex_size);
                 Long colValue_dateModified = cursor.getLong(colIndex_dateModified);
 
-                Uri colValue_uri = Uri.withAppendedPath(mImagesUri, String.valueOf(colValue_id));
-                FileType fileType = null;
+                Uri colValue_uri = Uri.withAppendedPath(filesUri, String.valueOf(colValue_id));
 
                 int colValue_mediaType = cursor.getInt(colIndex_mediaType);
 
@@ -307,8 +306,7 @@ public class FileSourceImpl implements FileSource {
                 fileItem.setSize(colValue_size);
 
                 // Rows that are not audio, video or image keep this FILE type.
-                fileType = FileType.FILE;
-                fileItem.setType(fileType);
+                fileItem.setType(FileType.FILE);
                 fileItem.setMimeType(colValue_mimeType);
 
                 if (colValue_mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO) {
@@ -316,28 +314,27 @@ public class FileSourceImpl implements FileSource {
 
                     // Only the very first row can set the all-files cover, and only if it is
                     // audio, video or image. Rows arrive newest first.
-                    if (qbFolder.getFiles().size() == 0) {
-                        qbFolder.setCoverRes(fileItem.getIconResource());
-                        qbFolder.setCoverUri(fileItem.getUri());
+                    if (allFolder.getFiles().size() == 0) {
+                        allFolder.setCoverRes(fileItem.getIconResource());
+                        allFolder.setCoverUri(fileItem.getUri());
                     }
                 }
                 else if (colValue_mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     fileItem.setType(FileType.VIDEO);
 
-                    if (qbFolder.getFiles().size() == 0) {
-                        qbFolder.setCoverRes(fileItem.getIconResource());
-                        qbFolder.setCoverUri(fileItem.getUri());
+                    if (allFolder.getFiles().size() == 0) {
+                        allFolder.setCoverRes(fileItem.getIconResource());
+                        allFolder.setCoverUri(fileItem.getUri());
                     }
                 }
                 else if (colValue_mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
-                    fileType = FileType.IMAGE;
-                    fileItem.setType(fileType);
+                    fileItem.setType(FileType.IMAGE);
                     fileItem.setHasThumbnail(true);
                     fileItem.setThumbnailUri(colValue_uri);
 
                     // 如果是第一张图片
-                    if (qbFolder.getFiles().size() == 0) {
-                        qbFolder.setCoverUri(colValue_uri);
+                    if (allFolder.getFiles().size() == 0) {
+                        allFolder.setCoverUri(colValue_uri);
                     }
 
                     // Image size is read from the file path in DATA, not from the content URI.
@@ -346,13 +343,13 @@ public class FileSourceImpl implements FileSource {
                     fileItem.setHeight(imageSize.getHeight());
                 }
 
-                qbFolder.getFiles().add(fileItem);
+                allFolder.getFiles().add(fileItem);
                 fileFolder.getFiles().add(fileItem);
             }
             cursor.close();
         }
         // Measured from the start of the row loop.
-        logger.verbose("while cost time " + (System.currentTimeMillis() - ss));
+        logger.verbose("while cost time " + (System.currentTimeMillis() - startTime));
 
         callback.onListLoaded(folderList);
         callback.onComplete();
@@ -369,8 +366,8 @@ public class FileSourceImpl implements FileSource {
         if (fileItem == null) {
             return;
         }
-        long ss = System.currentTimeMillis();
-        String thumbPath = activity.getThumbDir().getAbsolutePath() + "/" + FileNameHasher.hash(fileItem.getUri().toString());
+        long startTime = System.currentTimeMillis();
+        String thumbPath = application.getThumbDir().getAbsolutePath() + "/" + FileNameHasher.hash(fileItem.getUri().toString());
         File thumbFile = new File(thumbPath);
         boolean thumbNailExists = thumbFile.exists();
         if (thumbNailExists) {
@@ -382,20 +379,18 @@ public class FileSourceImpl implements FileSource {
 
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            mediaMetadataRetriever.setDataSource(activity, fileItem.getUri());
+            mediaMetadataRetriever.setDataSource(application, fileItem.getUri());
 
             String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
             if (StringUtils.isNotEmpty(width)) {
-                int mWidth = Integer.parseInt(width);
-                fileItem.setWidth(mWidth);
+                fileItem.setWidth(Integer.parseInt(width));
             }
 
             if (StringUtils.isNotEmpty(height)) {
-                int mHeight = Integer.parseInt(height);
-                fileItem.setHeight(mHeight);
+                fileItem.setHeight(Integer.parseInt(height));
             }
 
             if (StringUtils.isNotEmpty(duration)) {
@@ -422,7 +417,7 @@ public class FileSourceImpl implements FileSource {
                 }
             }
 
-            long ts = System.currentTimeMillis() - ss;
+            long ts = System.currentTimeMillis() - startTime;
             logger.error("cost ts = " + ts);
         }
         catch (Exception e) {
@@ -443,7 +438,7 @@ public class FileSourceImpl implements FileSource {
             return true;
         }
         else {
-            return StorageUtils.hasAllFilesAccess(activity);
+            return StorageUtils.hasAllFilesAccess(application);
         }
     }
 

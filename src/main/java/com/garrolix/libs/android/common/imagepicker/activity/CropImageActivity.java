@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -56,12 +55,11 @@ public class CropImageActivity extends BaseActivity
 
         setTitle(R.string.lib_common_bjtp);
 
-        cropImageView = (CropImageView) findView(R.id.civ);
+        cropImageView = findView(R.id.civ);
         flipYButton = findView(R.id.btn_flipY);
         flipXButton = findView(R.id.btn_flipX);
         rotateButton = findView(R.id.btn_rota);
         btnsLayout = findView(R.id.ll_btns);
-        ViewGroup bannerLayout = (ViewGroup) findView(R.id.ll_ad);
 
         flipYButton.setOnClickListener(this);
         flipXButton.setOnClickListener(this);
@@ -75,7 +73,7 @@ public class CropImageActivity extends BaseActivity
         if ( outOval ) {
             cropImageView.setCropShape(CropImageView.CropShape.OVAL);
         }
-        cropImageView.p(outWidth, outHeight);
+        cropImageView.setAspectRatio(outWidth, outHeight);
 
         String imageUriStr = getIntent().getStringExtra("KEY_IMAGE_URI");
         // With no source URI there is nothing to crop, so the activity ends with RESULT_CANCELED.
@@ -172,7 +170,7 @@ public class CropImageActivity extends BaseActivity
      * Any exception, for example when opening the output file, ends the activity with ok=false.
      */
     private void saveCroppedBitmap(CropImageView.CropResult result){
-        Bitmap croppedBitmap = result.a();
+        Bitmap croppedBitmap = result.getBitmap();
         OutputStream outputStream = null;
         boolean ok=true;
         try {
@@ -208,11 +206,11 @@ public class CropImageActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         if (view == flipXButton) {
-            cropImageView.g();
+            cropImageView.flipImageVertically();
         } else if (view == flipYButton) {
-            cropImageView.f();
+            cropImageView.flipImageHorizontally();
         } else if (view == rotateButton) {
-            cropImageView.o(90);
+            cropImageView.rotateImage(90);
         } else {
             return;
         }

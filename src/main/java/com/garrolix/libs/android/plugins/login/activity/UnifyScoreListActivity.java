@@ -125,8 +125,8 @@ public class UnifyScoreListActivity extends BaseAppActivity {
 			public void convert(ViewHolder holder, ScoreRecord record, int position, int viewType) {
 				switch (viewType){
 					case 0:{
-						holder.setText3(R.id.tv_info, record.getInfo());
-						holder.setText3(R.id.tv_date, StringUtils.formatDate(new Date(record.getCreated())));
+						holder.setText(R.id.tv_info, record.getInfo());
+						holder.setText(R.id.tv_date, StringUtils.formatDate(new Date(record.getCreated())));
 						TextView tv_score = (TextView) holder.getView(R.id.tv_score);
 						if(record.getChange() >= 0) {
 							tv_score.setText("+" + record.getChange());
@@ -144,9 +144,9 @@ public class UnifyScoreListActivity extends BaseAppActivity {
 				}
 			}
 		};
-		adapter.setItemSelected(0, R.layout.lib_plugins_activity_unify_score_list_item, false);
-		adapter.setItemSelected(1, R.layout.lib_plugins_list_ad_item, false);
-		adapter.setItemSelected(2, R.layout.lib_plugins_activity_unify_score_list_item_more, false);
+		adapter.registerViewType(0, R.layout.lib_plugins_activity_unify_score_list_item, false);
+		adapter.registerViewType(1, R.layout.lib_plugins_list_ad_item, false);
+		adapter.registerViewType(2, R.layout.lib_plugins_activity_unify_score_list_item_more, false);
 		adapter.setItems(scores);
 
 		listView.setAdapter(adapter);
