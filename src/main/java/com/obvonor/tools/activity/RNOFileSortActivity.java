@@ -197,7 +197,7 @@ public class RNOFileSortActivity extends RNOBaseActivity {
         listView.addFooterView(footerLayout);
 
 
-        // Trial channels get no ads and no delayed callback.
+        // Trial channels get an interstitial at once and no delayed callback.
         if (isTrialChannel()) {
             showInterstitialAd();
         } else {
