@@ -79,7 +79,6 @@ public class WelcomePresenter extends BasePresenter implements WelcomeView
                 context.setExtraInfo(new JSONObject());
             }
             context.setShowSplash(true);
-            context.isLogEnabled();
             // Plain string comparison, not numeric: "1.10" sorts before "1.9". A local version
             // above current_version stops here.
             if (StringUtils.isNotBlank(currentVersion) && localVersion.compareTo(currentVersion) > 0)
